@@ -1,0 +1,77 @@
+package com.ralverel.jsrjk;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import androidx.transition.Slide;
+import androidx.transition.TransitionManager;
+
+import java.util.concurrent.Executors;
+
+import action.DecryptRunnable;
+import action.DownSwitchLayoutClickListener;
+import util.CardAnimator;
+import util.ResultCallback;
+
+public final class AtlasActivity$1 extends ResultCallback {
+    public final AtlasActivity activity;
+
+    public AtlasActivity$1(AtlasActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    @Override
+    @SuppressLint({"SimpleDateFormat"})
+    public final void onResult(Object result) {
+        String myparam = (String) result;
+        AtlasActivity atlas = this.activity;
+        try {
+            if (myparam.contains(myparam(""))) {
+                TransitionManager.beginDelayedTransition(atlas.binding.getRoot(), (new Slide(80)).setDuration(400L));
+                atlas.binding.rv.setVisibility(0);
+                atlas.binding.fab.setVisibility(0);
+                Context context = atlas.context;
+                for (String item : CardAnimator.extractText(myparam, myparam(""), "").split(myparam(""))) {
+                    Executors.newCachedThreadPool().execute(new DecryptRunnable(0, this, item));
+                }
+
+                atlas.binding.fab.setOnClickListener(new DownSwitchLayoutClickListener(0, this));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onDone() {
+    }
+
+    public static String myparam(String string) {
+	   try {
+            // 将密文由文本还原为数字
+            int length = string.length() / 2;
+            char[] chars = string.toCharArray();
+            byte[] bytes = new byte[length];
+            String hexstr = "";
+            for (int i = 0; i < length; i++) {
+                int pos = i * 2;
+                bytes[i] = (byte) (hexstr.indexOf(chars[pos]) << 4 | hexstr.indexOf(chars[pos + 1]));
+            }
+
+            byte b0 = (byte) 62;
+            bytes[0] ^= 1;
+
+            // 每个字节与前一个已解密字节及密钥异或
+            for (int i = 1; i < length; i++) {
+                bytes[i] = (byte) (bytes[i - 1] ^ bytes[i] ^ b0);
+            }
+
+            return new String(bytes, "");
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
+        return "";
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralverel.jsrjk;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+public final class AtlasActivity$2 extends TypeToken<HashMap<String, String>> {
+}

@@ -1,0 +1,49 @@
+package com.ralverel.jsrjk;
+
+import handlers.AtlasRunnable;
+
+public final class AtlasCallback extends common.ResultCallback {
+
+
+  public final AtlasActivity$3 outer;
+  public final String text;
+  @Override
+  public final void onResult(Object object) {
+    String[] strarray = (String[]) object;
+
+    outer.this$0.runOnUiThread(new AtlasRunnable(this, this.text, strarray));
+  }
+
+  public static String decryptText(String p1) {
+    try {
+      char[] chars = p1.toCharArray();
+      byte[] bytes = new byte[p1.length() / 2];
+      for (int index = 0; index < bytes.length; index++) {
+        bytes[index] = (byte)((byte)("".indexOf(chars[index * 2]) << 4) | (byte)"".indexOf(chars[index * 2 + 1]));
+      }
+
+      byte key = (byte) 100;
+      bytes[0] = (byte)(bytes[0] ^ 0x1B);
+      for (int index = 1; index < bytes.length; index++) {
+        bytes[index] = (byte)(bytes[index] ^ (bytes[index - 1] ^ key));
+      }
+      return new String(bytes, "");
+
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return "";
+  }
+
+  @Override
+  public final void onDone() {
+  }
+
+  public AtlasCallback(AtlasActivity$3 outer, String text) {
+    super(0);
+    this.outer = outer;
+    this.text = text;
+
+
+  }
+}

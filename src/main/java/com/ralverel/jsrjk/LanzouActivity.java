@@ -1,0 +1,100 @@
+package com.ralverel.jsrjk;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.ralverel.jsrjk.adapter.ViewPager2Adapter;
+import com.ralverel.jsrjk.base.BaseActivity;
+import com.ralverel.jsrjk.databinding.ActivityLanzouBinding;
+import com.ralverel.jsrjk.fragment.AppListFragment;
+import com.gyf.immersionbar.ImmersionBar;
+
+import action.BackClickListener;
+import json.JsonParser;
+import reflect.TypeToken;
+import util.CardAnimator;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class LanzouActivity extends BaseActivity<ActivityLanzouBinding> {
+    private List<Fragment> mFragments = new ArrayList<>();
+    private List<String> titles = new ArrayList<>();
+    private ViewPager2Adapter mAdapter;
+
+    private void initData() {
+        for (int i = 0; i < FirstActivity.lanzou.size(); i++) {
+            mFragments.add(
+                new AppListFragment(
+                    String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 4))),
+                    i,
+                    (ArrayList<HashMap<String, Object>>)
+                        new JsonParser()
+                            .fromJson(
+                                new JsonParser().toJson(
+                                    FirstActivity.lanzou.get(i).get(stringDecrypt("", 4))),
+                                new TypeToken<ArrayList<HashMap<String, Object>>>() {}.type)));
+
+            titles.add(
+                String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 4))));
+        }
+
+        mAdapter = new ViewPager2Adapter((FragmentActivity) context, mFragments);
+        binding.viewpager.setAdapter(mAdapter);
+        binding.viewpager.setOffscreenPageLimit(mFragments.size()); 
+        // 每个标签对应 titles 中的标题
+        new TabLayoutMediator(binding.tabs, binding.viewpager,
+                (tab, position) -> tab.ﻝبـق(titles.get(position))).ﻝبـق();
+    }
+
+    public static String stringDecrypt(String inputHex, int key) {
+        try {
+            int length = inputHex.length() / 2;
+            byte[] output = new byte[length];
+            char[] hexChars = inputHex.toCharArray();
+            for (int i = 0; i < length; i++) {
+                output[i] =
+                    (byte)
+                        ((("".indexOf(hexChars[i * 2]) << 4)
+                            | "".indexOf(hexChars[i * 2 + 1])));
+            }
+            byte prev = (byte) (output[0] ^ 0x27);
+            output[0] = prev;
+            for (int i = 1; i < length; i++) {
+                byte current = (byte) (output[i] ^ prev ^ (key ^ 0x7C));
+                output[i] = current;
+                prev = current;
+            }
+            return new String(output, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static void onBackClick(LanzouActivity activity, View _view) {
+        activity.onBackPressed();
+    }
+
+    @Override
+    public void initActivity(Bundle bundle) {
+        // 沉浸式状态栏配置
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.ﺵﺱﻭع();
+        // 颜色资源 ID
+        immersionBar.فﻍﺥﻙ(2131034148);
+        immersionBar.فمضﺝ();
+        immersionBar.ﺯكعض(false);
+        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
+        immersionBar.ﺙلﺩج();
+        binding.back.setOnClickListener(new BackClickListener(1, this));
+        CardAnimator.animateCard(context, binding.cardOne, 18, 18, 0, 0);
+        CardAnimator.animateCard(context, binding.cardTwo, 36, 36, 36, 36);
+        initData();   
+    }
+}

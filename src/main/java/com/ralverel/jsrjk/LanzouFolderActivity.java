@@ -1,0 +1,267 @@
+package com.ralverel.jsrjk;
+
+import android.content.ClipData;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.ralverel.jsrjk.base.BaseActivity;
+import com.ralverel.jsrjk.databinding.ActivityLanzouFolderBinding;
+import com.ralverel.jsrjk.databinding.DialogTextBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+import http.FormRequest;
+import http.HttpRequest;
+import listener.BackClickListener;
+import listener.CardClickListener;
+import listener.DialogActionListener;
+import listener.DialogDismissListener;
+import listener.TabTitleProvider;
+import refresh.RefreshEvent;
+import util.CardAnimator;
+import util.ResultCallback;
+
+public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBinding> {
+    HashMap<String, Object> map = new HashMap<>();
+    public ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
+    public ArrayList<HashMap<String, Object>> list = new ArrayList<>();
+    private ArrayList<HashMap<String, Object>> folder = new ArrayList<>();
+    HashMap<String, Object> map1 = new HashMap<>();
+    ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
+    private String link;
+    private String linkType;
+    private String folderId;
+    private String uid;
+    private String page;
+    private String reply;
+    private String token;
+    private String key;
+    private String upload;
+    private String vip;
+
+    @Override
+    public void initActivity(Bundle savedInstanceState) {
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.ﺵﺱﻭع();
+        immersionBar.فﻍﺥﻙ(2131034148);
+        immersionBar.فمضﺝ();
+        immersionBar.ﺯكعض(false);
+        // 33 = normal UI type with night mode on
+        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
+        immersionBar.ﺙلﺩج();
+        Intent intent = getIntent();
+        link = intent.getStringExtra(stringDecrypt("", 86));
+        binding.back.setOnClickListener(new BackClickListener(this, 1));
+        CardAnimator.applyInsets(context, binding.cardOne, 18 ,18, 0, 0);
+        CardAnimator.applyInsets(context, binding.cardTwo, 36 ,36, 36, 36);
+        initData();
+        binding.contentCard.setOnClickListener(new CardClickListener(this, 0));
+    }
+
+    private void initData() {
+        binding.srl.setOnRefreshListener(new TabTitleProvider(this));
+        binding.srl.setOnLoadMoreListener(new com.google.android.material.bottomsheet.ufeddu628u640u642_2(this));
+        binding.srl.autoRefresh();
+    }
+
+    private void loadFolder(RefreshEvent refreshLayout) {
+        listmap.clear();
+        list.clear();
+        folder.clear();
+        try {
+            HttpRequest request = new HttpRequest();
+            request.url = getIntent().getStringExtra(stringDecrypt("", 86));
+            request.addHeader(stringDecrypt("", 86), WebSettings.getDefaultUserAgent(context));
+            request.newCall().enqueue(new ResultCallback(1) {
+                @Override
+                public final void onFinish() {
+
+                }
+
+                @Override
+                public final void onSuccess(Object result) {
+                    String html = (String) result;
+                    try {
+                        String padata = CardAnimator.between(html, decodeFolderString(""), decodeFolderString(""));
+                        linkType = CardAnimator.between(padata, decodeFolderString(""), decodeFolderString(""));
+                        folderId = CardAnimator.between(padata, decodeFolderString(""), decodeFolderString(""));
+                        uid = CardAnimator.between(padata, decodeFolderString(""), decodeFolderString(""));
+                        page = CardAnimator.between(html, CardAnimator.between(padata, decodeFolderString(""), decodeFolderString("")) + decodeFolderString(""), decodeFolderString(""));
+                        reply = CardAnimator.between(padata, decodeFolderString(""), decodeFolderString(""));
+                        token = CardAnimator.between(html, CardAnimator.between(padata, decodeFolderString(""), decodeFolderString("")) + decodeFolderString(""), decodeFolderString(""));
+                        key = CardAnimator.between(html, CardAnimator.between(padata, decodeFolderString(""), decodeFolderString("")) + decodeFolderString(""), decodeFolderString(""));
+                        upload = CardAnimator.between(padata, decodeFolderString(""), decodeFolderString(""));
+                        if (html.contains(decodeFolderString(""))) {
+                            TransitionManager.beginDelayedTransition(binding.getRoot(), new AutoTransition().setDuration(400));
+                            binding.contentCard.setVisibility(View.VISIBLE);
+                            binding.content.setText(CardAnimator.between(html, decodeFolderString(""), decodeFolderString("")));
+                        } else
+                            binding.contentCard.setVisibility(View.GONE);
+                        try {
+                            if (html.contains(decodeFolderString(""))) {
+                                String datar = CardAnimator.between(html, decodeFolderString(""), "");
+                                for (String row : datar.split(decodeFolderString(""))) {
+                                    HashMap<String, Object> item1 = new HashMap<>();
+                                    item1.put(decodeFolderString(""), CardAnimator.between(row, decodeFolderString(""), decodeFolderString("")));
+                                    item1.put(decodeFolderString(""), CardAnimator.between(row, decodeFolderString(""), decodeFolderString("")));
+                                    item1.put(decodeFolderString(""), CardAnimator.between(row, decodeFolderString(""), decodeFolderString("")));
+                                    item1.put(decodeFolderString(""), decodeFolderString(""));
+                                    folder.add(item1);
+                                }
+                                listmap.addAll(folder);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        FormRequest formRequest = new FormRequest();
+                        formRequest.url = String.valueOf(FirstActivity.config.get(decodeFolderString("")));
+                        formRequest.put(decodeFolderString(""), linkType);
+                        formRequest.put(decodeFolderString(""), folderId);
+                        formRequest.put(decodeFolderString(""), uid);
+                        formRequest.put(decodeFolderString(""), page);
+                        formRequest.put(decodeFolderString(""), reply);
+                        formRequest.put(decodeFolderString(""), token);
+                        formRequest.put(decodeFolderString(""), key);
+                        formRequest.put(decodeFolderString(""), upload);
+                        formRequest.build().enqueue(new FolderListCallback(this));
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
+                }
+
+                /** Decodes a hex string and undoes its chained XOR obfuscation. */
+                public static String decodeFolderString(String data){try{int L=data.length()/2;char[]D=data.toCharArray();byte[]B=new byte[L];for(int i=0;i<L;i++){int k=i*2;B[i]=(byte)(("".indexOf(D[k])<<4)|"".indexOf(D[k+1]));}B[0]^=(byte)(0x17);for(int i=1;i<L;i++){B[i]^=(byte)((B[i-1]) ^ (12));}return new String(B,"");}catch(Exception e){e.printStackTrace();}return"";}
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void fetchNextPage(RefreshEvent refreshLayout) {
+        try {
+            page = String.valueOf(1+Integer.parseInt(page));
+            HttpRequest request = new HttpRequest();
+            request.url = getIntent().getStringExtra(stringDecrypt("", 86));
+            request.addHeader(stringDecrypt("", 86), WebSettings.getDefaultUserAgent(context));
+            request.newCall().enqueue(new ResultCallback(1) {
+                @Override
+                public final void onFinish() {
+
+                }
+
+                @Override
+                public final void onSuccess(Object result) {
+                    String html = (String) result;
+                    try {
+                        String padata = CardAnimator.between(html, decodePageString(""), decodePageString(""));
+                        FormRequest formRequest = new FormRequest();
+                        formRequest.url = String.valueOf(FirstActivity.config.get(decodePageString("")));
+                        formRequest.put(decodePageString(""), linkType);
+                        formRequest.put(decodePageString(""), folderId);
+                        formRequest.put(decodePageString(""), uid);
+                        formRequest.put(decodePageString(""), page);
+                        formRequest.put(decodePageString(""), reply);
+                        formRequest.put(decodePageString(""), token);
+                        formRequest.put(decodePageString(""), key);
+                        formRequest.put(decodePageString(""), upload);
+                        formRequest.build().enqueue(new FolderPageCallback(this));
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
+                }
+
+                /** Decodes a hex string and undoes its chained XOR obfuscation. */
+                public static String decodePageString(String data){try{int L=data.length()/2;char[]D=data.toCharArray();byte[]B=new byte[L];for(int i=0;i<L;i++){int k=i*2;B[i]=(byte)(("".indexOf(D[k])<<4)|"".indexOf(D[k+1]));}B[0]^=(byte)(0x16);for(int i=1;i<L;i++){B[i]^=(byte)((B[i-1]) ^ (12));}return new String(B,"");}catch(Exception e){e.printStackTrace();}return"";}
+            });
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    private void onBackClicked(View view) {
+        onBackPressed();
+    }
+
+    private static void onDismissClicked(BottomSheetDialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    private void showTextDialog(View view) {
+        DialogTextBinding bb = DialogTextBinding.inflate(LayoutInflater.from(context));
+        final BottomSheetDialog dd = new BottomSheetDialog(context, 2131820815);
+        dd.setContentView(bb.getRoot());
+        dd.setOnShowListener(ltxdlg -> {
+            FrameLayout bottomSheet = dd.findViewById( com.google.android.material.R.id.design_bottom_sheet);
+            Objects.requireNonNull(bottomSheet);
+            BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+                @Override
+                public void onStateChanged(@NonNull View bottomSheet, int newState) {}
+                @Override
+                public void onSlide(@NonNull View bottomSheet, float slideOffset) {
+                    ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) bb.line.getLayoutParams();
+                    layoutParams.width = CardAnimator.dpToPx(context, (slideOffset + 1) *40);
+                    bb.line.setLayoutParams(layoutParams);
+                }
+            });
+        });
+        dd.show();
+        dd.getWindow().setWindowAnimations(2131820814);
+        CardAnimator.applyInsets(context, bb.getRoot(),  36 , 36, 0, 0);
+        bb.subTitle.setText(String.valueOf(binding.content.getText()));
+        bb.button1.setOnClickListener(new DialogDismissListener(0, dd));
+        bb.button2.setOnClickListener(new DialogActionListener(this, dd,0));
+    }
+
+    private void copyTextToClipboard(BottomSheetDialog dd, View v) {
+        dd.dismiss();
+        android.content.ClipboardManager clipboardManager = (android.content.ClipboardManager) context.getSystemService(stringDecrypt("", 86));
+        ClipData clipData = ClipData.newPlainText(stringDecrypt("", 86), String.valueOf(binding.content.getText()));
+        clipboardManager.setPrimaryClip(clipData);
+        android.widget.Toast.makeText(context, stringDecrypt("", 86), android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    /** Decodes a hex string and undoes its chained XOR obfuscation keyed by {@code key}. */
+    public static String stringDecrypt(String data, int key){try{int L=data.length()/2;char[]D=data.toCharArray();byte[]B=new byte[L];for(int i=0;i<L;i++){int k=i*2;B[i]=(byte)(("".indexOf(D[k])<<4)|"".indexOf(D[k+1]));}B[0]^=(byte)(94);for(int i=1;i<L;i++){B[i]^=(byte)((B[i-1]) ^ (key ^ 0x7a));}return new String(B,"");}catch(Exception e){e.printStackTrace();}return"";}
+
+    public static void refreshFolder(LanzouFolderActivity lanzouFolderActivity, SmartRefreshLayout refreshLayout) {
+        lanzouFolderActivity.loadFolder(refreshLayout);
+    }
+
+    public static void goBack(LanzouFolderActivity lanzouFolderActivity, View v) {
+        lanzouFolderActivity.onBackClicked(v);
+    }
+
+    public static void loadNextPage(LanzouFolderActivity lanzouFolderActivity, RefreshEvent refreshLayout) {
+        lanzouFolderActivity.fetchNextPage(refreshLayout);
+    }
+
+    public static void dismissDialog(BottomSheetDialog dialog, View v) {
+        onDismissClicked(dialog, v);
+    }
+
+    public static void showInfoDialog(LanzouFolderActivity lanzouFolderActivity, View v) {
+        lanzouFolderActivity.showTextDialog(v);
+    }
+
+    public static void copyContent(LanzouFolderActivity lanzouFolderActivity, BottomSheetDialog dd, View v) {
+        lanzouFolderActivity.copyTextToClipboard(dd, v);
+    }
+}

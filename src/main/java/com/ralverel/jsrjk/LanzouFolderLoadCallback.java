@@ -1,0 +1,69 @@
+package com.ralverel.jsrjk;
+
+import android.view.Gravity;
+
+import androidx.transition.Slide;
+import androidx.transition.TransitionManager;
+
+import com.ralverel.jsrjk.databinding.ActivityLanzouFolderBinding;
+
+import java.util.Objects;
+
+import common.ResultCallback;
+import json.JsonCodec;
+import json.JsonFormatException;
+
+public final class LanzouFolderLoadCallback extends ResultCallback {
+    public final LanzouFolderActivity$1 owner;
+
+    public LanzouFolderLoadCallback(LanzouFolderActivity$1 owner) {
+        super(1);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDone() {
+        ((ActivityLanzouFolderBinding) owner.this$0.binding).srl.finishLoadMore(false);
+    }
+
+    @Override
+    public final void onResult(Object arg0) {
+        String resp = (String) arg0;
+        try{
+            LanzouFolderActivity activity = owner.this$0;
+            ((ActivityLanzouFolderBinding) activity.binding).srl.finishLoadMore(true);
+            activity.map1 = new JsonCodec().fromJson(resp, new SettingsMapTypeToken().type);
+            activity.listmap1 = new JsonCodec().fromJson(new JsonCodec().toJson(activity.map1.get(stringDecrypt())), new CategoryListTypeToken().type);
+            TransitionManager.beginDelayedTransition(((ActivityLanzouFolderBinding) activity.binding).rv, new Slide(Gravity.BOTTOM).setDuration(400));
+            activity.listmap.addAll(activity.listmap1);
+            Objects.requireNonNull(((ActivityLanzouFolderBinding) activity.binding).rv.getAdapter()).notifyItemRangeChanged(activity.listmap.size() - activity.listmap1.size(), activity.listmap1.size());
+            
+        }catch (JsonFormatException | NullPointerException e){
+            e.printStackTrace();
+            ((ActivityLanzouFolderBinding) owner.this$0.binding).srl.finishLoadMore(false);
+        }
+        
+    }
+
+    // Hex-decodes a fixed 4-byte value and reverses its chained XOR.
+    public static String stringDecrypt() {
+        String result = "";
+        String key = "";
+        try {
+            char[] hexChars = "".toCharArray();
+            byte[] bytes = new byte[4];
+            for (int i = 0; i < 4; i ++) 
+                bytes[i] = (byte) ((key.indexOf(hexChars[i * 2]) << 4) | key.indexOf(hexChars[i * 2 + 1]));
+            
+            byte k = (byte) 0x1d;
+            bytes[0] ^= (byte) (0x51);
+            for (int i = 1; i < 4; i ++) 
+                bytes[i] ^= bytes[i - 1] ^ k;
+            
+            result = new String(bytes, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+}

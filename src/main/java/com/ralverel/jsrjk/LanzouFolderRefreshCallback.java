@@ -1,0 +1,66 @@
+package com.ralverel.jsrjk;
+
+import com.ralverel.jsrjk.adapter.AppListAdapter;
+import com.ralverel.jsrjk.base.BaseAdapter;
+import com.ralverel.jsrjk.databinding.ActivityLanzouFolderBinding;
+
+import common.ResultCallback;
+import handlers.ClickHandler;
+import json.JsonCodec;
+import json.JsonFormatException;
+
+public final class LanzouFolderRefreshCallback extends ResultCallback {
+    public final LanzouFolderActivity$2 owner;
+
+    public LanzouFolderRefreshCallback(LanzouFolderActivity$2 owner) {
+        super(1);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDone() {
+        ((ActivityLanzouFolderBinding) owner.this$0.binding).srl.finishRefresh(false);
+    }
+
+    @Override
+    public final void onResult(Object arg0) {
+        String resp = (String) arg0;
+        try{
+            LanzouFolderActivity activity = owner.this$0;
+            ((ActivityLanzouFolderBinding) activity.binding).srl.finishRefresh(true);
+            activity.map = new JsonCodec().fromJson(resp, new ValueMapTypeToken().type);
+            activity.list = new JsonCodec().fromJson(new JsonCodec().toJson(activity.map.get(stringDecrypt(""))), new SearchListTypeToken().type);
+            activity.listmap.addAll(activity.list);
+        } catch (JsonFormatException | NullPointerException e){
+            e.printStackTrace();
+        }
+        
+        BaseAdapter adapter = new AppListAdapter(owner.this$0.listmap);
+        adapter.setOnItemClickListener(new ClickHandler(0, this));
+        ((ActivityLanzouFolderBinding) owner.this$0.binding).rv.setAdapter(adapter);
+    }
+
+    // Hex-decodes the input and reverses its chained XOR.
+    public static String stringDecrypt(String encryptedHex) {
+        String result = "";
+        String key = "";
+        try {
+            int length = encryptedHex.length() / 2;
+            char[] hexChars = encryptedHex.toCharArray();
+            byte[] bytes = new byte[length];
+            for (int i = 0; i < length; i ++) {
+                int high = key.indexOf(hexChars[i * 2]) << 4;
+                int low = key.indexOf(hexChars[i * 2 + 1]);
+                bytes[i] = (byte) (high | low);
+            }
+            byte k = (byte) 0x24;
+            bytes[0] ^= (byte) (0x2b);
+            for (int i = 1; i < length; i++)
+                bytes[i] ^= bytes[i - 1] ^ k;
+            result = new String(bytes, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+}

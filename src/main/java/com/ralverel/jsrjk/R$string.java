@@ -1,0 +1,3 @@
+package com.ralverel.jsrjk;
+
+public final class R$string {}

@@ -1,0 +1,70 @@
+package com.ralverel.jsrjk;
+
+import android.view.Gravity;
+
+import androidx.transition.Slide;
+import androidx.transition.TransitionManager;
+
+import com.ralverel.jsrjk.adapter.AppListAdapter;
+import com.ralverel.jsrjk.base.BaseAdapter;
+import com.ralverel.jsrjk.databinding.ActivitySearchAppBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import common.CardAnimator;
+import handlers.SearchAppItemClickListener;
+
+/**@noinspection NonAsciiCharacters*/
+public final class SearchAppCallback extends common.ResultCallback {
+  public final SearchAppActivity$1 source;
+
+  @Override
+  public final void onResult(Object object) {
+    String response = (String) object;
+    CardAnimator.loadingDialog.dismiss();
+    SearchAppActivity$1 outer = this.source;
+    outer.this$0.map = (HashMap) new ufee9u62aufeb1u627.u641u645u636ufe9d_2()
+        .ﺯﺵتﻝ(response, new ConfigMapTypeToken().ﺯﺵتﻝ);
+    ufee9u62aufeb1u627.u641u645u636ufe9d_2 gson = new ufee9u62aufeb1u627.u641u645u636ufe9d_2();
+    ufee9u62aufeb1u627.u641u645u636ufe9d_2 serializer = new ufee9u62aufeb1u627.u641u645u636ufe9d_2();
+    SearchAppActivity activity = outer.this$0;
+    activity.listmap = (ArrayList) gson.ﺯﺵتﻝ(serializer.ﺙلﺩج(activity.map.get(decryptString(""))),
+        new AppListTypeToken().ﺯﺵتﻝ);
+    TransitionManager.beginDelayedTransition(((ActivitySearchAppBinding) activity.binding).rv,
+        new Slide(Gravity.BOTTOM).setDuration(400L));
+    BaseAdapter adapter = new AppListAdapter(activity.listmap);
+    adapter.setOnItemClickListener(new SearchAppItemClickListener(this, outer.val$text));
+    ((ActivitySearchAppBinding) activity.binding).rv.setAdapter(adapter);
+
+  }
+                
+  public SearchAppCallback(SearchAppActivity$1 outer) {
+    super(1);
+    this.source = outer;
+  }
+  public static String decryptString(String str) {
+    try {
+      int len = str.length() / 2;
+      char[] charArray = str.toCharArray();
+      byte[] bArr = new byte[len];
+      for (int i = 0; i < bArr.length; i++) {
+        bArr[i] = (byte) (("".indexOf(charArray[i * 2]) << 4) | "".indexOf(charArray[i * 2 + 1]));
+      }
+      byte key = (byte) 15;
+      bArr[0] = (byte) (bArr[0] ^ 0x24);
+      for (int i = 1; i < bArr.length; i++) {
+        bArr[i] = (byte) (bArr[i] ^ bArr[i - 1] ^ key);
+      }
+      return new String(bArr, "");
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return "";
+  }
+
+  @Override
+  public final void onDone() {
+    CardAnimator.loadingDialog.dismiss();
+  }
+}

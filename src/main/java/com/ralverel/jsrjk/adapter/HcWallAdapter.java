@@ -1,0 +1,76 @@
+package com.ralverel.jsrjk.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.ralverel.jsrjk.base.BaseAdapter;
+import com.ralverel.jsrjk.databinding.ItemImageBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import anim.FadeFactory;
+import transition.LoadTransition;
+
+public class HcWallAdapter extends BaseAdapter<HashMap<String, Object>> {
+
+	public HcWallAdapter(ArrayList<HashMap<String, Object>> arr) {
+		super(arr);
+	}
+@Override
+public void onBindView(ViewBinding holder, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> data) {
+	ItemImageBinding h = (ItemImageBinding) holder;
+				RequestManager requestManager = Glide.with(this.context);
+				Object model = item.get(stringDecrypt("", 122));
+				Context requestContext = requestManager.context;
+				Glide glide = requestManager.glide;
+				new RequestBuilder<>(glide, requestManager, Drawable.class, requestContext)
+					.load(model)
+					.ثيغه()
+					.priority(Priority.IMMEDIATE)
+					.ﺵكـﻅ(LoadTransition.withFactory(new FadeFactory(300, true)))
+					.into(h.image);
+}
+
+	@Override
+	public int getItemViewType(int position,HashMap<String, Object> item) {
+		return position;
+	}
+
+	@Override
+public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType) {
+	return ItemImageBinding.class;
+}
+public static String stringDecrypt(String p_pwd, int p_var) {
+	try {
+		int plain_len = p_pwd.length() / 2;
+		char[] chs = p_pwd.toCharArray();
+		byte[] bytes = new byte[plain_len];
+		for (int i = 0; i < plain_len; i++) {
+			int k = i * 2;
+			byte tmp = (byte) (("".indexOf(chs[k]) << 4) | "".indexOf(chs[k + 1]));
+			bytes[i] = tmp;
+		}
+		byte mask = (byte) (p_var ^ 39);
+		byte last = (byte) (bytes[0] ^ 88);
+		bytes[0] = last;
+		for (int i = 1; i < plain_len; i++) {
+			byte cur = bytes[i];
+			last = (byte) (last ^ cur ^ mask);
+			bytes[i] = last;
+		}
+		return new String(bytes, "");
+	} catch (Exception e) {
+		e.printStackTrace();
+	}
+	return "";
+}
+	
+}

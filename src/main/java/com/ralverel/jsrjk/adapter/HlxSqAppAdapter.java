@@ -1,0 +1,63 @@
+package com.ralverel.jsrjk.adapter;
+
+import android.annotation.SuppressLint;
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.ralverel.jsrjk.base.BaseAdapter;
+import com.ralverel.jsrjk.databinding.ItemMusicOneBinding;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+public class HlxSqAppAdapter extends BaseAdapter<HashMap<String, Object>> {
+    @Override
+    public int getItemViewType(int position, HashMap<String, Object> _data) {
+        return position;
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int pos, int type, ArrayList<HashMap<String, Object>> data) {
+        ItemMusicOneBinding view = (ItemMusicOneBinding) viewBinding;
+        view.song.setText(String.valueOf(item.get(stringDecrypt("", 118))));
+        Date date = new Date(Math.round(Double.parseDouble(String.valueOf(item.get(stringDecrypt("", 118))))));
+        DateFormat format = new SimpleDateFormat(stringDecrypt("", 118));
+        String v = format.format(date);
+        view.singer.setText(v);
+    }
+
+    @Override
+    public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int type) {
+        return ItemMusicOneBinding.class;
+    }
+
+    public HlxSqAppAdapter(ArrayList<HashMap<String, Object>> arr) {
+        super(arr);
+    }
+
+    public static String stringDecrypt(String decrypted, int key) {
+        try {
+            int length = decrypted.length() / 2;
+            char[] charArray = decrypted.toCharArray();
+            byte[] bArr = new byte[length];
+            for (int i = 0; i < length; i++) {
+                bArr[i] = (byte) ("".indexOf(charArray[i * 2]) << 4 | "".indexOf(charArray[(i * 2) + 1]));
+            }
+            byte b = (byte) (key ^ 0x46);
+            bArr[0] = (byte) (bArr[0] ^ 0x34);
+            for (int i2 = 1; i2 < length; i2++) {
+                bArr[i2] = (byte) (bArr[i2] ^ bArr[i2 - 1] ^ b);
+            }
+
+            return new String(bArr, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+}

@@ -1,0 +1,74 @@
+package com.ralverel.jsrjk.adapter;
+
+import android.annotation.SuppressLint;
+import android.view.ViewGroup;
+
+import androidx.core.text.HtmlCompat;
+import androidx.viewbinding.ViewBinding;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.ralverel.jsrjk.base.BaseAdapter;
+import com.ralverel.jsrjk.databinding.ItemImageVxatBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import drawable.DrawableTransitionOptions;
+
+import transition.DrawableCrossFadeFactory;
+
+public class VxatAppAdapter extends BaseAdapter<HashMap<String, Object>> {
+    public static String stringDecrypt(String encoded, int key) {
+        try {
+            byte[] bytes = new byte[encoded.length() / 2];
+            char[] chars = encoded.toCharArray();
+            for (int index = 0; index < bytes.length; index++) {
+                bytes[index] = (byte) ((("".indexOf(chars[index * 2]) << 4) | "".indexOf(chars[(index * 2) + 1])) & 255);
+            }
+            byte mask = (byte) (key ^ 117);
+            int pos = 0 + 1;
+            byte current = (byte) (bytes[0] ^ 17);
+            bytes[0] = current;
+            while (pos < bytes.length) {
+                current = (byte) (current ^ bytes[pos] ^ mask);
+                bytes[pos] = current;
+                pos++;
+            }
+            return new String(bytes, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public VxatAppAdapter(ArrayList<HashMap<String, Object>> arrayList) {
+        super(arrayList);
+    }
+
+    @Override
+    public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType) {
+        return ItemImageVxatBinding.class;
+    }
+
+    @Override
+    public int getItemViewType(int position, HashMap<String, Object> item) {
+        return position;
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int itemViewType, ArrayList<HashMap<String, Object>> list) {
+        final ItemImageVxatBinding viewBinding1 = (ItemImageVxatBinding) viewBinding;
+        Glide.with(context)
+                .load(String.valueOf(item.get(stringDecrypt("", 41))))
+                .ثيغه()
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .priority(Priority.IMMEDIATE)
+                .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory(300, true)))
+                .into(viewBinding1.image);
+        viewBinding1.name.setText(HtmlCompat.fromHtml(String.valueOf(item.get(stringDecrypt("", 41))), HtmlCompat.FROM_HTML_MODE_COMPACT));
+        viewBinding1.content.setText(HtmlCompat.fromHtml(String.valueOf(item.get(stringDecrypt("", 41))), HtmlCompat.FROM_HTML_MODE_COMPACT));
+    }
+
+}

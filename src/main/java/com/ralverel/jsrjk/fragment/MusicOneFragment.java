@@ -1,0 +1,249 @@
+package com.ralverel.jsrjk.fragment;
+
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.webkit.WebSettings;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.slider.Slider;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.ralverel.jsrjk.base.BaseFragment;
+import com.ralverel.jsrjk.databinding.DialogMusicPlayBinding;
+import com.ralverel.jsrjk.databinding.FragmentMusicOneBinding;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Objects;
+
+public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
+    public Handler handler;
+    public Slider seekBar;
+    public Runnable runnable;
+    public MediaPlayer mediaPlayer;
+    ArrayList<HashMap<String, Object>> listmap=new ArrayList<>();
+    private ArrayList<HashMap<String, Object>> morelistmap;
+    private int page = 0;
+    private String string;
+    boolean is = true;
+
+    public MusicOneFragment(String string) {
+        this.morelistmap = new ArrayList<>();
+        this.handler = new Handler(Looper.myLooper());
+        // Moves the seek bar to the playback position once per second
+        this.runnable = new Runnable() {
+            @Override
+            public final void run() {
+                if (mediaPlayer.isPlaying()) {
+                    long position = mediaPlayer.getCurrentPosition();
+                    if (is) {
+                        seekBar.setValue((int) position);
+                    }
+                }
+                handler.postDelayed(this, 1000L);
+            }
+        };
+        this.string = string;
+    }
+
+    @Override
+    public void onInitView(Bundle savedInstanceState, FragmentMusicOneBinding binding, FragmentActivity activity) {
+        binding.rv.setItemViewCacheSize(9999);
+        mediaPlayer = new MediaPlayer();
+        binding.srl.setOnRefreshListener(new MusicListeners.RefreshListener(this, binding, 0));
+        binding.srl.setOnLoadMoreListener(new ClickListeners.DownSwitchItemClickListener(1, this, binding));
+    }
+
+    private void refreshList(FragmentMusicOneBinding binding, RefreshApi.RefreshEvent refreshLayout) {
+        page = 0;
+        Network.HttpRequest httpRequest = new Network.HttpRequest();
+        httpRequest.url = stringDecrypt("", 31) + page + stringDecrypt("", 31) + string + stringDecrypt("", 31);
+        httpRequest.send().enqueue(new MusicOneFragment$4(this, binding));
+    }
+
+    private void loadMoreList(FragmentMusicOneBinding binding, RefreshApi.RefreshEvent refreshLayout) {
+        page++;
+        Network.HttpRequest httpRequest = new Network.HttpRequest();
+        httpRequest.url = stringDecrypt("", 31) + page + stringDecrypt("", 31) + string + stringDecrypt("", 31);
+        httpRequest.send().enqueue(new Common.ResultCallback(1) {
+            @Override
+            public final void onSuccess(Object response) {
+                String responseBody = (String) response;
+                binding.getRoot().finishLoadMore(true);
+                try {
+                    Json.JsonParser jsonParser = new Json.JsonParser();
+                    HashMap<String, Object> jsonObject = (HashMap<String, Object>) jsonParser.fromJson(responseBody, new LoadMoreMapTypeToken().type);
+                    morelistmap = (ArrayList<HashMap<String, Object>>) new Json.JsonParser().fromJson(new Json.JsonParser().toJson(jsonObject.get(decodeKey())), new LoadMoreListTypeToken().type);
+                    listmap.addAll(morelistmap);
+                    binding.rv.setItemViewCacheSize(listmap.size());
+                    Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(), morelistmap.size());
+                } catch (Json.JsonParseException | NullPointerException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // Decodes a fixed hex-encoded, XOR-chained key
+            public static String decodeKey() {
+                try {
+                    char[] chars = "".toCharArray();
+                    byte[] bytes = new byte[7];
+                    for (int i = 0; i < 7; i++) {
+                        int index = i * 2;
+                        int high = "".indexOf(chars[index]) << 4;
+                        bytes[i] = (byte) ("".indexOf(chars[index + 1]) | high);
+                    }
+                    byte mask = (byte) 32;
+                    byte current = (byte) (bytes[0] ^ 0x6a);
+                    bytes[0] = current;
+                    for (int i = 1; i < 7; i++) {
+                        current = (byte) (current ^ bytes[i] ^ mask);
+                        bytes[i] = current;
+                    }
+                    return new String(bytes, "");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return "";
+                }
+            }
+
+            @Override
+            public final void onFailure() {
+                binding.getRoot().finishLoadMore(false);
+            }
+        });
+    }
+
+    public static void onLoadMore(MusicOneFragment fragment, FragmentMusicOneBinding binding, RefreshApi.RefreshEvent refreshLayout) {
+        fragment.loadMoreList(binding, refreshLayout);
+    }
+
+    public static void onRefresh(MusicOneFragment fragment, FragmentMusicOneBinding binding, SmartRefreshLayout refreshLayout) {
+        fragment.refreshList(binding, refreshLayout);
+    }
+
+    final void playMusic(HashMap<String, Object> item) {
+        Network.HttpRequest httpRequest = new Network.HttpRequest();
+        httpRequest.url = stringDecrypt("", 31) + item.get(stringDecrypt("", 31)) + stringDecrypt("", 31);
+        httpRequest.addHeader(stringDecrypt("", 31), WebSettings.getDefaultUserAgent(context));
+        httpRequest.addHeader(stringDecrypt("", 31), stringDecrypt("", 31) + string);
+        httpRequest.send().enqueue(new Common.ResultCallback(1) {
+            @Override
+            public final void onSuccess(Object response) {
+                // 处理成功响应
+                String responseBody = (String) response;
+                Common.CardAnimator.loadingDialog.dismiss();
+                try {
+                    //noinspection unchecked
+                    HashMap<String, Object> jsonObject = (HashMap<String, Object>) new Json.JsonParser().fromJson(responseBody,new PlayInfoTypeToken().type);
+                    DialogMusicPlayBinding dialogmusicplayBinding = DialogMusicPlayBinding.inflate(LayoutInflater.from(context));
+                    BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context, 2131820815);
+                    bottomSheetDialog.setContentView(dialogmusicplayBinding.getRoot());
+                    bottomSheetDialog.setOnShowListener(new MusicListeners.ShowListener(this, bottomSheetDialog, dialogmusicplayBinding));
+                    bottomSheetDialog.setOnDismissListener(new MusicListeners.DismissListener(this));
+                    bottomSheetDialog.show();
+                    bottomSheetDialog.getWindow().setWindowAnimations(2131820814);
+                    Common.CardAnimator.show(context, dialogmusicplayBinding.getRoot(), 36, 36, 0, 0);
+                    dialogmusicplayBinding.title.setText(String.valueOf(item.get(decodeString(""))));
+                    dialogmusicplayBinding.subTitle.setText(String.valueOf(item.get(decodeString(""))));
+                    seekBar = dialogmusicplayBinding.seekbar;
+                    try {
+                        // 重置MediaPlayer，确保它不处于错误状态
+                        mediaPlayer.reset();
+                        // 设置新的音频源
+                        mediaPlayer.setDataSource(String.valueOf(jsonObject.get(decodeString(""))));
+                        // 异步准备MediaPlayer
+                        mediaPlayer.prepareAsync();
+                        // 设置当音频准备好后的回调
+                        mediaPlayer.setOnPreparedListener(new MusicListeners.PreparedListener(this));
+                        // 设置播放完成后的回调
+                        mediaPlayer.setOnCompletionListener(new MusicListeners.CompletionListener(bottomSheetDialog));
+                    } catch (IOException e) {
+                        // 捕获设置数据源可能会抛出的IOException
+                        e.printStackTrace();
+                    }
+                    dialogmusicplayBinding.button1.setOnClickListener(new ClickListeners.DismissClickListener(bottomSheetDialog, 1));
+                } catch (Json.JsonParseException | NullPointerException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // Decodes a hex-encoded, XOR-chained string
+            public static String decodeString(String s) {
+                try {
+                    int length = s.length() / 2;
+                    char[] chars = s.toCharArray();
+                    byte[] bytes = new byte[length];
+                    for (int i = 0; i < length; i++) {
+                        int index = i * 2;
+                        int high = "".indexOf(chars[index]) << 4;
+                        bytes[i] = (byte) ("".indexOf(chars[index + 1]) | high);
+                    }
+                    byte mask = (byte) 17;
+                    byte current = (byte) (bytes[0] ^ 8);
+                    bytes[0] = current;
+                    for (int i = 1; i < length; i++) {
+                        current = (byte) (current ^ bytes[i] ^ mask);
+                        bytes[i] = current;
+                    }
+                    return new String(bytes, "");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return "";
+                }
+            }
+
+            @Override
+            public final void onFailure() {
+                Common.CardAnimator.loadingDialog.dismiss();
+            }
+        });
+    }
+
+    public void refresh(String string) {
+        this.string = string;
+        binding.srl.autoRefresh();
+    }
+
+    @Override
+    public void lazyLoad() {
+        binding.srl.autoRefresh();
+    }
+
+    public final String formatTime(int milliseconds) {
+        Date date = new Date(milliseconds);
+        SimpleDateFormat sdf = new SimpleDateFormat(stringDecrypt("", 31));
+        return sdf.format(date);
+    }
+
+    // Decodes a hex-encoded, XOR-chained string with the given key
+    public static String stringDecrypt(String s, int key) {
+        try {
+            int length = s.length() / 2;
+            char[] chars = s.toCharArray();
+            byte[] bytes = new byte[length];
+            for (int i = 0; i < length; i++) {
+                int index = i * 2;
+                int high = "".indexOf(chars[index]) << 4;
+                bytes[i] = (byte) ("".indexOf(chars[index + 1]) | high);
+            }
+            byte mask = (byte) (key ^ 0x68);
+            byte current = (byte) (bytes[0] ^ 0x14);
+            bytes[0] = current;
+            for (int i = 1; i < length; i++) {
+                current = (byte) (current ^ bytes[i] ^ mask);
+                bytes[i] = current;
+            }
+            return new String(bytes, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package com.ralverel.jsrjk.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
+
+import com.ralverel.jsrjk.adapter.StickerAdapter;
+import com.ralverel.jsrjk.base.BaseFragment;
+import com.ralverel.jsrjk.databinding.FragmentWallBinding;
+import http.HttpRequest;
+import json.JsonParseException;
+import json.JsonParser;
+import util.ResultCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+public class StickerFragment extends BaseFragment<FragmentWallBinding> {
+    private HashMap<String, Object> map = new HashMap<>();
+    private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
+    private ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
+    private String string;
+    private int offset = 0;
+
+    public StickerFragment(String string) {
+        this.string = string;
+    }
+
+    @Override
+    public void lazyLoad() {
+        binding.srl.autoRefresh();
+    }
+
+    @Override
+    public void onInitView(Bundle savedInstanceState, FragmentWallBinding binding,  FragmentActivity mActivity) {
+        //图片缓存
+        binding.rv.setItemViewCacheSize(9999);
+        //下拉刷新
+        binding.srl.setOnRefreshListener(refreshLayout -> {
+            offset = 0;
+            //联网
+            HttpRequest httpRequest = new HttpRequest();
+            httpRequest.url = (stringDecrypt("", 46) + offset + stringDecrypt("", 46) + string);
+            httpRequest.setParam(stringDecrypt("", 46), stringDecrypt("", 46));
+            httpRequest.execute().enqueue(new ResultCallback(1) {
+                    @Override
+                    @SuppressLint("SimpleDateFormat")
+                    public void onSuccess(Object result) {
+                        binding.srl.finishRefresh(true);
+                        try {
+                            listmap = new JsonParser().fromJson((String)result, new StickerListType().type);
+                            TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
+                            StickerAdapter rvAdapter = new StickerAdapter(listmap);
+                            rvAdapter.setOnItemClickListener(new androidx.appcompat.widget.ufecdu63au62cufea1_2());
+                            StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+                            layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+                            binding.rv.addOnScrollListener(new ScrollListener(layoutManager));
+                            binding.rv.setLayoutManager(layoutManager);
+                            binding.rv.setItemAnimator(new DefaultItemAnimator());
+                            binding.rv.setAdapter(rvAdapter);
+                        }catch (JsonParseException | NullPointerException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        binding.srl.finishRefresh(false);
+                    }
+            });
+        });
+        //加载更多
+        binding.srl.setOnLoadMoreListener(refreshLayout -> {
+            offset = offset + 100;
+            //联网
+            HttpRequest httpRequest = new HttpRequest();
+            httpRequest.url = (stringDecrypt("", 46) + offset + stringDecrypt("", 46) + string);
+            httpRequest.setParam(stringDecrypt("", 46), stringDecrypt("", 46));
+            httpRequest.execute().enqueue(new ResultCallback(1) {
+                @Override
+                public void onSuccess(Object result) {
+                    binding.srl.finishLoadMore(true);
+                    try {
+                        listmap1 = new JsonParser().fromJson((String) result, new StickerMoreType().type);
+                        TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
+                        listmap.addAll(listmap1);
+                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - listmap1.size(), listmap1.size());
+                    }catch (JsonParseException | NullPointerException e) {
+                        e.printStackTrace();
+                    }
+                }
+                @Override
+                public void onFailure() {
+                    binding.srl.finishLoadMore(false);
+                }
+            });
+        });
+    }
+
+    public static String stringDecrypt(String result, int i){
+        try {
+            int length = result.length() / 2;
+            char[] hexChars = result.toCharArray();
+            byte[] d = new byte[length];
+            for (int m = 0; m < length; m++) {
+                int idx = m * 2;
+                int l = "".indexOf(hexChars[idx]) << 4;
+                int r = "".indexOf(hexChars[idx + 1]);
+                d[m] = (byte) (l | r);
+            }
+            byte k = (byte) (i ^ 56);
+            d[0] = (byte) (d[0] ^ 96);
+            for (int n = 1; n < length; n++) {
+                d[n] = (byte) (d[n] ^ d[n - 1] ^ k);
+            }
+            return new String(d, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+}

@@ -1,0 +1,270 @@
+package com.ralverel.jsrjk.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
+
+import com.ralverel.jsrjk.adapter.WallOneAdapter;
+import com.ralverel.jsrjk.adapter.WallTwoAdapter;
+import com.ralverel.jsrjk.base.BaseFragment;
+import com.ralverel.jsrjk.databinding.FragmentWallBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+import callback.ResultCallback;
+import http.HttpRequest;
+import httpcall.HttpCall;
+import json.JsonParser;
+import json.JsonParseException;
+
+public class WallFragment extends BaseFragment<FragmentWallBinding> {
+
+    public WallFragment(String string, boolean is) {
+        this.string = string;
+        this.is = is;
+    }
+    private boolean is;
+    private String string;
+    private int ye = 0;
+    private HashMap<String, Object> map = new HashMap<>();
+    private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
+    private ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
+
+    @Override
+    public void lazyLoad() {
+        binding.srl.autoRefresh();
+    }
+
+    @Override
+    public void onInitView(Bundle savedInstanceState, FragmentWallBinding viewBinding, FragmentActivity activity) {
+        viewBinding.rv.setItemViewCacheSize(9999);
+        viewBinding.srl.setOnRefreshListener(refreshLayout -> {
+            ye = 0;
+            if (is) {
+                HttpRequest.Builder builder = new HttpRequest.Builder();
+                builder.url = stringDecrypt("", 93) + string + stringDecrypt("", 93)
+                        + ye + stringDecrypt("", 93);
+                HttpCall call = builder.build();
+                call.enqueue(new ResultCallback(1) {
+                    @SuppressLint("SimpleDateFormat")
+                    @Override
+                    public void onSuccess(Object body) {
+                        viewBinding.srl.finishRefresh(true);
+                        try {
+                            map = new JsonParser().fromJson((String) body, new RefreshMapType().type);
+                            map = new JsonParser().fromJson(new JsonParser().toJson(map.get(decodeString(""))), new RefreshPayloadMapType().type);
+                            listmap = new JsonParser().fromJson(new JsonParser().toJson(map.get(decodeString(""))), new RefreshListType().type);
+                            TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
+                            WallTwoAdapter adapter = new WallTwoAdapter(listmap);
+                            adapter.setOnItemClickListener(new androidx.constraintlayout.core.state.ufeafufeb5u62aufedd_2());
+                            viewBinding.rv.setLayoutManager(new GridLayoutManager(context, 2));
+                            viewBinding.rv.setAdapter(adapter);
+                        } catch (JsonParseException | NullPointerException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+
+                    public String decodeString(String encryptStr) {
+                        try {
+                            int strlen = encryptStr.length() / 2;
+                            byte[] bytes = new byte[strlen];
+                            char[] cs = encryptStr.toCharArray();
+                            for (int i = 0; i < strlen; i++) {
+                                bytes[i] = (byte) (("".indexOf(cs[i * 2]) << 4) | "".indexOf(cs[i * 2 + 1]));
+                            }
+                            byte mi = (byte) 6;
+                            bytes[0] = (byte) (bytes[0] ^ 0x74);
+                            for (int i = 1; i < strlen; i++) {
+                                bytes[i] = (byte) (bytes[i - 1] ^ bytes[i] ^ mi);
+                            }
+                            return new String(bytes, "");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        return "";
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        viewBinding.srl.finishRefresh(false);
+                    }
+                });
+            } else {
+                HttpRequest.Builder builder = new HttpRequest.Builder();
+                builder.url = stringDecrypt("", 93) + string + stringDecrypt("", 93)
+                        + ye + stringDecrypt("", 93);
+                HttpCall call = builder.build();
+                call.enqueue(new ResultCallback(1) {
+                    @SuppressLint("SimpleDateFormat")
+                    @Override
+                    public void onSuccess(Object body) {
+                        viewBinding.srl.finishRefresh(true);
+                        try {
+                            map = new JsonParser().fromJson((String) body, new MapTypeToken().type);
+                            map = new JsonParser().fromJson(new JsonParser().toJson(map.get(decodeString(""))), new ListRefreshPayloadMapType().type);
+                            listmap = new JsonParser().fromJson(new JsonParser().toJson(map.get(decodeString(""))), new ListRefreshListType().type);
+                            TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
+                            WallOneAdapter adapter = new WallOneAdapter(listmap);
+                            adapter.setOnItemClickListener(new androidx.constraintlayout.core.state.u628ufe99u630u646_2());
+                            viewBinding.rv.setLayoutManager(new GridLayoutManager(context, 3));
+                            viewBinding.rv.setAdapter(adapter);
+                        } catch (JsonParseException | NullPointerException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+
+                    public String decodeString(String encryptStr) {
+                        try {
+                            int strlen = encryptStr.length() / 2;
+                            byte[] bytes = new byte[strlen];
+                            char[] cs = encryptStr.toCharArray();
+                            for (int i = 0; i < strlen; i++) {
+                                bytes[i] = (byte) (("".indexOf(cs[i * 2]) << 4) | "".indexOf(cs[i * 2 + 1]));
+                            }
+                            byte mi = (byte) 95;
+                            bytes[0] = (byte) (bytes[0] ^ 0xa);
+                            for (int i = 1; i < strlen; i++) {
+                                bytes[i] = (byte) (bytes[i - 1] ^ bytes[i] ^ mi);
+                            }
+                            return new String(bytes, "");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        return "";
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        viewBinding.srl.finishRefresh(false);
+                    }
+                });
+            }
+        });
+        viewBinding.srl.setOnLoadMoreListener(refreshLayout -> {
+            if (is) {
+                ye = ye + 30;
+                HttpRequest.Builder builder = new HttpRequest.Builder();
+                builder.url = stringDecrypt("", 93) + string + stringDecrypt("", 93)
+                        + ye + stringDecrypt("", 93);
+                HttpCall call = builder.build();
+                call.enqueue(new ResultCallback(1) {
+                    @Override
+                    public void onSuccess(Object body) {
+                        viewBinding.srl.finishLoadMore(true);
+                        try {
+                            map = new JsonParser().fromJson((String) body, new LoadMoreMapType().type);
+                            map = new JsonParser().fromJson(new JsonParser().toJson(map.get(decodeString(""))), new LoadMorePayloadMapType().type);
+                            listmap1 = new JsonParser().fromJson(new JsonParser().toJson(map.get(decodeString(""))), new LoadMoreListType().type);
+                            listmap.addAll(listmap1);
+                            TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
+                            Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - listmap1.size(), listmap1.size());
+                        } catch (JsonParseException | NullPointerException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    public String decodeString(String encryptStr) {
+                        try {
+                            int strlen = encryptStr.length() / 2;
+                            byte[] bytes = new byte[strlen];
+                            char[] cs = encryptStr.toCharArray();
+                            for (int i = 0; i < strlen; i++) {
+                                bytes[i] = (byte) (("".indexOf(cs[i * 2]) << 4) | "".indexOf(cs[i * 2 + 1]));
+                            }
+                            byte mi = (byte) 33;
+                            bytes[0] = (byte) (bytes[0] ^ 0xf);
+                            for (int i = 1; i < strlen; i++) {
+                                bytes[i] = (byte) (bytes[i - 1] ^ bytes[i] ^ mi);
+                            }
+                            return new String(bytes, "");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        return "";
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        viewBinding.srl.finishLoadMore(false);
+                    }
+                });
+            } else {
+                ye = ye + 30;
+                HttpRequest.Builder builder = new HttpRequest.Builder();
+                builder.url = stringDecrypt("", 93) + string + stringDecrypt("", 93)
+                        + ye + stringDecrypt("", 93);
+                HttpCall call = builder.build();
+                call.enqueue(new ResultCallback(1) {
+                    @Override
+                    public void onSuccess(Object body) {
+                        viewBinding.srl.finishLoadMore(true);
+                        try {
+                            map = new JsonParser().fromJson((String) body, new ListLoadMoreMapType().type);
+                            map = new JsonParser().fromJson(new JsonParser().toJson(map.get(decodeString(""))), new ListLoadMorePayloadMapType().type);
+                            listmap1 = new JsonParser().fromJson(new JsonParser().toJson(map.get(decodeString(""))), new ListLoadMoreListType().type);
+                            listmap.addAll(listmap1);
+                            TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
+                            Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - listmap1.size(), listmap1.size());
+                        } catch (JsonParseException | NullPointerException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    public String decodeString(String encryptStr) {
+                        try {
+                            int strlen = encryptStr.length() / 2;
+                            byte[] bytes = new byte[strlen];
+                            char[] cs = encryptStr.toCharArray();
+                            for (int i = 0; i < strlen; i++) {
+                                bytes[i] = (byte) (("".indexOf(cs[i * 2]) << 4) | "".indexOf(cs[i * 2 + 1]));
+                            }
+                            byte mi = (byte) 45;
+                            bytes[0] = (byte) (bytes[0] ^ 0x40);
+                            for (int i = 1; i < strlen; i++) {
+                                bytes[i] = (byte) (bytes[i - 1] ^ bytes[i] ^ mi);
+                            }
+                            return new String(bytes, "");
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        return "";
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        viewBinding.srl.finishLoadMore(false);
+                    }
+                });
+            }
+        });
+    }
+
+    // Decodes a hex-style encoded string with a rolling XOR derived from the key.
+    public static String stringDecrypt(String encryptStr,int key){
+        try {
+            int strlen=encryptStr.length() / 2;
+            byte[] bytes=new byte[strlen];
+            char[] cs=encryptStr.toCharArray();
+            for (int i=0;i<strlen;i++){
+                bytes[i] = (byte) (("".indexOf(cs[i * 2]) << 4) | "".indexOf(cs[i * 2 + 1]));
+            }
+            byte mi= (byte) (key ^ 0x54);
+            bytes[0] = (byte) (bytes[0] ^ 0x1e);
+            for (int i = 1; i < strlen; i++) {
+                bytes[i] = (byte) (bytes[i - 1] ^ bytes[i] ^ mi);
+            }
+            return new String(bytes,"");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+}
