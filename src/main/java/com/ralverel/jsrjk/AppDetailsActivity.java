@@ -21,7 +21,11 @@ import androidx.transition.TransitionManager;
 import com.arialyy.aria.core.Aria;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
 import com.ralverel.jsrjk.adapter.AppListAdapter;
 import com.ralverel.jsrjk.base.BaseActivity;
@@ -45,16 +49,16 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
     @Override
     public void initActivity(Bundle _savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ﺵﺱﻭع();
-        immersionBar.فﻍﺥﻙ(R.color.fffafafa);
-        immersionBar.فمضﺝ();
-        immersionBar.ﺯكعض(false);
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج();
+        immersionBar.transparentStatusBar();
+        immersionBar.navigationBarColor(R.color.fffafafa);
+        immersionBar.autoDarkModeEnable(true);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
         binding.back.setOnClickListener(view -> onBackClick(this, view));
-        CardAnimator.applyCorners(context, binding.cardOne, 18, 18, 0, 0);
-        CardAnimator.applyCorners(context, binding.cardTwo, 36, 36, 36, 36);
-        CardAnimator.applyCorners(context, binding.bottom, 36, 36, 0, 0);
+        CardAnimator.setCorners(context, binding.cardOne, 18, 18, 0, 0);
+        CardAnimator.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
+        CardAnimator.setCorners(context, binding.bottom, 36, 36, 0, 0);
         initData();
 
 
@@ -87,8 +91,8 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 
         binding.download.setOnClickListener(view -> onDownloadClick(this, view));
 
-        list = new ufee9u62aufeb1u627.u641u645u636ufe9d_2().ﺯﺵتﻝ(getIntent().getStringExtra(stringDecrypt("", 108)), new ufeedu630ufea9ufeb5.ufeddu628u640u642_2<ArrayList<HashMap<String, Object>>>() {
-        }.ﺯﺵتﻝ);
+        list = new Gson().fromJson(getIntent().getStringExtra(stringDecrypt("", 108)), new TypeToken<ArrayList<HashMap<String, Object>>>() {
+        }.getType());
         // 如果推荐应用小于5个，则随机推荐，否则从中随机推荐5个
         try {
             if (list.size() < 5) {
@@ -150,17 +154,17 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         Glide
                 .with(context)
                 .load(getIntent().getStringExtra(stringDecrypt("", 108)))
-                .ثيغه()
+                .centerCrop()
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .priority(Priority.IMMEDIATE)
-                .ﺵكـﻅ(ufe9dufe8fufea9ufea1.ufeb5ufeb1ufeedu639_2.ﺯﺵتﻝ(new ufeb1u643ufeddu642.ufeddu628u640u642_2(300, true)))
+                .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(binding.image);
 
         HttpRequest request = new HttpRequest();
         request.url = getIntent().getStringExtra(stringDecrypt("", 108));
         request.addHeader(stringDecrypt("", 108), WebSettings.getDefaultUserAgent(context));
-        request.execute()
-                .setCallback(new ResultCallback(1) {
+        request.build()
+                .enqueue(new ResultCallback(1) {
                     @Override
                     @SuppressLint("")
                     public void onSuccess(Object o) {
@@ -168,19 +172,19 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
                         TransitionManager.beginDelayedTransition(binding.getRoot(), new AutoTransition());
 
                         try {
-                            String app = CardAnimator.extractText(string, stringDecryptInfo(""), stringDecryptInfo(""));
+                            String app = CardAnimator.between(string, stringDecryptInfo(""), stringDecryptInfo(""));
                             binding.download.setText(app);
 
-                            String info = CardAnimator.extractText(string, stringDecryptInfo(""), stringDecryptInfo(""));
+                            String info = CardAnimator.between(string, stringDecryptInfo(""), stringDecryptInfo(""));
                             binding.info.setText(info.replace(kotlinx.coroutines.internal.u628ufe99u630u646_2.ﻝجﻭق(info), "").trim());
 
                             Glide
-                                    .بﺙذن(AppDetailsActivity.this)
-                                    .ﻭﻍﺫﻉ(AppDetailsActivity.this)
+                                    .get(AppDetailsActivity.this).getRequestManagerRetriever()
+                                    .get(AppDetailsActivity.this)
                                     .load(kotlinx.coroutines.internal.u628ufe99u630u646_2.ﻝجﻭق(info))
-                                    .ثيغه()
+                                    .centerCrop()
                                     .priority(Priority.IMMEDIATE)
-                                    .ﺵكـﻅ(ufe9dufe8fufea9ufea1.ufeb5ufeb1ufeedu639_2.ﺯﺵتﻝ(new ufeb1u643ufeddu642.ufeddu628u640u642_2(300, true)))
+                                    .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                                     .into(binding.infoImage);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -190,7 +194,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onFailure() {
 
                     }
                 });
@@ -251,14 +255,14 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         HttpRequest request = new HttpRequest();
         request.url = getIntent().getStringExtra(stringDecrypt("", 108)).replace(stringDecrypt("", 108), stringDecrypt("", 108));
         request.addHeader(stringDecrypt("", 108), WebSettings.getDefaultUserAgent(this));
-        request.execute()
-                .setCallback(new ResultCallback(1) {
+        request.build()
+                .enqueue(new ResultCallback(1) {
                     @SuppressLint("")
                     @Override
                     public void onSuccess(Object o) {
                         String string = (String) o;
                         try {
-                            binding.webview.loadUrl(CardAnimator.extractText(string, stringDecryptLink(""), stringDecryptLink("")) + CardAnimator.extractText(string, stringDecryptLink(""), stringDecryptLink("")));
+                            binding.webview.loadUrl(CardAnimator.between(string, stringDecryptLink(""), stringDecryptLink("")) + CardAnimator.between(string, stringDecryptLink(""), stringDecryptLink("")));
                         } catch (Exception e) {
                             e.printStackTrace();
                             Uri uri = Uri.parse(String.valueOf(getIntent().getStringExtra(stringDecryptLink(""))));
@@ -270,7 +274,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onFailure() {
                         CardAnimator.loadingDialog.dismiss();
                     }
                 });
@@ -304,8 +308,8 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         i.putExtra(stringDecrypt("", 108), String.valueOf(_data.get(stringDecrypt("", 108))));
         i.putExtra(stringDecrypt("", 108), String.valueOf(_data.get(stringDecrypt("", 108))));
         i.putExtra(stringDecrypt("", 108), stringDecrypt("", 108) + _data.get(stringDecrypt("", 108)));
-        i.putExtra(stringDecrypt("", 108), stringDecrypt("", 108) + CardAnimator.extractText(getIntent().getStringExtra(stringDecrypt("", 108)), stringDecrypt("", 108), stringDecrypt("", 108)) + stringDecrypt("", 108) + listmap.get(_position).get(stringDecrypt("", 108)));
-        i.putExtra(stringDecrypt("", 108), new ufee9u62aufeb1u627.u641u645u636ufe9d_2().ﺙلﺩج(list));
+        i.putExtra(stringDecrypt("", 108), stringDecrypt("", 108) + CardAnimator.between(getIntent().getStringExtra(stringDecrypt("", 108)), stringDecrypt("", 108), stringDecrypt("", 108)) + stringDecrypt("", 108) + listmap.get(_position).get(stringDecrypt("", 108)));
+        i.putExtra(stringDecrypt("", 108), new Gson().toJson(list));
         startActivity(i);
     }
 

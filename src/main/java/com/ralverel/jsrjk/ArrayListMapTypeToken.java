@@ -3,6 +3,6 @@ package com.ralverel.jsrjk;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import typeinfo.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
-public final class ArrayListMapTypeToken extends TypeHolder<ArrayList<HashMap<String, Object>>> {}
+public final class ArrayListMapTypeToken extends TypeToken<ArrayList<HashMap<String, Object>>> {}

@@ -11,7 +11,7 @@ public final class AtlasCallback extends common.ResultCallback {
   public final void onResult(Object object) {
     String[] strarray = (String[]) object;
 
-    outer.this$0.runOnUiThread(new AtlasRunnable(this, this.text, strarray));
+    outer.activity.runOnUiThread(new AtlasRunnable(this, this.text, strarray));
   }
 
   public static String decryptText(String p1) {

@@ -16,7 +16,7 @@ public final class AtlasResultCallback extends ResultCallback {
     @Override
     public final void onResult(Object arg0) {
         String[] resource = (String[]) arg0;
-        owner.this$0.runOnUiThread(new UiRunnable(this, url, resource, 0));
+        owner.activity.runOnUiThread(new UiRunnable(this, url, resource, 0));
     }
 
     @Override

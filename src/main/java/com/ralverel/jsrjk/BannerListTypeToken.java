@@ -3,4 +3,4 @@ package com.ralverel.jsrjk;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class BannerListTypeToken extends ufeedu630ufea9ufeb5.ufeddu628u640u642_2<ArrayList<HashMap<String, Object>>> {}
+public final class BannerListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<HashMap<String, Object>>> {}

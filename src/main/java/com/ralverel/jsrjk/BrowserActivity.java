@@ -86,7 +86,7 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
 
     @Override
     public void initActivity(Bundle bundle) {
-        ImmersionBar.with(this).ﺵﺱﻭع().فﻍﺥﻙ(R.color.bg).فمضﺝ().ﺯكعض(false).ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33).ﺙلﺩج();
+        ImmersionBar.with(this).transparentStatusBar().navigationBarColor(R.color.bg).autoDarkModeEnable(true).statusBarDarkFont(false).navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33).init();
         binding.back.setOnClickListener(view -> goBack(this));
         CardAnimator.setCorners(context, binding.cardOne, 18, 18, 0, 0);
         CardAnimator.setCorners(context, binding.cardTwo, 36, 36, 36, 36);

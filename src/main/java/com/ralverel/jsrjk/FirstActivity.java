@@ -15,12 +15,12 @@ import com.ralverel.jsrjk.base.BaseActivity;
 import com.ralverel.jsrjk.databinding.ActivityFirstBinding;
 
 import http.HttpRequest;
-import image.RequestOptions;
-import json.JsonParseException;
-import json.JsonParser;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
 import listener.BrowserBackClickListener;
 import listener.ImageClickListener;
-import transform.RoundTransform;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import util.CardAnimator;
 import util.ResultCallback;
 
@@ -49,7 +49,7 @@ import java.util.TimerTask;
             @Override
             @SuppressLint("")
             public void run() {
-                runOnUiThread(new androidx.core.widget.ufeddu628u640u642_2(1, this));
+                runOnUiThread(new androidx.core.widget.ufeddu628u640u642_2(1, FirstActivity.this));
             }
         };
 
@@ -61,16 +61,13 @@ import java.util.TimerTask;
         MaterialButton materialbutton1 = binding.materialbutton1;
         if (materialbutton1 != null) {
             // 将 materialbutton1 交给 ImmersionBar 的参数
-            if (immersionBar.ﻍغجﺡ == 0) {
-                immersionBar.ﻍغجﺡ = 2;
-            }
-            immersionBar.ﺵبهﺩ.غطدس = materialbutton1;
+            immersionBar.titleBarMarginTop(materialbutton1);
         }
-        immersionBar.فﻍﺥﻙ(android.R.color.transparent);
-        immersionBar.فمضﺝ();
-        immersionBar.ﺯكعض(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج();
+        immersionBar.navigationBarColor(android.R.color.transparent);
+        immersionBar.autoDarkModeEnable(true);
+        immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
         CardAnimator.animateCard(context, binding.cardOne, 18, 18, 0, 0);
         CardAnimator.animateCard(context, binding.cardTwo, 36, 36, 36, 36);
         CardAnimator.showLoading(context);
@@ -84,60 +81,64 @@ import java.util.TimerTask;
                 String mService = (String) obj;
                 CardAnimator.dialog.dismiss();
                 try {
-                    HashMap<String, Object> responseMap = new JsonParser().fromJson(mService, new ConfigTypeToken().type);
+                    HashMap<String, Object> responseMap = new Gson().fromJson(mService, new ConfigTypeToken().getType());
                     HashMap<String, Object> dataMap =
-                            new JsonParser().fromJson(
-                                    new JsonParser().toJson(responseMap.get(decryptString(""))),
-                                    new MapTypeToken().type);
+                            new Gson().fromJson(
+                                    new Gson().toJson(responseMap.get(decryptString(""))),
+                                    new MapTypeToken().getType());
                     HashMap<String, Object> contentMap =
-                            new JsonParser().fromJson(
-                                    new JsonParser().toJson(dataMap.get(decryptString(""))),
-                                    new StatusMapTypeToken().type);
+                            new Gson().fromJson(
+                                    new Gson().toJson(dataMap.get(decryptString(""))),
+                                    new StatusMapTypeToken().getType());
                     config =
-                            new JsonParser().fromJson(
+                            new Gson().fromJson(
                                     String.valueOf(contentMap.get(decryptString(""))),
-                                    new HashMapTypeToken().type);
+                                    new HashMapTypeToken().getType());
                     inform = 
-                            new JsonParser().fromJson(
-                                    new JsonParser().toJson(config.get(decryptString(""))),
-                                    new ListTypeToken().type);
+                            new Gson().fromJson(
+                                    new Gson().toJson(config.get(decryptString(""))),
+                                    new ListTypeToken().getType());
                     find =
-                            new JsonParser().fromJson(
-                                    new JsonParser().toJson(config.get(decryptString(""))),
-                                    new ArrayListMapTypeToken().type);
+                            new Gson().fromJson(
+                                    new Gson().toJson(config.get(decryptString(""))),
+                                    new ArrayListMapTypeToken().getType());
                     task =
-                            new JsonParser().fromJson(
-                                    new JsonParser().toJson(config.get(decryptString(""))),
-                                    new ItemListTypeToken().type);
+                            new Gson().fromJson(
+                                    new Gson().toJson(config.get(decryptString(""))),
+                                    new ItemListTypeToken().getType());
                     banner =
-                            new JsonParser().fromJson(
-                                    new JsonParser().toJson(config.get(decryptString(""))),
-                                    new BannerListTypeToken().type);
+                            new Gson().fromJson(
+                                    new Gson().toJson(config.get(decryptString(""))),
+                                    new BannerListTypeToken().getType());
                      app_top =
-                            new JsonParser().fromJson(
-                                    new JsonParser().toJson(config.get(decryptString(""))),
-                                    new TaskListTypeToken().type);
+                            new Gson().fromJson(
+                                    new Gson().toJson(config.get(decryptString(""))),
+                                    new TaskListTypeToken().getType());
                     lanzou =
-                            new JsonParser().fromJson(
-                                    new JsonParser().toJson(config.get(decryptString(""))),
-                                    new MapListTypeToken().type);
+                            new Gson().fromJson(
+                                    new Gson().toJson(config.get(decryptString(""))),
+                                    new MapListTypeToken().getType());
+                    shortvideo_api =
+                            new Gson().fromJson(new Gson().toJson(config.get(decryptString(""))), new ListTypeToken().getType());
+                    atlas_api =
+                            new Gson().fromJson(new Gson().toJson(config.get(decryptString(""))), new ArrayListMapTypeToken().getType());
                     
                     TransitionManager.beginDelayedTransition(
                             binding.getRoot(), new AutoTransition().setDuration(400));
                     // 图片加载（Glide优先级+圆角变换）
                     Glide.with(context)
                             .load(String.valueOf(config.get(decryptString(""))))
-                            .ثيغه()
+                            .centerCrop()
                             .priority(Priority.IMMEDIATE) // 设置图片加载优先级
-                            .ﺵكـﻅ(RequestOptions.transform(new RoundTransform(300, true)))
+                            .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                             .into(binding.image);
-                    binding.image.setOnClickListener(new ImageClickListener(0, this));
+                    binding.image.setOnClickListener(new ImageClickListener(0, FirstActivity.this));
                     binding.name.setText(String.valueOf(config.get(decryptString(""))));
                     binding.date.setText(String.valueOf(config.get(decryptString(""))));
 
                     duration = Integer.parseInt(String.valueOf(config.get(decryptString(""))));
                     timer.schedule(timerTask, 1000, 1000);
-                    binding.materialbutton1.setOnClickListener(new BrowserBackClickListener(1, this));
+                    binding.materialbutton1.setOnClickListener(new BrowserBackClickListener(1, FirstActivity.this));
                 } catch (JsonParseException | NullPointerException e) {
                     e.printStackTrace();
                     startActivity(new Intent(context, MainActivity.class));

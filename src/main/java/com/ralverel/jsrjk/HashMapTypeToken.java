@@ -2,6 +2,6 @@ package com.ralverel.jsrjk;
 
 import java.util.HashMap;
 
-import typeinfo.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
-public final class HashMapTypeToken extends TypeHolder<HashMap<String, Object>> {}
+public final class HashMapTypeToken extends TypeToken<HashMap<String, Object>> {}

@@ -14,8 +14,8 @@ import com.ralverel.jsrjk.fragment.AppListFragment;
 import com.gyf.immersionbar.ImmersionBar;
 
 import action.BackClickListener;
-import json.JsonParser;
-import reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import util.CardAnimator;
 
 import java.util.ArrayList;
@@ -34,11 +34,11 @@ public class LanzouActivity extends BaseActivity<ActivityLanzouBinding> {
                     String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 4))),
                     i,
                     (ArrayList<HashMap<String, Object>>)
-                        new JsonParser()
+                        new Gson()
                             .fromJson(
-                                new JsonParser().toJson(
+                                new Gson().toJson(
                                     FirstActivity.lanzou.get(i).get(stringDecrypt("", 4))),
-                                new TypeToken<ArrayList<HashMap<String, Object>>>() {}.type)));
+                                new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType())));
 
             titles.add(
                 String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 4))));
@@ -49,7 +49,7 @@ public class LanzouActivity extends BaseActivity<ActivityLanzouBinding> {
         binding.viewpager.setOffscreenPageLimit(mFragments.size()); 
         // 每个标签对应 titles 中的标题
         new TabLayoutMediator(binding.tabs, binding.viewpager,
-                (tab, position) -> tab.ﻝبـق(titles.get(position))).ﻝبـق();
+                (tab, position) -> tab.setText(titles.get(position))).attach();
     }
 
     public static String stringDecrypt(String inputHex, int key) {
@@ -85,16 +85,16 @@ public class LanzouActivity extends BaseActivity<ActivityLanzouBinding> {
     public void initActivity(Bundle bundle) {
         // 沉浸式状态栏配置
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ﺵﺱﻭع();
+        immersionBar.transparentStatusBar();
         // 颜色资源 ID
-        immersionBar.فﻍﺥﻙ(2131034148);
-        immersionBar.فمضﺝ();
-        immersionBar.ﺯكعض(false);
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج();
+        immersionBar.navigationBarColor(2131034148);
+        immersionBar.autoDarkModeEnable(true);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
         binding.back.setOnClickListener(new BackClickListener(1, this));
-        CardAnimator.animateCard(context, binding.cardOne, 18, 18, 0, 0);
-        CardAnimator.animateCard(context, binding.cardTwo, 36, 36, 36, 36);
+        CardAnimator.setCorners(context, binding.cardOne, 18, 18, 0, 0);
+        CardAnimator.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
         initData();   
     }
 }

@@ -32,7 +32,7 @@ import listener.CardClickListener;
 import listener.DialogActionListener;
 import listener.DialogDismissListener;
 import listener.TabTitleProvider;
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import util.CardAnimator;
 import util.ResultCallback;
 
@@ -40,35 +40,35 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
     HashMap<String, Object> map = new HashMap<>();
     public ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
     public ArrayList<HashMap<String, Object>> list = new ArrayList<>();
-    private ArrayList<HashMap<String, Object>> folder = new ArrayList<>();
+    ArrayList<HashMap<String, Object>> folder = new ArrayList<>();
     HashMap<String, Object> map1 = new HashMap<>();
     ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
     private String link;
-    private String linkType;
-    private String folderId;
-    private String uid;
-    private String page;
-    private String reply;
-    private String token;
-    private String key;
-    private String upload;
+    String linkType;
+    String folderId;
+    String uid;
+    String page;
+    String reply;
+    String token;
+    String key;
+    String upload;
     private String vip;
 
     @Override
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ﺵﺱﻭع();
-        immersionBar.فﻍﺥﻙ(2131034148);
-        immersionBar.فمضﺝ();
-        immersionBar.ﺯكعض(false);
+        immersionBar.transparentStatusBar();
+        immersionBar.navigationBarColor(2131034148);
+        immersionBar.autoDarkModeEnable(true);
+        immersionBar.statusBarDarkFont(false);
         // 33 = normal UI type with night mode on
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج();
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
         Intent intent = getIntent();
         link = intent.getStringExtra(stringDecrypt("", 86));
         binding.back.setOnClickListener(new BackClickListener(this, 1));
-        CardAnimator.applyInsets(context, binding.cardOne, 18 ,18, 0, 0);
-        CardAnimator.applyInsets(context, binding.cardTwo, 36 ,36, 36, 36);
+        CardAnimator.setCorners(context, binding.cardOne, 18 ,18, 0, 0);
+        CardAnimator.setCorners(context, binding.cardTwo, 36 ,36, 36, 36);
         initData();
         binding.contentCard.setOnClickListener(new CardClickListener(this, 0));
     }
@@ -79,7 +79,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
         binding.srl.autoRefresh();
     }
 
-    private void loadFolder(RefreshEvent refreshLayout) {
+    private void loadFolder(RefreshLayout refreshLayout) {
         listmap.clear();
         list.clear();
         folder.clear();
@@ -87,107 +87,19 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
             HttpRequest request = new HttpRequest();
             request.url = getIntent().getStringExtra(stringDecrypt("", 86));
             request.addHeader(stringDecrypt("", 86), WebSettings.getDefaultUserAgent(context));
-            request.newCall().enqueue(new ResultCallback(1) {
-                @Override
-                public final void onFinish() {
-
-                }
-
-                @Override
-                public final void onSuccess(Object result) {
-                    String html = (String) result;
-                    try {
-                        String padata = CardAnimator.between(html, decodeFolderString(""), decodeFolderString(""));
-                        linkType = CardAnimator.between(padata, decodeFolderString(""), decodeFolderString(""));
-                        folderId = CardAnimator.between(padata, decodeFolderString(""), decodeFolderString(""));
-                        uid = CardAnimator.between(padata, decodeFolderString(""), decodeFolderString(""));
-                        page = CardAnimator.between(html, CardAnimator.between(padata, decodeFolderString(""), decodeFolderString("")) + decodeFolderString(""), decodeFolderString(""));
-                        reply = CardAnimator.between(padata, decodeFolderString(""), decodeFolderString(""));
-                        token = CardAnimator.between(html, CardAnimator.between(padata, decodeFolderString(""), decodeFolderString("")) + decodeFolderString(""), decodeFolderString(""));
-                        key = CardAnimator.between(html, CardAnimator.between(padata, decodeFolderString(""), decodeFolderString("")) + decodeFolderString(""), decodeFolderString(""));
-                        upload = CardAnimator.between(padata, decodeFolderString(""), decodeFolderString(""));
-                        if (html.contains(decodeFolderString(""))) {
-                            TransitionManager.beginDelayedTransition(binding.getRoot(), new AutoTransition().setDuration(400));
-                            binding.contentCard.setVisibility(View.VISIBLE);
-                            binding.content.setText(CardAnimator.between(html, decodeFolderString(""), decodeFolderString("")));
-                        } else
-                            binding.contentCard.setVisibility(View.GONE);
-                        try {
-                            if (html.contains(decodeFolderString(""))) {
-                                String datar = CardAnimator.between(html, decodeFolderString(""), "");
-                                for (String row : datar.split(decodeFolderString(""))) {
-                                    HashMap<String, Object> item1 = new HashMap<>();
-                                    item1.put(decodeFolderString(""), CardAnimator.between(row, decodeFolderString(""), decodeFolderString("")));
-                                    item1.put(decodeFolderString(""), CardAnimator.between(row, decodeFolderString(""), decodeFolderString("")));
-                                    item1.put(decodeFolderString(""), CardAnimator.between(row, decodeFolderString(""), decodeFolderString("")));
-                                    item1.put(decodeFolderString(""), decodeFolderString(""));
-                                    folder.add(item1);
-                                }
-                                listmap.addAll(folder);
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        FormRequest formRequest = new FormRequest();
-                        formRequest.url = String.valueOf(FirstActivity.config.get(decodeFolderString("")));
-                        formRequest.put(decodeFolderString(""), linkType);
-                        formRequest.put(decodeFolderString(""), folderId);
-                        formRequest.put(decodeFolderString(""), uid);
-                        formRequest.put(decodeFolderString(""), page);
-                        formRequest.put(decodeFolderString(""), reply);
-                        formRequest.put(decodeFolderString(""), token);
-                        formRequest.put(decodeFolderString(""), key);
-                        formRequest.put(decodeFolderString(""), upload);
-                        formRequest.build().enqueue(new FolderListCallback(this));
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
-                    }
-                }
-
-                /** Decodes a hex string and undoes its chained XOR obfuscation. */
-                public static String decodeFolderString(String data){try{int L=data.length()/2;char[]D=data.toCharArray();byte[]B=new byte[L];for(int i=0;i<L;i++){int k=i*2;B[i]=(byte)(("".indexOf(D[k])<<4)|"".indexOf(D[k+1]));}B[0]^=(byte)(0x17);for(int i=1;i<L;i++){B[i]^=(byte)((B[i-1]) ^ (12));}return new String(B,"");}catch(Exception e){e.printStackTrace();}return"";}
-            });
+            request.build().enqueue(new LanzouFolderActivity$2(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void fetchNextPage(RefreshEvent refreshLayout) {
+    private void fetchNextPage(RefreshLayout refreshLayout) {
         try {
             page = String.valueOf(1+Integer.parseInt(page));
             HttpRequest request = new HttpRequest();
             request.url = getIntent().getStringExtra(stringDecrypt("", 86));
             request.addHeader(stringDecrypt("", 86), WebSettings.getDefaultUserAgent(context));
-            request.newCall().enqueue(new ResultCallback(1) {
-                @Override
-                public final void onFinish() {
-
-                }
-
-                @Override
-                public final void onSuccess(Object result) {
-                    String html = (String) result;
-                    try {
-                        String padata = CardAnimator.between(html, decodePageString(""), decodePageString(""));
-                        FormRequest formRequest = new FormRequest();
-                        formRequest.url = String.valueOf(FirstActivity.config.get(decodePageString("")));
-                        formRequest.put(decodePageString(""), linkType);
-                        formRequest.put(decodePageString(""), folderId);
-                        formRequest.put(decodePageString(""), uid);
-                        formRequest.put(decodePageString(""), page);
-                        formRequest.put(decodePageString(""), reply);
-                        formRequest.put(decodePageString(""), token);
-                        formRequest.put(decodePageString(""), key);
-                        formRequest.put(decodePageString(""), upload);
-                        formRequest.build().enqueue(new FolderPageCallback(this));
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
-                    }
-                }
-
-                /** Decodes a hex string and undoes its chained XOR obfuscation. */
-                public static String decodePageString(String data){try{int L=data.length()/2;char[]D=data.toCharArray();byte[]B=new byte[L];for(int i=0;i<L;i++){int k=i*2;B[i]=(byte)(("".indexOf(D[k])<<4)|"".indexOf(D[k+1]));}B[0]^=(byte)(0x16);for(int i=1;i<L;i++){B[i]^=(byte)((B[i-1]) ^ (12));}return new String(B,"");}catch(Exception e){e.printStackTrace();}return"";}
-            });
+            request.build().enqueue(new LanzouFolderActivity$1(this));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -224,7 +136,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
         });
         dd.show();
         dd.getWindow().setWindowAnimations(2131820814);
-        CardAnimator.applyInsets(context, bb.getRoot(),  36 , 36, 0, 0);
+        CardAnimator.setCorners(context, bb.getRoot(),  36 , 36, 0, 0);
         bb.subTitle.setText(String.valueOf(binding.content.getText()));
         bb.button1.setOnClickListener(new DialogDismissListener(0, dd));
         bb.button2.setOnClickListener(new DialogActionListener(this, dd,0));
@@ -249,7 +161,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
         lanzouFolderActivity.onBackClicked(v);
     }
 
-    public static void loadNextPage(LanzouFolderActivity lanzouFolderActivity, RefreshEvent refreshLayout) {
+    public static void loadNextPage(LanzouFolderActivity lanzouFolderActivity, RefreshLayout refreshLayout) {
         lanzouFolderActivity.fetchNextPage(refreshLayout);
     }
 

@@ -9,9 +9,9 @@ import com.ralverel.jsrjk.databinding.ActivityLanzouFolderBinding;
 
 import java.util.Objects;
 
-import common.ResultCallback;
-import json.JsonCodec;
-import json.JsonFormatException;
+import util.ResultCallback;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public final class LanzouFolderLoadCallback extends ResultCallback {
     public final LanzouFolderActivity$1 owner;
@@ -22,23 +22,23 @@ public final class LanzouFolderLoadCallback extends ResultCallback {
     }
 
     @Override
-    public final void onDone() {
+    public final void onFailure() {
         ((ActivityLanzouFolderBinding) owner.this$0.binding).srl.finishLoadMore(false);
     }
 
     @Override
-    public final void onResult(Object arg0) {
+    public final void onSuccess(Object arg0) {
         String resp = (String) arg0;
         try{
             LanzouFolderActivity activity = owner.this$0;
             ((ActivityLanzouFolderBinding) activity.binding).srl.finishLoadMore(true);
-            activity.map1 = new JsonCodec().fromJson(resp, new SettingsMapTypeToken().type);
-            activity.listmap1 = new JsonCodec().fromJson(new JsonCodec().toJson(activity.map1.get(stringDecrypt())), new CategoryListTypeToken().type);
+            activity.map1 = new Gson().fromJson(resp, new SettingsMapTypeToken().getType());
+            activity.listmap1 = new Gson().fromJson(new Gson().toJson(activity.map1.get(stringDecrypt())), new CategoryListTypeToken().getType());
             TransitionManager.beginDelayedTransition(((ActivityLanzouFolderBinding) activity.binding).rv, new Slide(Gravity.BOTTOM).setDuration(400));
             activity.listmap.addAll(activity.listmap1);
             Objects.requireNonNull(((ActivityLanzouFolderBinding) activity.binding).rv.getAdapter()).notifyItemRangeChanged(activity.listmap.size() - activity.listmap1.size(), activity.listmap1.size());
             
-        }catch (JsonFormatException | NullPointerException e){
+        }catch (JsonSyntaxException | NullPointerException e){
             e.printStackTrace();
             ((ActivityLanzouFolderBinding) owner.this$0.binding).srl.finishLoadMore(false);
         }

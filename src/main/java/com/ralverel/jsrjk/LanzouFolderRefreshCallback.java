@@ -4,10 +4,10 @@ import com.ralverel.jsrjk.adapter.AppListAdapter;
 import com.ralverel.jsrjk.base.BaseAdapter;
 import com.ralverel.jsrjk.databinding.ActivityLanzouFolderBinding;
 
-import common.ResultCallback;
+import util.ResultCallback;
 import handlers.ClickHandler;
-import json.JsonCodec;
-import json.JsonFormatException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public final class LanzouFolderRefreshCallback extends ResultCallback {
     public final LanzouFolderActivity$2 owner;
@@ -18,20 +18,20 @@ public final class LanzouFolderRefreshCallback extends ResultCallback {
     }
 
     @Override
-    public final void onDone() {
+    public final void onFailure() {
         ((ActivityLanzouFolderBinding) owner.this$0.binding).srl.finishRefresh(false);
     }
 
     @Override
-    public final void onResult(Object arg0) {
+    public final void onSuccess(Object arg0) {
         String resp = (String) arg0;
         try{
             LanzouFolderActivity activity = owner.this$0;
             ((ActivityLanzouFolderBinding) activity.binding).srl.finishRefresh(true);
-            activity.map = new JsonCodec().fromJson(resp, new ValueMapTypeToken().type);
-            activity.list = new JsonCodec().fromJson(new JsonCodec().toJson(activity.map.get(stringDecrypt(""))), new SearchListTypeToken().type);
+            activity.map = new Gson().fromJson(resp, new ValueMapTypeToken().getType());
+            activity.list = new Gson().fromJson(new Gson().toJson(activity.map.get(stringDecrypt(""))), new SearchListTypeToken().getType());
             activity.listmap.addAll(activity.list);
-        } catch (JsonFormatException | NullPointerException e){
+        } catch (JsonSyntaxException | NullPointerException e){
             e.printStackTrace();
         }
         

@@ -50,9 +50,9 @@ import java.util.Objects;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import fade.FadeFactory;
-import imaging.ScaleStrategy;
-import imaging.ScaleTransformation;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import permissionrequest.PermissionInterceptor;
 import permissions.AndroidVersion;
 import permissions.GrantChecker;
@@ -61,7 +61,7 @@ import permissions.OnPermissionCallback;
 import permissions.Permission;
 import permissions.PermissionConfig;
 import permissions.PermissionUtils;
-import transition.FadeTransitions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import util.CardAnimator;
 import util.Logger;
 
@@ -74,12 +74,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     @Override
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ﺵﺱﻭع();
-        immersionBar.فﻍﺥﻙ(R.color.card_background);
-        immersionBar.فمضﺝ();
-        immersionBar.ﺯكعض(false);
-        immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-        immersionBar.ﺙلﺩج();
+        immersionBar.transparentStatusBar();
+        immersionBar.navigationBarColor(R.color.card_background);
+        immersionBar.autoDarkModeEnable(true);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+        immersionBar.init();
         CardAnimator.applyPadding(context,binding.navigation, 36, 36, 0, 0);
 
         fragments.add(new com.ralverel.jsrjk.fragment.OneFragment());
@@ -182,10 +182,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                     }
                 });
             Glide.with(context).load(String.valueOf(FirstActivity.config.get(stringDecrypt("", 53))))
-                    .ﻍبﺯﺫ(ScaleStrategy.DEFAULT, new ScaleTransformation())
+                    .downsample(DownsampleStrategy.DEFAULT).transform(new CenterCrop())
                     .override(Target.SIZE_ORIGINAL) // 设置正常加载大小
                     .priority(Priority.IMMEDIATE)
-                    .transition(FadeTransitions.with(new FadeFactory(300, true)))//设置渐入动画
+                    .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))//设置渐入动画
                     .into(informBinding.image);
         }
         if (!String.valueOf(FirstActivity.config.get(stringDecrypt("", 53))).equals(getVersionName(context))) {//版本更新
@@ -775,7 +775,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
     @Override
     public void onBackPressed() {
-        if (fragments.get(2) != null) {
+        if (((ThreeFragment) (fragments.get(2))).mAgentWeb != null) {
             if (binding.viewpager.getCurrentItem() == 2) {
                 if (((ThreeFragment) (fragments.get(2))).mAgentWeb.back()) {
                     ((ThreeFragment) (fragments.get(2))).mAgentWeb.getWebCreator().getWebView().goBack();

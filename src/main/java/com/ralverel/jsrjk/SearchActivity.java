@@ -114,7 +114,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
     @Override
     public void initActivity(Bundle savedInstanceState) {
-        ImmersionBar.with(this).ﺵﺱﻭع().فﻍﺥﻙ(2131034161).فمضﺝ().ﺯكعض(getResources().getConfiguration().uiMode != 33).ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33).ﺙلﺩج();
+        ImmersionBar.with(this).transparentStatusBar().navigationBarColor(2131034161).autoDarkModeEnable(true).statusBarDarkFont(getResources().getConfiguration().uiMode != 33).navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33).init();
         binding.searchEdit.addTextChangedListener(new TextWatcher() {
 
             @Override

@@ -20,8 +20,8 @@ import java.util.HashMap;
 import http.FormRequest;
 import http.HttpRequest;
 import listeners.SearchBackListener;
-import utils.CardAnimator;
-import utils.ResultCallback;
+import util.CardAnimator;
+import util.ResultCallback;
 
 public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
     HashMap<String, Object> map = new HashMap<>();
@@ -43,56 +43,11 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
                                 int checkedItemPosition = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
                                 if (checkedItemPosition != -1) {
                                     url = String.valueOf(FirstActivity.lanzou.get(checkedItemPosition).get(stringDecrypt("", 63)));
-                                    CardAnimator.init(context);
+                                    CardAnimator.showLoading(context);
                                     HttpRequest httpRequest = new HttpRequest();
                                     httpRequest.url = url;
                                     httpRequest.addHeader(stringDecrypt("", 63), WebSettings.getDefaultUserAgent(context));
-                                    httpRequest.request().enqueue(new ResultCallback(1) {
-                                        @Override
-                                        public final void onResult(Object obj) {
-                                            try {
-                                                String extracted = CardAnimator.replaceText((String) obj, decryptString(""), decryptString(""));
-                                                FormRequest formRequest = new FormRequest();
-                                                formRequest.url = decryptString("")+ CardAnimator.replaceText(url, decryptString(""), decryptString(""))+decryptString("");
-                                                formRequest.addParam(decryptString(""), CardAnimator.replaceText(extracted, decryptString(""), decryptString("")));
-                                                formRequest.addParam(decryptString(""), String.valueOf(binding.searchText.getText()));
-                                                formRequest.post().enqueue(new SearchAppCallback(this));
-                                            } catch (Exception e) {
-                                                e.printStackTrace();
-                                            }
-                                        }
-
-                                        // Decodes a hex-encoded string with a chained XOR key.
-                                        public static String decryptString(String input) {
-                                            try {
-                                                int len = input.length() / 2;
-                                                char[] hexChars = input.toCharArray();
-                                                byte[] data = new byte[len];
-
-                                                for (int i = 0; i < len; i++) {
-                                                    int index = i * 2;
-                                                    int high = "".indexOf(hexChars[index]) << 4;
-                                                    int low = "".indexOf(hexChars[index + 1]);
-                                                    data[i] = (byte) (high | low);
-                                                }
-
-                                                byte key = (byte) (50 & 0xFF);
-                                                data[0] = (byte) (data[0] ^ (101 & 0xFF));
-                                                for (int i = 1; i < len; i++) {
-                                                    data[i] = (byte) (data[i - 1] ^ data[i] ^ (int) key);
-                                                }
-
-                                                return new String(data, "");
-                                            } catch (Exception e) {
-                                                e.printStackTrace();
-                                                return "";
-                                            }
-                                        }
-
-                                        @Override
-                                        public final void onComplete() {
-                                        }
-                                    });
+                                    httpRequest.build().enqueue(new SearchAppActivity$1(this, url));
                                 }
                             })
                             .setNegativeButton(stringDecrypt("", 63), null).setSingleChoiceItems(strArr, 0, null).create();
@@ -148,15 +103,15 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
     @Override
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar.with(this)
-                .ﺵﺱﻭع()
-                .فﻍﺥﻙ(2131034148)
-                .فمضﺝ()
-                .ﺯكعض(false)
-                .ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33)
-                .ﺙلﺩج();
+                .transparentStatusBar()
+                .navigationBarColor(2131034148)
+                .autoDarkModeEnable(true)
+                .statusBarDarkFont(false)
+                .navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33)
+                .init();
         binding.back.setOnClickListener(new SearchBackListener(this, 1));
-        CardAnimator.applyCardStyle(context,binding.cardOne, 18, 18, 0, 0);
-        CardAnimator.applyCardStyle(context,binding.cardTwo, 36, 36, 36, 36);
+        CardAnimator.setCorners(context,binding.cardOne, 18, 18, 0, 0);
+        CardAnimator.setCorners(context,binding.cardTwo, 36, 36, 36, 36);
         initData();
 
     }

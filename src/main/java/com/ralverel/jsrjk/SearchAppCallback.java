@@ -12,25 +12,27 @@ import com.ralverel.jsrjk.databinding.ActivitySearchAppBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import common.CardAnimator;
+import com.google.gson.Gson;
+
+import util.CardAnimator;
 import handlers.SearchAppItemClickListener;
 
 /**@noinspection NonAsciiCharacters*/
-public final class SearchAppCallback extends common.ResultCallback {
+public final class SearchAppCallback extends util.ResultCallback {
   public final SearchAppActivity$1 source;
 
   @Override
-  public final void onResult(Object object) {
+  public final void onSuccess(Object object) {
     String response = (String) object;
     CardAnimator.loadingDialog.dismiss();
     SearchAppActivity$1 outer = this.source;
-    outer.this$0.map = (HashMap) new ufee9u62aufeb1u627.u641u645u636ufe9d_2()
-        .ﺯﺵتﻝ(response, new ConfigMapTypeToken().ﺯﺵتﻝ);
-    ufee9u62aufeb1u627.u641u645u636ufe9d_2 gson = new ufee9u62aufeb1u627.u641u645u636ufe9d_2();
-    ufee9u62aufeb1u627.u641u645u636ufe9d_2 serializer = new ufee9u62aufeb1u627.u641u645u636ufe9d_2();
+    outer.this$0.map = (HashMap) new Gson()
+        .fromJson(response, new ConfigMapTypeToken().getType());
+    Gson gson = new Gson();
+    Gson serializer = new Gson();
     SearchAppActivity activity = outer.this$0;
-    activity.listmap = (ArrayList) gson.ﺯﺵتﻝ(serializer.ﺙلﺩج(activity.map.get(decryptString(""))),
-        new AppListTypeToken().ﺯﺵتﻝ);
+    activity.listmap = (ArrayList) gson.fromJson(serializer.toJson(activity.map.get(decryptString(""))),
+        new AppListTypeToken().getType());
     TransitionManager.beginDelayedTransition(((ActivitySearchAppBinding) activity.binding).rv,
         new Slide(Gravity.BOTTOM).setDuration(400L));
     BaseAdapter adapter = new AppListAdapter(activity.listmap);
@@ -64,7 +66,7 @@ public final class SearchAppCallback extends common.ResultCallback {
   }
 
   @Override
-  public final void onDone() {
+  public final void onFailure() {
     CardAnimator.loadingDialog.dismiss();
   }
 }

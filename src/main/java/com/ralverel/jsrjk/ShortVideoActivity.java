@@ -22,18 +22,18 @@ import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 
 import http.FormRequest;
 import http.HttpRequest;
-import json.JsonParser;
+import com.google.gson.Gson;
 import listeners.ItemClickListener;
 import listeners.ShortVideoBackListener;
 import listeners.VideoTask;
 import listeners.VideoUrlTask;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import utils.CardAnimator;
 import utils.DialogShowListener;
 import utils.ResultCallback;
 
 public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> {
-private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
+public ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
 
  public ShortVideoAdapter shortVideoAdapter;
 private static void itemClick(View itemView, HashMap hashMap, int pos) {
@@ -45,131 +45,23 @@ private static void itemClick(View itemView, HashMap hashMap, int pos) {
             httpRequest.headers = header;
             httpRequest.params = postdata;
             httpRequest.url = androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝبـق(url1).append(kotlinx.coroutines.internal.u628ufe99u630u646_2.ﻝجﻭق(inputtext)).toString();
-            httpRequest.request().enqueue(new ResultCallback(1) {
-                @SuppressLint("SimpleDateFormat")
-                @Override
-                public final void onResult(Object obj) {
-                    String url1 = (String) obj;
-                    Context ctx = context;
-                    AlertDialog create = new MaterialAlertDialogBuilder(ctx).setPositiveButton(CardAnimator.decryptLabel(""), null).setNegativeButton(CardAnimator.decryptLabel(""), null).create();
-                    create.setTitle("");
-                    create.setMessage(url1);
-                    create.setOnShowListener(new DialogShowListener(create, ctx, url1));
-                    create.show();
-                    WindowManager.LayoutParams p = create.getWindow().getAttributes();
-                    p.width = ctx.getResources().getDisplayMetrics().widthPixels / 10 * 9;
-                    create.getWindow().setAttributes(p);
-                    create.getWindow().setWindowAnimations(2131820839);
-                    try {
-                        if (url1.contains(decryptString(""))) {
-                            binding.rv.setVisibility(View.VISIBLE);
-                            String[] split = CardAnimator.replaceText(url1, decryptString(""), "").split(decryptString(""));
-                            for (String str : split) {
-                                VideoUrlTask videoTask = new VideoUrlTask(this,str);
-                                Executors.newCachedThreadPool().execute(videoTask);
-                            }
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-
-                // Decodes a hex-encoded string with a chained XOR key.
-                public static String decryptString(String input) {
-                    try {
-                        int len = input.length() / 2;
-                        char[] hexChars = input.toCharArray();
-                        byte[] data = new byte[len];
-
-                        for (int i = 0; i < len; i++) {
-                            int index = i * 2;
-                            int high = "".indexOf(hexChars[index]) << 4;
-                            int low = "".indexOf(hexChars[index + 1]);
-                            data[i] = (byte) (high | low);
-                        }
-
-                        byte key = (byte) (24 & 0xFF);
-                        data[0] = (byte) (data[0] ^ (60 & 0xFF));
-                        for (int i = 1; i < len; i++) {
-                            data[i] = (byte) (data[i - 1] ^ data[i] ^ key);
-                        }
-
-                        return new String(data, "");
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        return "";
-                    }
-                }
-
-                @Override
-                public final void onComplete() {
-                }
-            });
+            httpRequest.request().enqueue(new ShortVideoActivity$1(this));
         }
         if(url12.equals(stringDecrypt("",24))) {
             FormRequest formRequest = new FormRequest();
             formRequest.headers = header;
             formRequest.params = postdata;
             formRequest.url = url1;
-            formRequest.post().enqueue(new ResultCallback(1) {
-                @SuppressLint("SimpleDateFormat")
-                @Override
-                public final void onResult(Object obj) {
-                    String url1 = (String) obj;
-                    try {
-                        if (url1.contains(decryptString(""))) {
-                            binding.rv.setVisibility(View.VISIBLE);
-                            String[] split = CardAnimator.replaceText(url1, decryptString(""), "").split(decryptString(""));
-                            for (String str : split) {
-                                VideoTask videoTask = new VideoTask(this,str,1);
-                                Executors.newCachedThreadPool().execute(videoTask);
-                            }
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-
-                // Decodes a hex-encoded string with a chained XOR key.
-                public static String decryptString(String input) {
-                    try {
-                        int len = input.length() / 2;
-                        char[] hexChars = input.toCharArray();
-                        byte[] data = new byte[len];
-
-                        for (int i = 0; i < len; i++) {
-                            int index = i * 2;
-                            int high = "".indexOf(hexChars[index]) << 4;
-                            int low = "".indexOf(hexChars[index + 1]);
-                            data[i] = (byte) (high | low);
-                        }
-
-                        byte key = (byte) (4 & 0xFF);
-                        data[0] = (byte) (data[0] ^ (124 & 0xFF));
-                        for (int i = 1; i < len; i++) {
-                            data[i] = (byte) (data[i - 1] ^ data[i] ^ key);
-                        }
-
-                        return new String(data, "");
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        return "";
-                    }
-                }
-
-                @Override
-                public final void onComplete() {
-                }
-            });
+            formRequest.post().enqueue(new ShortVideoActivity$3(this));
         }
     }
     private void initData() {
         int pos = getIntent().getIntExtra(stringDecrypt("",24),0);
           getVideoUrl(String.valueOf(FirstActivity.shortvideo_api.get(pos).get(stringDecrypt("",24)))
                 ,String.valueOf(FirstActivity.shortvideo_api.get(pos).get(stringDecrypt("",24)))
-                ,new JsonParser().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(pos).get(stringDecrypt("",24))),new TypeToken<HashMap<String,String>>(){}.type)
+                ,new Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(pos).get(stringDecrypt("",24))),new TypeToken<HashMap<String,String>>(){}.getType())
 
-                ,new JsonParser().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(pos).get(stringDecrypt("",24))).replace(stringDecrypt("",24), kotlinx.coroutines.internal.u628ufe99u630u646_2.ﻝجﻭق(getIntent().getStringExtra(stringDecrypt("",24)))),new TypeToken<HashMap<String,String>>(){}.type)
+                ,new Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(pos).get(stringDecrypt("",24))).replace(stringDecrypt("",24), kotlinx.coroutines.internal.u628ufe99u630u646_2.ﻝجﻭق(getIntent().getStringExtra(stringDecrypt("",24)))),new TypeToken<HashMap<String,String>>(){}.getType())
                 ,getIntent().getStringExtra(stringDecrypt("",24)));
 
     }
@@ -214,12 +106,12 @@ private static void itemClick(View itemView, HashMap hashMap, int pos) {
     @Override
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar.with(this)
-                .ﺵﺱﻭع()
-                .فﻍﺥﻙ(2131034148)
-                .فمضﺝ()
-                .ﺯكعض(false)
-                .ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33)
-                .ﺙلﺩج();
+                .transparentStatusBar()
+                .navigationBarColor(2131034148)
+                .autoDarkModeEnable(true)
+                .statusBarDarkFont(false)
+                .navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33)
+                .init();
         binding.back.setOnClickListener(new ShortVideoBackListener(2, this));
         CardAnimator.applyCardStyle(context,binding.cardOne, 18, 18, 0, 0);
         CardAnimator.applyCardStyle(context,binding.cardTwo, 36, 36, 36, 36);

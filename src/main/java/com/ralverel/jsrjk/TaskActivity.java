@@ -12,6 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.ralverel.jsrjk.adapter.TaskAdapter;
 import com.ralverel.jsrjk.base.BaseActivity;
 import com.ralverel.jsrjk.base.BaseAdapter;
@@ -56,17 +60,14 @@ public class TaskActivity extends BaseActivity<ActivityTaskBinding> {
   
   @Override
   public void initActivity(Bundle savedInstanceState) {
-    com.gyf.immersionbar.ufe99u644ufea9u62c_2 immersionBar = com.gyf.immersionbar.ufe99u644ufea9u62c_2.ﺵبهﺩ(this);
-    immersionBar.ﺵﺱﻭع();
-    immersionBar.فﻍﺥﻙ(2131034148);
-    immersionBar.فمضﺝ();
-    immersionBar.ﺯكعض(false);
-    immersionBar.ﻭﻍﺫﻉ(getResources().getConfiguration().uiMode != 33);
-    com.gyf.immersionbar.ufeafufeb5u62aufedd_2 barParams = immersionBar.ﺵبهﺩ;
-    barParams.ﻍغجﺡ = true;
-    barParams.يﺭسل = 32;
-    immersionBar.ﺩذحﺽ = true;
-    immersionBar.ﺙلﺩج();
+    com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+    immersionBar.transparentStatusBar();
+    immersionBar.navigationBarColor(2131034148);
+    immersionBar.autoDarkModeEnable(true);
+    immersionBar.statusBarDarkFont(false);
+    immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
+    immersionBar.keyboardEnable(true, 32);
+    immersionBar.init();
     binding.back.setOnClickListener(new BackClickListener(2, this));
     CardAnimator.roundCorners(context, binding.cardOne, 18, 18, 0, 0);
     CardAnimator.roundCorners(context, binding.cardTwo, 36, 36, 36, 36);
@@ -78,13 +79,13 @@ public class TaskActivity extends BaseActivity<ActivityTaskBinding> {
     binding.name.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 27))));
     binding.content.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 27))));
     /**@noinspection UnnecessaryLocalVariable*/
-    u633u62eufeabufebd.ufeddu628u640u642_2 bannerUrl = Glide.with(context)
+    RequestBuilder bannerUrl = Glide.with(context)
     .load(String.valueOf(FirstActivity.config.get(stringDecrypt("", 27))));
     ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) bannerUrl
-    .ﻍبﺯﺫ(u648u643ufe9dufead.ufe9du645u62dufeaf_2.بﺙذن, new u648u643ufe9dufead.ufeedufecdufeabufec9_2()))
+    .downsample(DownsampleStrategy.CENTER_OUTSIDE).transform(new CenterCrop()))
     .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
     .priority(Priority.IMMEDIATE))
-    .ﺵكـﻅ(ufe9dufe8fufea9ufea1.ufeb5ufeb1ufeedu639_2.ﺯﺵتﻝ(new ufeb1u643ufeddu642.ufeddu628u640u642_2(300, true)))
+    .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
     .into(binding.img);
     binding.button.setOnClickListener(new SearchClickListener(1, this));
     RecyclerView.ItemAnimator animator = new SlideInUpAnimator();

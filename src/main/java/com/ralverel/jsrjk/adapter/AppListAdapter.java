@@ -15,8 +15,8 @@ import com.ralverel.jsrjk.databinding.ItemAppListBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import imagefade.FadeFactory;
-import imageoptions.ImageTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 public class AppListAdapter extends BaseAdapter<HashMap<String, Object>> {
     public AppListAdapter(ArrayList<HashMap<String, Object>> data) {
@@ -40,30 +40,30 @@ public class AppListAdapter extends BaseAdapter<HashMap<String, Object>> {
         listBinding.size.setText((CharSequence) data.get(stringDecrypt("", 43)));
         
         if (String.valueOf(data.get(stringDecrypt("", 43))).equals(stringDecrypt("", 43))) {
-            Glide.with(this.context).load(stringDecrypt("", 43) + data.get(stringDecrypt("", 43))).ثيغه().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).ﺵكـﻅ(ImageTransitionOptions.withFactory(new FadeFactory(300, true))).into(listBinding.imageview1);
+            Glide.with(this.context).load(stringDecrypt("", 43) + data.get(stringDecrypt("", 43))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(listBinding.imageview1);
             listBinding.materialbutton1.setVisibility(View.VISIBLE);
         } else {
             listBinding.content.setText(String.valueOf(data.get(stringDecrypt("", 43))));
             if (String.valueOf(data.get(stringDecrypt("", 43))).contains(stringDecrypt("", 43))) {
-                Glide.with(this.context).load(String.valueOf(data.get(stringDecrypt("", 43)))).ثيغه().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).ﺵكـﻅ(ImageTransitionOptions.withFactory(new FadeFactory(300, true))).into(listBinding.imageview1);
+                Glide.with(this.context).load(String.valueOf(data.get(stringDecrypt("", 43)))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(listBinding.imageview1);
                 listBinding.materialbutton1.setVisibility(View.GONE);
             } else {
-                Glide.with(this.context).load(stringDecrypt("", 43) + data.get(stringDecrypt("", 43))).ثيغه().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).ﺵكـﻅ(ImageTransitionOptions.withFactory(new FadeFactory(300, true))).into(listBinding.imageview1);
+                Glide.with(this.context).load(stringDecrypt("", 43) + data.get(stringDecrypt("", 43))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(listBinding.imageview1);
                 listBinding.materialbutton1.setVisibility(View.VISIBLE);
             }
         }
         if (String.valueOf(data.get(stringDecrypt("", 43))).equals(stringDecrypt("", 43)) && !String.valueOf(data.get(stringDecrypt("", 43))).contains(stringDecrypt("", 43))) {
-            Glide.with(this.context).load(String.valueOf(data.get(stringDecrypt("", 43)))).ثيغه().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).ﺵكـﻅ(ImageTransitionOptions.withFactory(new FadeFactory(300, true))).into(listBinding.imageview1);
+            Glide.with(this.context).load(String.valueOf(data.get(stringDecrypt("", 43)))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(listBinding.imageview1);
             listBinding.materialbutton1.setVisibility(View.VISIBLE);
             listBinding.st.setVisibility(View.VISIBLE);
-            listBinding.st.ﺝمحﺯ = stringDecrypt("", 43);
+            listBinding.st.setText(stringDecrypt("", 43));
             listBinding.st.postInvalidate();
-            listBinding.st.ﻝبـق(ContextCompat.getColor(this.context, R.color.yellow));
+            listBinding.st.setSlantedBackgroundColor(ContextCompat.getColor(this.context, R.color.yellow));
         } else if (String.valueOf(data.get(stringDecrypt("", 43))).contains(stringDecrypt("", 43)) || String.valueOf(data.get(stringDecrypt("", 43))).contains(stringDecrypt("", 43))) {
             listBinding.st.setVisibility(View.VISIBLE);
-            listBinding.st.ﺝمحﺯ = stringDecrypt("", 43);
+            listBinding.st.setText(stringDecrypt("", 43));
             listBinding.st.postInvalidate();
-            listBinding.st.ﻝبـق(ContextCompat.getColor(this.context, R.color.blue));
+            listBinding.st.setSlantedBackgroundColor(ContextCompat.getColor(this.context, R.color.blue));
         } else {
             listBinding.st.setVisibility(View.GONE);
         }

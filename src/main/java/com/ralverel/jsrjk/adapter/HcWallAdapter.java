@@ -16,8 +16,8 @@ import com.ralverel.jsrjk.databinding.ItemImageBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import anim.FadeFactory;
-import transition.LoadTransition;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class HcWallAdapter extends BaseAdapter<HashMap<String, Object>> {
 
@@ -29,13 +29,11 @@ public void onBindView(ViewBinding holder, HashMap<String, Object> item, int pos
 	ItemImageBinding h = (ItemImageBinding) holder;
 				RequestManager requestManager = Glide.with(this.context);
 				Object model = item.get(stringDecrypt("", 122));
-				Context requestContext = requestManager.context;
-				Glide glide = requestManager.glide;
-				new RequestBuilder<>(glide, requestManager, Drawable.class, requestContext)
+				requestManager.asDrawable()
 					.load(model)
-					.ثيغه()
+					.centerCrop()
 					.priority(Priority.IMMEDIATE)
-					.ﺵكـﻅ(LoadTransition.withFactory(new FadeFactory(300, true)))
+					.transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
 					.into(h.image);
 }
 

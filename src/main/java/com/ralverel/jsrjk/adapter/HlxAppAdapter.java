@@ -13,8 +13,8 @@ import com.ralverel.jsrjk.databinding.ItemImageVxatBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import drawable.DrawableTransitionOptions;
-import transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 public class HlxAppAdapter extends BaseAdapter<HashMap<String, Object>> {
     @SuppressLint("CheckResult")
@@ -22,7 +22,7 @@ public class HlxAppAdapter extends BaseAdapter<HashMap<String, Object>> {
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int pos, int type, ArrayList<HashMap<String, Object>> data) {
         ItemImageVxatBinding view = (ItemImageVxatBinding) viewBinding;
         // Integer.MIN_VALUE for both sizes keeps the original image size
-        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 17)))).ثيغه().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory(300, true))).into(view.image);
+        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 17)))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(view.image);
         view.name.setText(String.valueOf(item.get(stringDecrypt("", 17))));
         view.content.setText(item.get(stringDecrypt("", 17)) + stringDecrypt("", 17) + item.get(stringDecrypt("", 17)) + stringDecrypt("", 17));
     }

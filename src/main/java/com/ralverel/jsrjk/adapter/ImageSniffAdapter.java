@@ -13,8 +13,8 @@ import com.ralverel.jsrjk.databinding.ItemImageSniffBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import drawable.DrawableTransitionOptions;
-import transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import util.CardAnimator;
 
@@ -23,7 +23,7 @@ public class ImageSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
     @Override
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int pos, int type, ArrayList<HashMap<String, Object>> data) {
         ItemImageSniffBinding view = (ItemImageSniffBinding) viewBinding;
-        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 109)))).ثيغه().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory(300, true))).into(view.image);
+        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 109)))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(view.image);
         view.name.setText(String.valueOf(item.get(stringDecrypt("", 109))));
         view.content.setText(stringDecrypt("", 109));
 

@@ -12,8 +12,8 @@ import com.ralverel.jsrjk.databinding.ItemInformListBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import drawable.DrawableTransitionOptions;
-import transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 public class InformListAdapter extends BaseAdapter<HashMap<String, Object>> {
     @Override
@@ -26,7 +26,7 @@ public class InformListAdapter extends BaseAdapter<HashMap<String, Object>> {
         ItemInformListBinding view = (ItemInformListBinding) viewBinding;
         view.name.setText(String.valueOf(item.get(stringDecrypt("", 114))));
         view.date.setText(String.valueOf(item.get(stringDecrypt("", 114))));
-        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 114)))).ثيغه().priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory(300, true))).into(view.imageview1);
+        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 114)))).centerCrop().priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(view.imageview1);
     }
 
     @Override

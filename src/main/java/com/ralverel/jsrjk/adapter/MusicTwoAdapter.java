@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import drawable.DrawableTransitionOptions;
-import transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class MusicTwoAdapter extends BaseAdapter<HashMap<String, Object>> {
     @Override
@@ -30,10 +30,10 @@ public class MusicTwoAdapter extends BaseAdapter<HashMap<String, Object>> {
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int pos, int type, ArrayList<HashMap<String, Object>> data) {
         ItemMusicTwoBinding view = (ItemMusicTwoBinding) viewBinding;
         view.name.setText(String.valueOf(item.get(stringDecrypt("", 87))));
-        ArrayList<String> artist = new JsonParser().fromJson(new JsonParser().toJson(item.get(stringDecrypt("", 87))), new TypeToken<ArrayList<String>>() {
+        ArrayList<String> artist = new Gson().fromJson(new Gson().toJson(item.get(stringDecrypt("", 87))), new TypeToken<ArrayList<String>>() {
         }.getType());
         view.content.setText(Arrays.toString(artist.toArray(new String[artist.size()])));
-        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 87)))).ثيغه().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory(300, true))).into(view.image);
+        Glide.with(context).load(String.valueOf(item.get(stringDecrypt("", 87)))).centerCrop().override(Integer.MIN_VALUE, Integer.MIN_VALUE).priority(Priority.IMMEDIATE).transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build())).into(view.image);
     }
 
     @Override

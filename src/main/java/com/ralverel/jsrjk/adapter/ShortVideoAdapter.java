@@ -18,9 +18,9 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import util.CardAnimator;
 
@@ -75,10 +75,10 @@ public class ShortVideoAdapter extends BaseAdapter<HashMap<String, Object>> {
             viewBinding1.playCard.setVisibility(View.INVISIBLE);
             Glide.with(context)
                     .load(String.valueOf(item.get(stringDecrypt("", 82))))
-                    .ثيغه()
+                    .centerCrop()
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .priority(Priority.IMMEDIATE)
-                    .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory(300, true)))
+                    .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                     .into(viewBinding1.image);
         }
         if (String.valueOf(item.get(stringDecrypt("", 82))).contains(stringDecrypt("", 82))) {

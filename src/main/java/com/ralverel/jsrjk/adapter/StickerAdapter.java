@@ -12,9 +12,9 @@ import com.ralverel.jsrjk.databinding.ItemImageBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 public class StickerAdapter extends BaseAdapter<HashMap<String, Object>> {
     public static String stringDecrypt(String encoded, int key) {
@@ -59,10 +59,10 @@ public class StickerAdapter extends BaseAdapter<HashMap<String, Object>> {
         final ItemImageBinding viewBinding1 = (ItemImageBinding) viewBinding;
         Glide.with(context)
                 .load(stringDecrypt("", 99) + item.get(stringDecrypt("", 99)))
-                .ثيغه()
+                .centerCrop()
                 .override((int) Math.round(Double.parseDouble(String.valueOf(item.get(stringDecrypt("", 99))))), (int) Math.round(Double.parseDouble(String.valueOf(item.get(stringDecrypt("", 99))))))
                 .priority(Priority.IMMEDIATE)
-                .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory(300, true)))
+                .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(viewBinding1.image);
     }
 

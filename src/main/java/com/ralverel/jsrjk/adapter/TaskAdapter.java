@@ -17,9 +17,9 @@ import com.ralverel.jsrjk.databinding.ItemTaskBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 public class TaskAdapter extends BaseAdapter<HashMap<String, Object>> {
     public static String stringDecrypt(String encoded, int key) {
@@ -64,14 +64,12 @@ public class TaskAdapter extends BaseAdapter<HashMap<String, Object>> {
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int itemViewType, ArrayList<HashMap<String, Object>> list) {
         final ItemTaskBinding viewBinding1 = (ItemTaskBinding) viewBinding;
         RequestManager requestManager = Glide.with(this.context);
-        Context context = requestManager.context;
-        Glide glide = requestManager.glide;
         // 以Drawable为目标类型构建加载请求
-        new RequestBuilder<>(glide, requestManager, Drawable.class, context)
+        requestManager.asDrawable()
                 .load(String.valueOf(item.get(stringDecrypt("", 31))))
-                .ثيغه()
+                .centerCrop()
                 .priority(Priority.IMMEDIATE)
-                .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory(300, true)))
+                .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(viewBinding1.image);
         viewBinding1.name.setText(String.valueOf(item.get(stringDecrypt("", 31))));
         viewBinding1.content.setText(String.valueOf(item.get(stringDecrypt("", 31))));

@@ -14,9 +14,9 @@ import com.ralverel.jsrjk.databinding.ItemImageVxatBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import transition.DrawableCrossFadeFactory;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 public class VxatAppAdapter extends BaseAdapter<HashMap<String, Object>> {
     public static String stringDecrypt(String encoded, int key) {
@@ -62,10 +62,10 @@ public class VxatAppAdapter extends BaseAdapter<HashMap<String, Object>> {
         final ItemImageVxatBinding viewBinding1 = (ItemImageVxatBinding) viewBinding;
         Glide.with(context)
                 .load(String.valueOf(item.get(stringDecrypt("", 41))))
-                .ثيغه()
+                .centerCrop()
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .priority(Priority.IMMEDIATE)
-                .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory(300, true)))
+                .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
                 .into(viewBinding1.image);
         viewBinding1.name.setText(HtmlCompat.fromHtml(String.valueOf(item.get(stringDecrypt("", 41))), HtmlCompat.FROM_HTML_MODE_COMPACT));
         viewBinding1.content.setText(HtmlCompat.fromHtml(String.valueOf(item.get(stringDecrypt("", 41))), HtmlCompat.FROM_HTML_MODE_COMPACT));

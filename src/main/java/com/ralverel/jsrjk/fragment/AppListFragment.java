@@ -12,7 +12,7 @@ import com.ralverel.jsrjk.databinding.FragmentAppListBinding;
 import http.FormRequest;
 import http.HttpRequest;
 import listener.BrowserSwitchItemClickListener;
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import util.CardAnimator;
 import util.ResultCallback;
 
@@ -20,19 +20,19 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
-    private String fid;
+    String fid;
 
-    private String k;
-    private String lx;
-    private String pg;
-    private String rep;
+    String k;
+    String lx;
+    String pg;
+    String rep;
 
-    private String t;
-    private String uid;
-    private String up;
+    String t;
+    String uid;
+    String up;
     HashMap<String, Object> map = new HashMap<>();
     public ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
-    private ArrayList<HashMap<String, Object>> folder = new ArrayList<>();
+    ArrayList<HashMap<String, Object>> folder = new ArrayList<>();
     public ArrayList<HashMap<String, Object>> list = new ArrayList<>();
     private ArrayList<HashMap<String, Object>> app_top = new ArrayList<>();
     HashMap<String, Object> map1 = new HashMap<>();
@@ -63,7 +63,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
     }
 
 
-    private void refresh(FragmentAppListBinding binding, RefreshEvent xsrl) {
+    private void refresh(FragmentAppListBinding binding, RefreshLayout xsrl) {
         listmap.clear();
         list.clear();
         folder.clear();
@@ -71,99 +71,9 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
         try {
             HttpRequest request = new HttpRequest();
             request.url = str;
-            request.setHeader(stringDecrypt("", 66), WebSettings.getDefaultUserAgent(requireContext()));
+            request.addHeader(stringDecrypt("", 66), WebSettings.getDefaultUserAgent(requireContext()));
             request.build()
-                    .execute(new ResultCallback(1) {
-                        @Override
-                        public final void onResult(Object o) {
-                            String html = (String) o;
-                            try {
-                                requireContext();
-                                String section = CardAnimator.between(html, decodeString(""), decodeString(""));
-                                requireContext();
-                                lx = CardAnimator.between(section, decodeString(""), decodeString(""));
-                                requireContext();
-                                fid = CardAnimator.between(section, decodeString(""), decodeString(""));
-                                requireContext();
-                                uid = CardAnimator.between(section, decodeString(""), decodeString(""));
-                                requireContext();
-                                requireContext();
-                                pg = CardAnimator.between(html, CardAnimator.between(section, decodeString(""), decodeString("")) + decodeString(""), decodeString(""));
-                                requireContext();
-                                rep = CardAnimator.between(section, decodeString(""), decodeString(""));
-                                requireContext();
-                                requireContext();
-                                t = CardAnimator.between(html, CardAnimator.between(section, decodeString(""), decodeString("")) + decodeString(""), decodeString(""));
-                                requireContext();
-                                requireContext();
-                                k = CardAnimator.between(html, CardAnimator.between(section, decodeString(""), decodeString("")) + decodeString(""), decodeString(""));
-                                requireContext();
-                                up = CardAnimator.between(section, decodeString(""), decodeString(""));
-                                try {
-                                    if (html.contains(decodeString(""))) {
-                                        String[] apps = CardAnimator.between(html, decodeString(""), "").split(decodeString(""));
-                                        if (apps.length != 0) {
-                                            for (String app : apps) {
-                                                HashMap<String, Object> map = new HashMap<>();
-                                                map.put(decodeString(""), CardAnimator.between(app, decodeString(""), decodeString("")));
-
-                                                map.put(decodeString(""), CardAnimator.between(app, decodeString(""), decodeString("")));
-                                                map.put(decodeString(""), CardAnimator.between(app, decodeString(""), decodeString("")));
-
-                                                map.put(decodeString(""), decodeString(""));
-                                                folder.add(map);
-                                            }
-                                            listmap.addAll(folder);
-                                        }
-                                    }
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                                FormRequest formRequest = new FormRequest();
-                                formRequest.token = String.valueOf(FirstActivity.config.get(decodeString("")));
-                                formRequest.addField(decodeString(""), lx);
-                                formRequest.addField(decodeString(""), fid);
-                                formRequest.addField(decodeString(""), uid);
-                                formRequest.addField(decodeString(""), pg);
-                                formRequest.addField(decodeString(""), rep);
-                                formRequest.addField(decodeString(""), t);
-                                formRequest.addField(decodeString(""), k);
-                                formRequest.addField(decodeString(""), up);
-                                formRequest.send().execute(new RefreshResponseHandler(this));
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
-
-                        // Decodes an obfuscated string constant
-                        public static String decodeString(String encryptedText) {
-                            try {
-                                int length = encryptedText.length() / 2;
-                                char[] encryptedChars = encryptedText.toCharArray();
-                                byte[] decryptedBytes = new byte[length];
-                                for (int i = 0; i < length; i++) {
-                                    int index = i * 2;
-                                    int high = "".indexOf(encryptedChars[index]) << 4;
-                                    decryptedBytes[i] = (byte) ("".indexOf(encryptedChars[index + 1]) | high);
-                                }
-                                byte keyValue = (byte) 74;
-                                byte prevValue = (byte) (decryptedBytes[0] ^ 8);
-                                decryptedBytes[0] = prevValue;
-                                for (int i = 1; i < length; i++) {
-                                    prevValue = (byte) (prevValue ^ decryptedBytes[i] ^ keyValue);
-                                    decryptedBytes[i] = prevValue;
-                                }
-                                return new String(decryptedBytes, "");
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                return "";
-                            }
-                        }
-
-                        @Override
-                        public final void onFinish() {
-                        }
-                    });
+                    .enqueue(new AppListFragment$2(this, binding));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,65 +81,14 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
     }
 
 
-    private void loadMore(FragmentAppListBinding binding, RefreshEvent xsrl) {
+    private void loadMore(FragmentAppListBinding binding, RefreshLayout xsrl) {
         try {
             pg = String.valueOf(Integer.parseInt(pg) + 1);
             HttpRequest request = new HttpRequest();
             request.url = str;
-            request.setHeader(stringDecrypt("", 66), WebSettings.getDefaultUserAgent(requireContext()));
+            request.addHeader(stringDecrypt("", 66), WebSettings.getDefaultUserAgent(requireContext()));
             request.build()
-                    .execute(new ResultCallback(1) {
-                        @Override
-                        public final void onResult(Object o) {
-                            String html = (String) o;
-                            try {
-                                requireContext();
-                                CardAnimator.between(html, decodeString(""), decodeString(""));
-                                FormRequest formRequest = new FormRequest();
-                                formRequest.token = String.valueOf(FirstActivity.config.get(decodeString("")));
-                                formRequest.addField(decodeString(""), lx);
-                                formRequest.addField(decodeString(""), fid);
-                                formRequest.addField(decodeString(""), uid);
-                                formRequest.addField(decodeString(""), pg);
-                                formRequest.addField(decodeString(""), rep);
-                                formRequest.addField(decodeString(""), t);
-                                formRequest.addField(decodeString(""), k);
-                                formRequest.addField(decodeString(""), up);
-                                formRequest.send().execute(new LoadMoreResponseHandler(this));
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
-
-                        // Decodes an obfuscated string constant
-                        public static String decodeString(String encryptedText) {
-                            try {
-                                int length = encryptedText.length() / 2;
-                                char[] encryptedChars = encryptedText.toCharArray();
-                                byte[] decryptedBytes = new byte[length];
-                                for (int i = 0; i < length; i++) {
-                                    int index = i * 2;
-                                    int high = "".indexOf(encryptedChars[index]) << 4;
-                                    decryptedBytes[i] = (byte) ("".indexOf(encryptedChars[index + 1]) | high);
-                                }
-                                byte keyValue = (byte) 110;
-                                byte prevValue = (byte) (decryptedBytes[0] ^ 0x1a);
-                                decryptedBytes[0] = prevValue;
-                                for (int i = 1; i < length; i++) {
-                                    prevValue = (byte) (prevValue ^ decryptedBytes[i] ^ keyValue);
-                                    decryptedBytes[i] = prevValue;
-                                }
-                                return new String(decryptedBytes, "");
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                                return "";
-                            }
-                        }
-
-                        @Override
-                        public final void onFinish() {
-                        }
-                    });
+                    .enqueue(new AppListFragment$1(this, binding));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -237,7 +96,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
     }
 
     // Runs the load-more request for the given fragment
-    public static void onLoadMore(AppListFragment fragment, FragmentAppListBinding binding, RefreshEvent xsrl) {
+    public static void onLoadMore(AppListFragment fragment, FragmentAppListBinding binding, RefreshLayout xsrl) {
         fragment.loadMore(binding, xsrl);
     }
 

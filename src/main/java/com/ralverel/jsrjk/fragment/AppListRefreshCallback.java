@@ -7,9 +7,9 @@ import androidx.transition.TransitionManager;
 
 import com.ralverel.jsrjk.adapter.AppListAdapter;
 
-import callback.ResultCallback;
-import json.JsonParser;
-import json.JsonParseException;
+import util.ResultCallback;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import listener.TabTitleProvider;
 
 public final class AppListRefreshCallback extends ResultCallback {
@@ -20,8 +20,8 @@ public final class AppListRefreshCallback extends ResultCallback {
         try {
             o.binding.srl.finishRefresh(true);
             AppListFragment fragment = o.fragment;
-                fragment.map = new JsonParser().fromJson((String) body, new AppMapType().type);
-                fragment.list = new JsonParser().fromJson(new JsonParser().toJson(fragment.map.get(instance.decryptString(""))), new AppListType().type);
+                fragment.map = new Gson().fromJson((String) body, new MapTypeToken().getType());
+                fragment.list = new Gson().fromJson(new Gson().toJson(fragment.map.get(instance.decryptString(""))), new ListTypeToken().getType());
                 fragment.listmap.addAll(fragment.list);
 
         } catch (JsonParseException | NullPointerException e) {

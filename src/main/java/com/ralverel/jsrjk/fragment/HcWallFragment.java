@@ -19,7 +19,7 @@ import com.ralverel.jsrjk.databinding.FragmentWallBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import parse.ContentParseException;
+import com.google.gson.JsonParseException;
 import utils.Utils;
 import web.HtmlWebView;
 
@@ -95,7 +95,7 @@ public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
                 binding.rv.setLayoutManager(layoutManager);
                 binding.rv.setItemAnimator(new DefaultItemAnimator());
                 binding.rv.setAdapter(adapter);
-            } catch (ContentParseException | NullPointerException ignore) {
+            } catch (JsonParseException | NullPointerException ignore) {
                 ignore.printStackTrace();
             }
         }

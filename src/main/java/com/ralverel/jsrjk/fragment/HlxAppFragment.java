@@ -10,7 +10,10 @@ import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
 import com.google.android.material.slider.Slider;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.ralverel.jsrjk.adapter.HlxAppAdapter;
 import com.ralverel.jsrjk.base.BaseAdapter;
 import com.ralverel.jsrjk.base.BaseFragment;
@@ -22,9 +25,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Objects;
 
-import callback.ResultCallback;
+import util.ResultCallback;
 import listener.HlxAppItemClickListener;
-import network.HttpRequest;
+import http.HttpRequest;
 
 public class HlxAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
     private String string;
@@ -80,7 +83,7 @@ public class HlxAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
 
     }
 
-    private void onLoadMore(FragmentMusicTwoBinding binding, ufe8fu628ufeadufeb1.ufe99u644ufea9u62c_2 event){
+    private void onLoadMore(FragmentMusicTwoBinding binding, RefreshLayout event){
         pageOffset+= 20;
         // 使用HttpRequest工具类发起网络请求
         HttpRequest hlxAppRequest = new HttpRequest();
@@ -93,14 +96,14 @@ public class HlxAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                 try {
                     // 解析JSON数据
                     HashMap<String, Object> data;
-                    data = new ufee9u62aufeb1u627.u641u645u636ufe9d_2().ﺯﺵتﻝ(result,
-                            new HlxAppLoadMoreMapType().ﺯﺵتﻝ);
+                    data = new Gson().fromJson(result,
+                            new MapTypeToken().getType());
                     // 提取列表字段数据
                     Object listData = data.get(decodeKey());
-                    String morecontentData = new ufee9u62aufeb1u627.u641u645u636ufe9d_2().ﺙلﺩج(listData);
+                    String morecontentData = new Gson().toJson(listData);
                     // 将字段数据转换为列表
-                    morelistmap = new ufee9u62aufeb1u627.u641u645u636ufe9d_2().ﺯﺵتﻝ(morecontentData,
-                        new HlxAppLoadMoreListType().ﺯﺵتﻝ);
+                    morelistmap = new Gson().fromJson(morecontentData,
+                        new ListTypeToken().getType());
 
                     listmap.addAll(morelistmap);
 
@@ -108,7 +111,7 @@ public class HlxAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                     // 设置数据
 
                     Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size()-morelistmap.size(),morelistmap.size());
-                }catch (ufee9u62aufeb1u627.u63au637u62fu633 | NullPointerException e){
+                }catch (JsonSyntaxException | NullPointerException e){
                     e.printStackTrace();
                 }
             }
@@ -141,7 +144,7 @@ public class HlxAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
             }
         });
     }
-    private void onRefresh(FragmentMusicTwoBinding binding, ufe8fu628ufeadufeb1.ufe99u644ufea9u62c_2 event){
+    private void onRefresh(FragmentMusicTwoBinding binding, RefreshLayout event){
         pageOffset= 0;
         // 使用HttpRequest工具类发起网络请求
         HttpRequest hlxAppRequest = new HttpRequest();
@@ -154,21 +157,21 @@ public class HlxAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                 try {
                     // 解析JSON数据
                     HashMap<String, Object> data;
-                    data = new ufee9u62aufeb1u627.u641u645u636ufe9d_2().ﺯﺵتﻝ(result,
-                            new HlxAppRefreshMapType().ﺯﺵتﻝ);
+                    data = new Gson().fromJson(result,
+                            new MapTypeToken().getType());
                     // 提取列表字段数据
                     Object listData = data.get(decodeKey());
-                    String contentData = new ufee9u62aufeb1u627.u641u645u636ufe9d_2().ﺙلﺩج(listData);
+                    String contentData = new Gson().toJson(listData);
                     // 将字段数据转换为列表
-                    listmap = new ufee9u62aufeb1u627.u641u645u636ufe9d_2().ﺯﺵتﻝ(contentData,
-                            new HlxAppRefreshListType().ﺯﺵتﻝ);
+                    listmap = new Gson().fromJson(contentData,
+                            new ListTypeToken().getType());
                     // 设置数据
                     TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                     BaseAdapter adapter = new HlxAppAdapter(listmap);
                     adapter.setOnItemClickListener(new HlxAppItemClickListener());
                     binding.rv.setAdapter(adapter);
 
-                }catch (ufee9u62aufeb1u627.u63au637u62fu633 | NullPointerException e){
+                }catch (JsonSyntaxException | NullPointerException e){
                     e.printStackTrace();
                 }
             }
@@ -227,7 +230,7 @@ public class HlxAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
         }
     }
 
-    public static void loadMore(HlxAppFragment fragment, FragmentMusicTwoBinding fragmentMusicTwoBinding, ufe8fu628ufeadufeb1.ufe99u644ufea9u62c_2 refreshEvent) {
+    public static void loadMore(HlxAppFragment fragment, FragmentMusicTwoBinding fragmentMusicTwoBinding, RefreshLayout refreshEvent) {
         fragment.onLoadMore(fragmentMusicTwoBinding,refreshEvent);
     }
 

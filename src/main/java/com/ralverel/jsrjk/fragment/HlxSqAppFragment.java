@@ -10,7 +10,10 @@ import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
 
 import com.google.android.material.slider.Slider;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.ralverel.jsrjk.adapter.HlxSqAppAdapter;
 import com.ralverel.jsrjk.base.BaseAdapter;
 import com.ralverel.jsrjk.base.BaseFragment;
@@ -22,9 +25,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Objects;
 
-import callback.ResultCallback;
+import util.ResultCallback;
 import itemclick.SwitchItemClickListener;
-import network.HttpRequest;
+import http.HttpRequest;
 
 public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
     private String string;
@@ -76,7 +79,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
 
     }
 
-    private void onLoadMore(FragmentMusicTwoBinding binding, ufe8fu628ufeadufeb1.ufe99u644ufea9u62c_2 event){
+    private void onLoadMore(FragmentMusicTwoBinding binding, RefreshLayout event){
         pageOffset+= 20;
         // 使用HttpRequest工具类发起网络请求
         HttpRequest hlxAppRequest = new HttpRequest();
@@ -89,20 +92,20 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                 try {
                     // 解析JSON数据
                     HashMap<String, Object> data;
-                    data = new ufee9u62aufeb1u627.u641u645u636ufe9d_2().ﺯﺵتﻝ(result,
-                            new HlxSqAppLoadMoreMapType().ﺯﺵتﻝ);
+                    data = new Gson().fromJson(result,
+                            new MapTypeToken().getType());
                     // 提取列表字段数据
                     Object listData = data.get(decodeKey());
-                    String morecontentData = new ufee9u62aufeb1u627.u641u645u636ufe9d_2().ﺙلﺩج(listData);
+                    String morecontentData = new Gson().toJson(listData);
                     // 将字段数据转换为列表
-                    morelistmap = new ufee9u62aufeb1u627.u641u645u636ufe9d_2().ﺯﺵتﻝ(morecontentData,
-                        new HlxSqAppLoadMoreListType().ﺯﺵتﻝ);
+                    morelistmap = new Gson().fromJson(morecontentData,
+                        new ListTypeToken().getType());
                     listmap.addAll(morelistmap);
 
                     binding.rv.setItemViewCacheSize(listmap.size());
                     // 设置数据
                     Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size()-morelistmap.size(),morelistmap.size());
-                }catch (ufee9u62aufeb1u627.u63au637u62fu633 | NullPointerException e){
+                }catch (JsonSyntaxException | NullPointerException e){
                     e.printStackTrace();
                 }
             }
@@ -135,7 +138,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
             }
         });
     }
-    private void onRefresh(FragmentMusicTwoBinding binding, ufe8fu628ufeadufeb1.ufe99u644ufea9u62c_2 event){
+    private void onRefresh(FragmentMusicTwoBinding binding, RefreshLayout event){
         pageOffset= 0;
         // 使用HttpRequest工具类发起网络请求
         HttpRequest hlxAppRequest = new HttpRequest();
@@ -148,20 +151,20 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                 try {
                     // 解析JSON数据
                     HashMap<String, Object> data;
-                    data = new ufee9u62aufeb1u627.u641u645u636ufe9d_2().ﺯﺵتﻝ(result,
-                            new HlxSqAppRefreshMapType().ﺯﺵتﻝ);
+                    data = new Gson().fromJson(result,
+                            new MapTypeToken().getType());
                     // 提取列表字段数据
                     Object listData = data.get(decodeKey());
-                    String contentData = new ufee9u62aufeb1u627.u641u645u636ufe9d_2().ﺙلﺩج(listData);
+                    String contentData = new Gson().toJson(listData);
                     // 将字段数据转换为列表
-                    listmap = new ufee9u62aufeb1u627.u641u645u636ufe9d_2().ﺯﺵتﻝ(contentData,
-                            new HlxSqAppRefreshListType().ﺯﺵتﻝ);
+                    listmap = new Gson().fromJson(contentData,
+                            new ListTypeToken().getType());
                     // 设置数据
                     TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                     BaseAdapter adapter = new HlxSqAppAdapter(listmap);
                     adapter.setOnItemClickListener(new SwitchItemClickListener(1));
                     binding.rv.setAdapter(adapter);
-                }catch (ufee9u62aufeb1u627.u63au637u62fu633 | NullPointerException e){
+                }catch (JsonSyntaxException | NullPointerException e){
                     e.printStackTrace();
                 }
             }
@@ -220,7 +223,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
         }
     }
 
-    public static void loadMore(HlxSqAppFragment fragment, FragmentMusicTwoBinding fragmentMusicTwoBinding, ufe8fu628ufeadufeb1.ufe99u644ufea9u62c_2 refreshEvent) {
+    public static void loadMore(HlxSqAppFragment fragment, FragmentMusicTwoBinding fragmentMusicTwoBinding, RefreshLayout refreshEvent) {
         fragment.onLoadMore(fragmentMusicTwoBinding,refreshEvent);
     }
 

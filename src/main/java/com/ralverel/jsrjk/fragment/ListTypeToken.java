@@ -3,7 +3,7 @@ package com.ralverel.jsrjk.fragment;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public  final class ListTypeToken extends TypeToken<ArrayList<HashMap<String, Object>>> {
 }

@@ -2,6 +2,8 @@ package com.ralverel.jsrjk.fragment;
 
 import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import com.ralverel.jsrjk.adapter.MusicOneAdapter;
 import com.ralverel.jsrjk.base.BaseAdapter;
@@ -19,15 +21,15 @@ public final class MusicOneFragment$4 extends Common.ResultCallback {
         String s = (String) response;
         capturedBinding.getRoot().finishRefresh(true);
         try {
-            Json.JsonParser jsonParser = new Json.JsonParser();
-            HashMap<String, Object> jsonObject = (HashMap<String, Object>) jsonParser.fromJson(s, new RefreshMapTypeToken().type);
+            Gson jsonParser = new Gson();
+            HashMap<String, Object> jsonObject = (HashMap<String, Object>) jsonParser.fromJson(s, new RefreshMapTypeToken().getType());
 
-            this.outer.listmap = (ArrayList<HashMap<String, Object>>) new Json.JsonParser().fromJson(new Json.JsonParser().toJson(jsonObject.get(decodeString(""))), new RefreshListTypeToken().type);
+            this.outer.listmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(new Gson().toJson(jsonObject.get(decodeString(""))), new RefreshListTypeToken().getType());
             TransitionManager.beginDelayedTransition(capturedBinding.rv, new AutoTransition());
             BaseAdapter musicOneAdapter = new MusicOneAdapter(this.outer.listmap);
             musicOneAdapter.setOnItemClickListener(new ClickListeners.ItemClickListener(2, this));
             capturedBinding.rv.setAdapter(musicOneAdapter);
-        } catch (Json.JsonParseException | NullPointerException e) {
+        } catch (JsonParseException | NullPointerException e) {
             e.printStackTrace();
         }
     }

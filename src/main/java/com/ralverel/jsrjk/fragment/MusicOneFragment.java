@@ -11,7 +11,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.slider.Slider;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.ralverel.jsrjk.base.BaseFragment;
 import com.ralverel.jsrjk.databinding.DialogMusicPlayBinding;
 import com.ralverel.jsrjk.databinding.FragmentMusicOneBinding;
@@ -61,14 +64,14 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         binding.srl.setOnLoadMoreListener(new ClickListeners.DownSwitchItemClickListener(1, this, binding));
     }
 
-    private void refreshList(FragmentMusicOneBinding binding, RefreshApi.RefreshEvent refreshLayout) {
+    private void refreshList(FragmentMusicOneBinding binding, RefreshLayout refreshLayout) {
         page = 0;
         Network.HttpRequest httpRequest = new Network.HttpRequest();
         httpRequest.url = stringDecrypt("", 31) + page + stringDecrypt("", 31) + string + stringDecrypt("", 31);
         httpRequest.send().enqueue(new MusicOneFragment$4(this, binding));
     }
 
-    private void loadMoreList(FragmentMusicOneBinding binding, RefreshApi.RefreshEvent refreshLayout) {
+    private void loadMoreList(FragmentMusicOneBinding binding, RefreshLayout refreshLayout) {
         page++;
         Network.HttpRequest httpRequest = new Network.HttpRequest();
         httpRequest.url = stringDecrypt("", 31) + page + stringDecrypt("", 31) + string + stringDecrypt("", 31);
@@ -78,13 +81,13 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                 String responseBody = (String) response;
                 binding.getRoot().finishLoadMore(true);
                 try {
-                    Json.JsonParser jsonParser = new Json.JsonParser();
-                    HashMap<String, Object> jsonObject = (HashMap<String, Object>) jsonParser.fromJson(responseBody, new LoadMoreMapTypeToken().type);
-                    morelistmap = (ArrayList<HashMap<String, Object>>) new Json.JsonParser().fromJson(new Json.JsonParser().toJson(jsonObject.get(decodeKey())), new LoadMoreListTypeToken().type);
+                    Gson jsonParser = new Gson();
+                    HashMap<String, Object> jsonObject = (HashMap<String, Object>) jsonParser.fromJson(responseBody, new LoadMoreMapTypeToken().getType());
+                    morelistmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(new Gson().toJson(jsonObject.get(decodeKey())), new LoadMoreListTypeToken().getType());
                     listmap.addAll(morelistmap);
                     binding.rv.setItemViewCacheSize(listmap.size());
                     Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(), morelistmap.size());
-                } catch (Json.JsonParseException | NullPointerException e) {
+                } catch (JsonParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }
@@ -120,7 +123,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         });
     }
 
-    public static void onLoadMore(MusicOneFragment fragment, FragmentMusicOneBinding binding, RefreshApi.RefreshEvent refreshLayout) {
+    public static void onLoadMore(MusicOneFragment fragment, FragmentMusicOneBinding binding, RefreshLayout refreshLayout) {
         fragment.loadMoreList(binding, refreshLayout);
     }
 
@@ -141,12 +144,12 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                 Common.CardAnimator.loadingDialog.dismiss();
                 try {
                     //noinspection unchecked
-                    HashMap<String, Object> jsonObject = (HashMap<String, Object>) new Json.JsonParser().fromJson(responseBody,new PlayInfoTypeToken().type);
+                    HashMap<String, Object> jsonObject = (HashMap<String, Object>) new Gson().fromJson(responseBody,new PlayInfoTypeToken().getType());
                     DialogMusicPlayBinding dialogmusicplayBinding = DialogMusicPlayBinding.inflate(LayoutInflater.from(context));
                     BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context, 2131820815);
                     bottomSheetDialog.setContentView(dialogmusicplayBinding.getRoot());
-                    bottomSheetDialog.setOnShowListener(new MusicListeners.ShowListener(this, bottomSheetDialog, dialogmusicplayBinding));
-                    bottomSheetDialog.setOnDismissListener(new MusicListeners.DismissListener(this));
+                    bottomSheetDialog.setOnShowListener(new MusicListeners.ShowListener(MusicOneFragment.this, bottomSheetDialog, dialogmusicplayBinding));
+                    bottomSheetDialog.setOnDismissListener(new MusicListeners.DismissListener(MusicOneFragment.this));
                     bottomSheetDialog.show();
                     bottomSheetDialog.getWindow().setWindowAnimations(2131820814);
                     Common.CardAnimator.show(context, dialogmusicplayBinding.getRoot(), 36, 36, 0, 0);
@@ -161,7 +164,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                         // 异步准备MediaPlayer
                         mediaPlayer.prepareAsync();
                         // 设置当音频准备好后的回调
-                        mediaPlayer.setOnPreparedListener(new MusicListeners.PreparedListener(this));
+                        mediaPlayer.setOnPreparedListener(new MusicListeners.PreparedListener(MusicOneFragment.this));
                         // 设置播放完成后的回调
                         mediaPlayer.setOnCompletionListener(new MusicListeners.CompletionListener(bottomSheetDialog));
                     } catch (IOException e) {
@@ -169,7 +172,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                         e.printStackTrace();
                     }
                     dialogmusicplayBinding.button1.setOnClickListener(new ClickListeners.DismissClickListener(bottomSheetDialog, 1));
-                } catch (Json.JsonParseException | NullPointerException e) {
+                } catch (JsonParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }

@@ -15,10 +15,10 @@ import com.ralverel.jsrjk.adapter.MusicTwoAdapter;
 import com.ralverel.jsrjk.base.BaseFragment;
 import com.ralverel.jsrjk.databinding.FragmentMusicTwoBinding;
 import com.google.android.material.bottomsheet.ufeddu628u640u642_2;
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import http.FormRequest;
-import json.JsonParseException;
-import json.JsonParser;
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
 import util.ResultCallback;
 
 import java.text.SimpleDateFormat;
@@ -92,7 +92,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
     }
 
     // 下拉刷新
-    private void refreshList(FragmentMusicTwoBinding binding, RefreshEvent refreshLayout) {
+    private void refreshList(FragmentMusicTwoBinding binding, RefreshLayout refreshLayout) {
         pageIndex = 1;
         var request = new FormRequest();
         request.url = stringDecrypt("", 40);
@@ -107,10 +107,10 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
                 String data = (String) result;
                 binding.getRoot().finishRefresh(true);
                 try {
-                    listmap = new JsonParser().fromJson(data,new MusicListTypeToken().type);
+                    listmap = new Gson().fromJson(data,new MusicListTypeToken().getType());
                     TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                     var adapter = new MusicTwoAdapter(listmap);
-                    adapter.setOnItemClickListener(new ufeddu628u640u642_2(this));
+                    adapter.setOnItemClickListener(new ufeddu628u640u642_2(MusicTwoFragment.this));
                     binding.rv.setAdapter(adapter);
                 } catch (JsonParseException | NullPointerException e) {
                     e.printStackTrace();
@@ -151,7 +151,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
     }
 
 
-    private void loadMoreList(FragmentMusicTwoBinding binding, RefreshEvent refreshLayout) {
+    private void loadMoreList(FragmentMusicTwoBinding binding, RefreshLayout refreshLayout) {
         pageIndex++;
         var request = new FormRequest();
         request.url = stringDecrypt("", 40);
@@ -166,7 +166,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
                 String data = (String) result;
                 binding.getRoot().finishLoadMore(true);
                 try {
-                    morelistmap = new JsonParser().fromJson(data,new ListTypeToken().type);
+                    morelistmap = new Gson().fromJson(data,new ListTypeToken().getType());
                     listmap.addAll(morelistmap);
                     binding.rv.setItemViewCacheSize(listmap.size()); // 优化预加载缓存大小
                     Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(),morelistmap.size());

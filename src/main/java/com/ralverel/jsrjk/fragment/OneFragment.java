@@ -35,8 +35,8 @@ public class OneFragment extends BaseFragment<FragmentOneBinding> {
                 bannerItem.link = String.valueOf(FirstActivity.banner.get(i).get(stringDecrypt("", 61)));
                 bannerItem.title = String.valueOf(FirstActivity.banner.get(i).get(stringDecrypt("", 61)));
                 mBanners.add(bannerItem);
-                binding.banner.setAdapter(new BannerAdapter()).setLifecycleRegistry(getLifecycle()).create(mBanners);
             }
+            binding.banner.setAdapter(new BannerAdapter()).setLifecycleRegistry(getLifecycle()).create(mBanners);
             TransitionManager.beginDelayedTransition(binding.getRoot(), new AutoTransition());
             var adapter = new InformListAdapter(FirstActivity.inform);
             adapter.setOnItemClickListener((view, data, position) -> openBrowserItem(view, data, position));

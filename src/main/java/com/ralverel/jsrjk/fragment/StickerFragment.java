@@ -13,8 +13,8 @@ import com.ralverel.jsrjk.adapter.StickerAdapter;
 import com.ralverel.jsrjk.base.BaseFragment;
 import com.ralverel.jsrjk.databinding.FragmentWallBinding;
 import http.HttpRequest;
-import json.JsonParseException;
-import json.JsonParser;
+import com.google.gson.JsonParseException;
+import com.google.gson.Gson;
 import util.ResultCallback;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
                     public void onSuccess(Object result) {
                         binding.srl.finishRefresh(true);
                         try {
-                            listmap = new JsonParser().fromJson((String)result, new StickerListType().type);
+                            listmap = new Gson().fromJson((String)result, new StickerListType().getType());
                             TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                             StickerAdapter rvAdapter = new StickerAdapter(listmap);
                             rvAdapter.setOnItemClickListener(new androidx.appcompat.widget.ufecdu63au62cufea1_2());
@@ -87,7 +87,7 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
                 public void onSuccess(Object result) {
                     binding.srl.finishLoadMore(true);
                     try {
-                        listmap1 = new JsonParser().fromJson((String) result, new StickerMoreType().type);
+                        listmap1 = new Gson().fromJson((String) result, new StickerMoreType().getType());
                         TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                         listmap.addAll(listmap1);
                         Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - listmap1.size(), listmap1.size());

@@ -14,8 +14,8 @@ import com.ralverel.jsrjk.FirstActivity;
 import com.ralverel.jsrjk.adapter.ViewPager2Adapter;
 import com.ralverel.jsrjk.base.BaseFragment;
 import com.ralverel.jsrjk.databinding.FragmentTwoBinding;
-import json.JsonParser;
-import reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import util.CardAnimator;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class TwoFragment extends BaseFragment<FragmentTwoBinding> {
         CardAnimator.setCorners(context, binding.cardOne, 12, 12, 0, 0);
         CardAnimator.setCorners(context, binding.cardTwo, 24, 24, 24, 24);
         for (int i = 0; i < FirstActivity.lanzou.size(); i++) {
-            mFragments.add(new AppListFragment(String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 44))), i , new JsonParser().fromJson(new JsonParser().toJson(FirstActivity.lanzou.get(i).get(stringDecrypt("", 44))), new TypeToken<ArrayList<HashMap<String,Object>>>() {}.type)));
+            mFragments.add(new AppListFragment(String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 44))), i , new Gson().fromJson(new Gson().toJson(FirstActivity.lanzou.get(i).get(stringDecrypt("", 44))), new TypeToken<ArrayList<HashMap<String,Object>>>() {}.getType())));
             titles.add(String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 44))));
         }
         mAdapter = new ViewPager2Adapter(context, mFragments);

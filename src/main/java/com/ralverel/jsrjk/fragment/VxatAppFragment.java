@@ -17,9 +17,9 @@ import com.ralverel.jsrjk.databinding.FragmentVxatAppBinding;
 
 import http.HttpRequest;
 import listener.ItemClickListener;
-import parse.ResponseParseException;
+import com.google.gson.JsonSyntaxException;
 import util.ResultCallback;
-import util.StringHelper;
+import util.CardAnimator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
         page = 1;
         HttpRequest request = new HttpRequest();
         request.url = stringDecrypt("",0) + category + stringDecrypt("",0) + page;
-        request.build().execute(new ResultCallback(1){
+        request.build().enqueue(new ResultCallback(1){
             @SuppressLint("SimpleDateFormat")
             @Override
             public void onSuccess(Object response) {
@@ -70,15 +70,15 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                 binding.srl.finishRefresh(true);
                 try{
                     listmap.clear();
-                    String elementpach = StringHelper.between(StringHelper.between(result,decode(""),decode("")), decode(""),"");
+                    String elementpach = CardAnimator.between(CardAnimator.between(result,decode(""),decode("")), decode(""),"");
                     String[] elementArray = elementpach.split(decode(""));
                     if (elementArray.length != 0) {
                         for (String s : elementArray) {
                             HashMap<String, Object> map = new HashMap<>();
-                            map.put(decode(""), StringHelper.between(s,decode(""),decode("")));
-                            map.put(decode(""), StringHelper.between(s,decode(""),decode("")));
-                            map.put(decode(""), StringHelper.between(s,decode(""),decode("")));
-                            map.put(decode(""), StringHelper.between(s,decode(""),decode("")) + decode("") + StringHelper.between(s,decode(""),decode("")));
+                            map.put(decode(""), CardAnimator.between(s,decode(""),decode("")));
+                            map.put(decode(""), CardAnimator.between(s,decode(""),decode("")));
+                            map.put(decode(""), CardAnimator.between(s,decode(""),decode("")));
+                            map.put(decode(""), CardAnimator.between(s,decode(""),decode("")) + decode("") + CardAnimator.between(s,decode(""),decode("")));
                             listmap.add(map);
                         }
                         TransitionManager.beginDelayedTransition(binding.rv,new AutoTransition());
@@ -87,7 +87,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                         binding.rv.setAdapter(adapter);
                     }
                 }
-                catch (ResponseParseException | NullPointerException | StringIndexOutOfBoundsException e){
+                catch (JsonSyntaxException | NullPointerException | StringIndexOutOfBoundsException e){
                     e.printStackTrace();
                 }
             }
@@ -118,7 +118,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 binding.srl.finishRefresh(false);
             }
         });
@@ -129,7 +129,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
         page = page + 1;
         HttpRequest request = new HttpRequest();
         request.url = stringDecrypt("",0) + category + stringDecrypt("",0) + page;
-        request.build().execute(new ResultCallback(1){
+        request.build().enqueue(new ResultCallback(1){
             @SuppressLint("SimpleDateFormat")
             @Override
             public void onSuccess(Object response) {
@@ -137,15 +137,15 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                 binding.srl.finishLoadMore(true);
                 try{
                     morelistmap.clear();
-                    String elementpach = StringHelper.between(StringHelper.between(result,decode(""),decode("")), decode(""),"");
+                    String elementpach = CardAnimator.between(CardAnimator.between(result,decode(""),decode("")), decode(""),"");
                     String[] elementArray = elementpach.split(decode(""));
                     if (elementArray.length != 0) {
                         for (String s : elementArray) {
                             HashMap<String, Object> map = new HashMap<>();
-                            map.put(decode(""), StringHelper.between(s,decode(""),decode("")));
-                            map.put(decode(""), StringHelper.between(s,decode(""),decode("")));
-                            map.put(decode(""), StringHelper.between(s,decode(""),decode("")));
-                            map.put(decode(""), StringHelper.between(s,decode(""),decode(""))+decode("")+StringHelper.between(s,decode(""),decode("")));
+                            map.put(decode(""), CardAnimator.between(s,decode(""),decode("")));
+                            map.put(decode(""), CardAnimator.between(s,decode(""),decode("")));
+                            map.put(decode(""), CardAnimator.between(s,decode(""),decode("")));
+                            map.put(decode(""), CardAnimator.between(s,decode(""),decode(""))+decode("")+CardAnimator.between(s,decode(""),decode("")));
                             morelistmap.add(map);
                         }
                         listmap.addAll(morelistmap);
@@ -153,7 +153,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                         Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size()-morelistmap.size(), morelistmap.size());
                     }
                 }
-                catch (ResponseParseException | NullPointerException e){
+                catch (JsonSyntaxException | NullPointerException e){
                     e.printStackTrace();
                 }
             }
@@ -184,7 +184,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
             }
 
             @Override
-            public void onError() {
+            public void onFailure() {
                 binding.srl.finishLoadMore(false);
             }
         });

@@ -20,8 +20,8 @@ import java.util.Objects;
 import callback.ResultCallback;
 import http.HttpRequest;
 import httpcall.HttpCall;
-import json.JsonParser;
-import json.JsonParseException;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 public class WallFragment extends BaseFragment<FragmentWallBinding> {
 
@@ -57,9 +57,9 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     public void onSuccess(Object body) {
                         viewBinding.srl.finishRefresh(true);
                         try {
-                            map = new JsonParser().fromJson((String) body, new RefreshMapType().type);
-                            map = new JsonParser().fromJson(new JsonParser().toJson(map.get(decodeString(""))), new RefreshPayloadMapType().type);
-                            listmap = new JsonParser().fromJson(new JsonParser().toJson(map.get(decodeString(""))), new RefreshListType().type);
+                            map = new Gson().fromJson((String) body, new RefreshMapType().getType());
+                            map = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new RefreshPayloadMapType().getType());
+                            listmap = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new RefreshListType().getType());
                             TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
                             WallTwoAdapter adapter = new WallTwoAdapter(listmap);
                             adapter.setOnItemClickListener(new androidx.constraintlayout.core.state.ufeafufeb5u62aufedd_2());
@@ -107,9 +107,9 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     public void onSuccess(Object body) {
                         viewBinding.srl.finishRefresh(true);
                         try {
-                            map = new JsonParser().fromJson((String) body, new MapTypeToken().type);
-                            map = new JsonParser().fromJson(new JsonParser().toJson(map.get(decodeString(""))), new ListRefreshPayloadMapType().type);
-                            listmap = new JsonParser().fromJson(new JsonParser().toJson(map.get(decodeString(""))), new ListRefreshListType().type);
+                            map = new Gson().fromJson((String) body, new MapTypeToken().getType());
+                            map = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new ListRefreshPayloadMapType().getType());
+                            listmap = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new ListRefreshListType().getType());
                             TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
                             WallOneAdapter adapter = new WallOneAdapter(listmap);
                             adapter.setOnItemClickListener(new androidx.constraintlayout.core.state.u628ufe99u630u646_2());
@@ -160,9 +160,9 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     public void onSuccess(Object body) {
                         viewBinding.srl.finishLoadMore(true);
                         try {
-                            map = new JsonParser().fromJson((String) body, new LoadMoreMapType().type);
-                            map = new JsonParser().fromJson(new JsonParser().toJson(map.get(decodeString(""))), new LoadMorePayloadMapType().type);
-                            listmap1 = new JsonParser().fromJson(new JsonParser().toJson(map.get(decodeString(""))), new LoadMoreListType().type);
+                            map = new Gson().fromJson((String) body, new LoadMoreMapType().getType());
+                            map = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new LoadMorePayloadMapType().getType());
+                            listmap1 = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new LoadMoreListType().getType());
                             listmap.addAll(listmap1);
                             TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
                             Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - listmap1.size(), listmap1.size());
@@ -207,9 +207,9 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     public void onSuccess(Object body) {
                         viewBinding.srl.finishLoadMore(true);
                         try {
-                            map = new JsonParser().fromJson((String) body, new ListLoadMoreMapType().type);
-                            map = new JsonParser().fromJson(new JsonParser().toJson(map.get(decodeString(""))), new ListLoadMorePayloadMapType().type);
-                            listmap1 = new JsonParser().fromJson(new JsonParser().toJson(map.get(decodeString(""))), new ListLoadMoreListType().type);
+                            map = new Gson().fromJson((String) body, new ListLoadMoreMapType().getType());
+                            map = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new ListLoadMorePayloadMapType().getType());
+                            listmap1 = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new ListLoadMoreListType().getType());
                             listmap.addAll(listmap1);
                             TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
                             Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - listmap1.size(), listmap1.size());

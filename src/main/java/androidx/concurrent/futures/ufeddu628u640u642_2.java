@@ -1,0 +1,17 @@
+package androidx.concurrent.futures;
+
+import android.view.View;
+
+import com.ralverel.jsrjk.TaskActivity;
+import com.ralverel.jsrjk.base.BaseAdapter;
+
+import java.util.HashMap;
+
+// Item click of the task list: hands the click to TaskActivity.dispatchTaskItemClick.
+public final class ufeddu628u640u642_2 implements BaseAdapter.OnItemClickListener {
+
+    @Override
+    public final void onItemClick(View view, HashMap<String, Object> data, int position) {
+        TaskActivity.dispatchTaskItemClick(view, data, position);
+    }
+}

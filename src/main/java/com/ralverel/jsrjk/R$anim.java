@@ -1,3 +1,0 @@
-package com.ralverel.jsrjk;
-
-public final class R$anim {}

@@ -1,0 +1,85 @@
+package com.ralverel.jsrjk;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import java.util.concurrent.Executors;
+
+import listeners.VideoUrlTask;
+import utils.CardAnimator;
+import utils.DialogShowListener;
+import utils.ResultCallback;
+
+public final class ShortVideoActivity$1 extends ResultCallback {
+    public final ShortVideoActivity this$0;
+
+    public ShortVideoActivity$1(ShortVideoActivity activity) {
+        super(1);
+        this.this$0 = activity;
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    @Override
+    public final void onResult(Object obj) {
+        String url1 = (String) obj;
+        Context ctx = this$0.context;
+        AlertDialog create = new MaterialAlertDialogBuilder(ctx).setPositiveButton(CardAnimator.decryptLabel(""), null).setNegativeButton(CardAnimator.decryptLabel(""), null).create();
+        create.setTitle("");
+        create.setMessage(url1);
+        create.setOnShowListener(new DialogShowListener(create, ctx, url1));
+        create.show();
+        WindowManager.LayoutParams p = create.getWindow().getAttributes();
+        p.width = ctx.getResources().getDisplayMetrics().widthPixels / 10 * 9;
+        create.getWindow().setAttributes(p);
+        create.getWindow().setWindowAnimations(2131820839);
+        try {
+            if (url1.contains(decryptString(""))) {
+                this$0.binding.rv.setVisibility(View.VISIBLE);
+                String[] split = CardAnimator.replaceText(url1, decryptString(""), "").split(decryptString(""));
+                for (String str : split) {
+                    VideoUrlTask videoTask = new VideoUrlTask(this,str);
+                    Executors.newCachedThreadPool().execute(videoTask);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Decodes a hex-encoded string with a chained XOR key.
+    public static String decryptString(String input) {
+        try {
+            int len = input.length() / 2;
+            char[] hexChars = input.toCharArray();
+            byte[] data = new byte[len];
+
+            for (int i = 0; i < len; i++) {
+                int index = i * 2;
+                int high = "".indexOf(hexChars[index]) << 4;
+                int low = "".indexOf(hexChars[index + 1]);
+                data[i] = (byte) (high | low);
+            }
+
+            byte key = (byte) (24 & 0xFF);
+            data[0] = (byte) (data[0] ^ (60 & 0xFF));
+            for (int i = 1; i < len; i++) {
+                data[i] = (byte) (data[i - 1] ^ data[i] ^ key);
+            }
+
+            return new String(data, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    @Override
+    public final void onComplete() {
+    }
+}

@@ -1,0 +1,111 @@
+package com.ralverel.jsrjk.fragment;
+
+import com.ralverel.jsrjk.FirstActivity;
+import com.ralverel.jsrjk.databinding.FragmentAppListBinding;
+
+import http.FormRequest;
+import util.CardAnimator;
+import util.ResultCallback;
+
+import java.util.HashMap;
+
+public final class AppListFragment$2 extends ResultCallback {
+    public final AppListFragment fragment;
+    public final FragmentAppListBinding binding;
+
+    public AppListFragment$2(AppListFragment fragment, FragmentAppListBinding binding) {
+        super(1);
+        this.fragment = fragment;
+        this.binding = binding;
+    }
+
+    @Override
+    public final void onSuccess(Object o) {
+        String html = (String) o;
+        try {
+            fragment.requireContext();
+            String section = CardAnimator.between(html, decodeString(""), decodeString(""));
+            fragment.requireContext();
+            fragment.lx = CardAnimator.between(section, decodeString(""), decodeString(""));
+            fragment.requireContext();
+            fragment.fid = CardAnimator.between(section, decodeString(""), decodeString(""));
+            fragment.requireContext();
+            fragment.uid = CardAnimator.between(section, decodeString(""), decodeString(""));
+            fragment.requireContext();
+            fragment.requireContext();
+            fragment.pg = CardAnimator.between(html, CardAnimator.between(section, decodeString(""), decodeString("")) + decodeString(""), decodeString(""));
+            fragment.requireContext();
+            fragment.rep = CardAnimator.between(section, decodeString(""), decodeString(""));
+            fragment.requireContext();
+            fragment.requireContext();
+            fragment.t = CardAnimator.between(html, CardAnimator.between(section, decodeString(""), decodeString("")) + decodeString(""), decodeString(""));
+            fragment.requireContext();
+            fragment.requireContext();
+            fragment.k = CardAnimator.between(html, CardAnimator.between(section, decodeString(""), decodeString("")) + decodeString(""), decodeString(""));
+            fragment.requireContext();
+            fragment.up = CardAnimator.between(section, decodeString(""), decodeString(""));
+            try {
+                if (html.contains(decodeString(""))) {
+                    String[] apps = CardAnimator.between(html, decodeString(""), "").split(decodeString(""));
+                    if (apps.length != 0) {
+                        for (String app : apps) {
+                            HashMap<String, Object> map = new HashMap<>();
+                            map.put(decodeString(""), CardAnimator.between(app, decodeString(""), decodeString("")));
+
+                            map.put(decodeString(""), CardAnimator.between(app, decodeString(""), decodeString("")));
+                            map.put(decodeString(""), CardAnimator.between(app, decodeString(""), decodeString("")));
+
+                            map.put(decodeString(""), decodeString(""));
+                            fragment.folder.add(map);
+                        }
+                        fragment.listmap.addAll(fragment.folder);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            FormRequest formRequest = new FormRequest();
+            formRequest.url = String.valueOf(FirstActivity.config.get(decodeString("")));
+            formRequest.addParam(decodeString(""), fragment.lx);
+            formRequest.addParam(decodeString(""), fragment.fid);
+            formRequest.addParam(decodeString(""), fragment.uid);
+            formRequest.addParam(decodeString(""), fragment.pg);
+            formRequest.addParam(decodeString(""), fragment.rep);
+            formRequest.addParam(decodeString(""), fragment.t);
+            formRequest.addParam(decodeString(""), fragment.k);
+            formRequest.addParam(decodeString(""), fragment.up);
+            formRequest.post().enqueue(new AppListRefreshCallback(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // Decodes an obfuscated string constant
+    public static String decodeString(String encryptedText) {
+        try {
+            int length = encryptedText.length() / 2;
+            char[] encryptedChars = encryptedText.toCharArray();
+            byte[] decryptedBytes = new byte[length];
+            for (int i = 0; i < length; i++) {
+                int index = i * 2;
+                int high = "".indexOf(encryptedChars[index]) << 4;
+                decryptedBytes[i] = (byte) ("".indexOf(encryptedChars[index + 1]) | high);
+            }
+            byte keyValue = (byte) 74;
+            byte prevValue = (byte) (decryptedBytes[0] ^ 8);
+            decryptedBytes[0] = prevValue;
+            for (int i = 1; i < length; i++) {
+                prevValue = (byte) (prevValue ^ decryptedBytes[i] ^ keyValue);
+                decryptedBytes[i] = prevValue;
+            }
+            return new String(decryptedBytes, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    @Override
+    public final void onFailure() {
+    }
+}

@@ -1,0 +1,28 @@
+package listener;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ralverel.jsrjk.FirstActivity;
+import com.ralverel.jsrjk.MainActivity;
+
+// Splash skip button (case 1): stops the countdown, opens the main screen and closes the splash.
+public final class BrowserBackClickListener implements View.OnClickListener {
+    public final int type;
+    public final Object owner;
+
+    public BrowserBackClickListener(int type, Object owner) {
+        this.type = type;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (type == 1) {
+            FirstActivity activity = (FirstActivity) owner;
+            activity.timer.cancel();
+            activity.startActivity(new Intent(activity, MainActivity.class));
+            activity.finish();
+        }
+    }
+}

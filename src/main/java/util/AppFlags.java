@@ -1,0 +1,5 @@
+package util;
+
+public class AppFlags {
+    public static int flag;
+}
