@@ -19,9 +19,9 @@ public final class DecryptRunnable implements Runnable {
     public final void run() {
         String[] result = VideoUrlTask.probe(url);
         if (result != null) {
-            new AtlasResultCallback(owner, url).onResult(result);
+            new AtlasResultCallback(owner, url).onSuccess(result);
         } else {
-            new AtlasResultCallback(owner, url).onDone();
+            new AtlasResultCallback(owner, url).onFailure();
         }
     }
 }

@@ -19,9 +19,9 @@ public final class ParseRunnable implements Runnable {
     public final void run() {
         String[] result = VideoUrlTask.probe(url);
         if (result != null) {
-            new AtlasCallback(outer, url).onResult(result);
+            new AtlasCallback(outer, url).onSuccess(result);
         } else {
-            new AtlasCallback(outer, url).onDone();
+            new AtlasCallback(outer, url).onFailure();
         }
     }
 }

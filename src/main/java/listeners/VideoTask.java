@@ -17,9 +17,9 @@ public final class VideoTask implements Runnable {
     public final void run() {
         String[] result = VideoUrlTask.probe(url);
         if (result != null) {
-            new ShortVideoListCallback(outer, url).onResult(result);
+            new ShortVideoListCallback(outer, url).onSuccess(result);
         } else {
-            new ShortVideoListCallback(outer, url).onDone();
+            new ShortVideoListCallback(outer, url).onFailure();
         }
     }
 }

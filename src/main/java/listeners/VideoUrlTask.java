@@ -20,9 +20,9 @@ public final class VideoUrlTask implements Runnable {
     public final void run() {
         String[] result = probe(url);
         if (result != null) {
-            new ShortVideoCallback(outer, url).onResult(result);
+            new ShortVideoCallback(outer, url).onSuccess(result);
         } else {
-            new ShortVideoCallback(outer, url).onDone();
+            new ShortVideoCallback(outer, url).onFailure();
         }
     }
 

@@ -13,6 +13,6 @@ public class Logger {
     // Where the caller stands: class.method(File:line).
     public static String getPath() {
         StackTraceElement[] stack = Thread.currentThread().getStackTrace();
-        return stack.length > 3 ? stack[3].toString() : "";
+        return stack.length > 2 ? stack[2].toString() : "";
     }
 }

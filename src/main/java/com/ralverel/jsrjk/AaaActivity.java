@@ -23,8 +23,8 @@ public class AaaActivity extends BaseActivity<ActivityAaaBinding> {
         // The on-screen back button runs the same onBackPressed path as the system back key.
         binding.back.setOnClickListener(v -> onBackClick());
         // cardOne gets radius 18 on only its first two corners, while cardTwo gets 36 on all four.
-        CardAnimator.setCornerRadius(context, binding.cardOne, 18, 18, 0, 0);
-        CardAnimator.setCornerRadius(context, binding.cardTwo, 36, 36, 36, 36);
+        CardAnimator.setCorners(context, binding.cardOne, 18, 18, 0, 0);
+        CardAnimator.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
         initData();
     }
 

@@ -23,7 +23,7 @@ public final class AtlasActivity$3 extends ResultCallback {
 
     @Override
     @SuppressLint({"SimpleDateFormat"})
-    public final void onResult(Object result) {
+    public final void onSuccess(Object result) {
         String myparam = (String) result;
         AtlasActivity atlas = this.activity;
         try {
@@ -32,7 +32,7 @@ public final class AtlasActivity$3 extends ResultCallback {
                 atlas.binding.rv.setVisibility(0);
                 atlas.binding.fab.setVisibility(0);
                 Context context = atlas.context;
-                for (String item : CardAnimator.extractText(myparam, myparam(""), "").split(myparam(""))) {
+                for (String item : CardAnimator.between(myparam, myparam(""), "").split(myparam(""))) {
                     Executors.newCachedThreadPool().execute(new ParseRunnable(this, item, 0));
                 }
 
@@ -44,7 +44,7 @@ public final class AtlasActivity$3 extends ResultCallback {
     }
 
     @Override
-    public final void onDone() {
+    public final void onFailure() {
     }
 
     public static String myparam(String string) {

@@ -33,16 +33,16 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
         if (decodePath.equals(stringDecrypt("", 3))) {
             HttpRequest request = new HttpRequest();
             request.headers = headMap;
-            request.body = bodyMap;
+            request.params = bodyMap;
             request.url = url + u628ufe99u630u646_2.ﻝجﻭق(result);
-            request.get().setCallBack(new AtlasActivity$1(this));
+            request.build().enqueue(new AtlasActivity$1(this));
         }
         if (decodePath.equals(stringDecrypt("", 3))) {
             FormRequest request = new FormRequest();
             request.headers = headMap;
             request.params = bodyMap;
             request.url = url;
-            request.post().setCallBack(new AtlasActivity$3(this));
+            request.post().enqueue(new AtlasActivity$3(this));
         }
     }
 

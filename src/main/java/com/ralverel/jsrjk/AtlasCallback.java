@@ -2,13 +2,13 @@ package com.ralverel.jsrjk;
 
 import handlers.AtlasRunnable;
 
-public final class AtlasCallback extends common.ResultCallback {
+public final class AtlasCallback extends util.ResultCallback {
 
 
   public final AtlasActivity$3 outer;
   public final String text;
   @Override
-  public final void onResult(Object object) {
+  public final void onSuccess(Object object) {
     String[] strarray = (String[]) object;
 
     outer.activity.runOnUiThread(new AtlasRunnable(this, this.text, strarray));
@@ -36,7 +36,7 @@ public final class AtlasCallback extends common.ResultCallback {
   }
 
   @Override
-  public final void onDone() {
+  public final void onFailure() {
   }
 
   public AtlasCallback(AtlasActivity$3 outer, String text) {

@@ -1,6 +1,6 @@
 package com.ralverel.jsrjk;
 
-import common.ResultCallback;
+import util.ResultCallback;
 import handlers.UiRunnable;
 
 public final class AtlasResultCallback extends ResultCallback {
@@ -14,13 +14,13 @@ public final class AtlasResultCallback extends ResultCallback {
     }
 
     @Override
-    public final void onResult(Object arg0) {
+    public final void onSuccess(Object arg0) {
         String[] resource = (String[]) arg0;
         owner.activity.runOnUiThread(new UiRunnable(this, url, resource, 0));
     }
 
     @Override
-    public final void onDone() {}
+    public final void onFailure() {}
 
     // Hex-decodes the input and reverses its chained XOR.
     public static String stringDecrypt(String encryptedHex) {

@@ -68,8 +68,8 @@ import java.util.TimerTask;
         immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
         immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
         immersionBar.init();
-        CardAnimator.animateCard(context, binding.cardOne, 18, 18, 0, 0);
-        CardAnimator.animateCard(context, binding.cardTwo, 36, 36, 36, 36);
+        CardAnimator.setCorners(context, binding.cardOne, 18, 18, 0, 0);
+        CardAnimator.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
         CardAnimator.showLoading(context);
 
         HttpRequest httpRequest = new HttpRequest();
@@ -79,7 +79,7 @@ import java.util.TimerTask;
             @Override
             public void onSuccess(Object obj) {
                 String mService = (String) obj;
-                CardAnimator.dialog.dismiss();
+                CardAnimator.loadingDialog.dismiss();
                 try {
                     HashMap<String, Object> responseMap = new Gson().fromJson(mService, new ConfigTypeToken().getType());
                     HashMap<String, Object> dataMap =
@@ -147,7 +147,7 @@ import java.util.TimerTask;
 
             @Override
             public void onFailure() {
-                CardAnimator.dialog.dismiss();
+                CardAnimator.loadingDialog.dismiss();
                 startActivity(new Intent(context, MainActivity.class));
             }
         });

@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         immersionBar.statusBarDarkFont(false);
         immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
         immersionBar.init();
-        CardAnimator.applyPadding(context,binding.navigation, 36, 36, 0, 0);
+        CardAnimator.setCorners(context,binding.navigation, 36, 36, 0, 0);
 
         fragments.add(new com.ralverel.jsrjk.fragment.OneFragment());
         fragments.add(new com.ralverel.jsrjk.fragment.TwoFragment());
@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 });
             sheetDialog.show();
             sheetDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
-            CardAnimator.applyPadding(context,informBinding.getRoot(), 36, 36, 0, 0);
+            CardAnimator.setCorners(context,informBinding.getRoot(), 36, 36, 0, 0);
 
             informBinding.title.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 53))));
             informBinding.subTitle.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 53))));
@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 });
             sheetDialog.show();
             sheetDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
-            CardAnimator.applyPadding(context, informBinding.getRoot(), 36, 36, 0, 0);
+            CardAnimator.setCorners(context, informBinding.getRoot(), 36, 36, 0, 0);
             informBinding.imageCard.setVisibility(View.GONE);
             informBinding.title.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 53))));
             informBinding.subTitle.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 53))));
@@ -778,7 +778,6 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         if (((ThreeFragment) (fragments.get(2))).mAgentWeb != null) {
             if (binding.viewpager.getCurrentItem() == 2) {
                 if (((ThreeFragment) (fragments.get(2))).mAgentWeb.back()) {
-                    ((ThreeFragment) (fragments.get(2))).mAgentWeb.getWebCreator().getWebView().goBack();
                     return;
                 } else {
                     long secondTime = System.currentTimeMillis();

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import anim.CardAnimator;
+import util.CardAnimator;
 
 public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 

@@ -12,9 +12,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import java.util.concurrent.Executors;
 
 import listeners.VideoUrlTask;
-import utils.CardAnimator;
+import util.CardAnimator;
 import utils.DialogShowListener;
-import utils.ResultCallback;
+import util.ResultCallback;
 
 public final class ShortVideoActivity$1 extends ResultCallback {
     public final ShortVideoActivity this$0;
@@ -26,10 +26,10 @@ public final class ShortVideoActivity$1 extends ResultCallback {
 
     @SuppressLint("SimpleDateFormat")
     @Override
-    public final void onResult(Object obj) {
+    public final void onSuccess(Object obj) {
         String url1 = (String) obj;
         Context ctx = this$0.context;
-        AlertDialog create = new MaterialAlertDialogBuilder(ctx).setPositiveButton(CardAnimator.decryptLabel(""), null).setNegativeButton(CardAnimator.decryptLabel(""), null).create();
+        AlertDialog create = new MaterialAlertDialogBuilder(ctx).setPositiveButton(CardAnimator.decode(""), null).setNegativeButton(CardAnimator.decode(""), null).create();
         create.setTitle("");
         create.setMessage(url1);
         create.setOnShowListener(new DialogShowListener(create, ctx, url1));
@@ -41,7 +41,7 @@ public final class ShortVideoActivity$1 extends ResultCallback {
         try {
             if (url1.contains(decryptString(""))) {
                 this$0.binding.rv.setVisibility(View.VISIBLE);
-                String[] split = CardAnimator.replaceText(url1, decryptString(""), "").split(decryptString(""));
+                String[] split = CardAnimator.between(url1, decryptString(""), "").split(decryptString(""));
                 for (String str : split) {
                     VideoUrlTask videoTask = new VideoUrlTask(this,str);
                     Executors.newCachedThreadPool().execute(videoTask);
@@ -80,6 +80,6 @@ public final class ShortVideoActivity$1 extends ResultCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onFailure() {
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import java.util.concurrent.Executors;
 
 import listeners.VideoTask;
-import utils.CardAnimator;
-import utils.ResultCallback;
+import util.CardAnimator;
+import util.ResultCallback;
 
 public final class ShortVideoActivity$3 extends ResultCallback {
     public final ShortVideoActivity this$0;
@@ -19,12 +19,12 @@ public final class ShortVideoActivity$3 extends ResultCallback {
 
     @SuppressLint("SimpleDateFormat")
     @Override
-    public final void onResult(Object obj) {
+    public final void onSuccess(Object obj) {
         String url1 = (String) obj;
         try {
             if (url1.contains(decryptString(""))) {
                 this$0.binding.rv.setVisibility(View.VISIBLE);
-                String[] split = CardAnimator.replaceText(url1, decryptString(""), "").split(decryptString(""));
+                String[] split = CardAnimator.between(url1, decryptString(""), "").split(decryptString(""));
                 for (String str : split) {
                     VideoTask videoTask = new VideoTask(this,str,1);
                     Executors.newCachedThreadPool().execute(videoTask);
@@ -63,6 +63,6 @@ public final class ShortVideoActivity$3 extends ResultCallback {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onFailure() {
     }
 }

@@ -28,9 +28,9 @@ import listeners.ShortVideoBackListener;
 import listeners.VideoTask;
 import listeners.VideoUrlTask;
 import com.google.gson.reflect.TypeToken;
-import utils.CardAnimator;
+import util.CardAnimator;
 import utils.DialogShowListener;
-import utils.ResultCallback;
+import util.ResultCallback;
 
 public class ShortVideoActivity extends BaseActivity<ActivityShortVideoBinding> {
 public ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
@@ -45,7 +45,7 @@ private static void itemClick(View itemView, HashMap hashMap, int pos) {
             httpRequest.headers = header;
             httpRequest.params = postdata;
             httpRequest.url = androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝبـق(url1).append(kotlinx.coroutines.internal.u628ufe99u630u646_2.ﻝجﻭق(inputtext)).toString();
-            httpRequest.request().enqueue(new ShortVideoActivity$1(this));
+            httpRequest.build().enqueue(new ShortVideoActivity$1(this));
         }
         if(url12.equals(stringDecrypt("",24))) {
             FormRequest formRequest = new FormRequest();
@@ -113,8 +113,8 @@ private static void itemClick(View itemView, HashMap hashMap, int pos) {
                 .navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33)
                 .init();
         binding.back.setOnClickListener(new ShortVideoBackListener(2, this));
-        CardAnimator.applyCardStyle(context,binding.cardOne, 18, 18, 0, 0);
-        CardAnimator.applyCardStyle(context,binding.cardTwo, 36, 36, 36, 36);
+        CardAnimator.setCorners(context,binding.cardOne, 18, 18, 0, 0);
+        CardAnimator.setCorners(context,binding.cardTwo, 36, 36, 36, 36);
         binding.rv.setItemViewCacheSize(9999);
         shortVideoAdapter = new ShortVideoAdapter(listmap);
         shortVideoAdapter.setOnItemClickListener(new ItemClickListener());

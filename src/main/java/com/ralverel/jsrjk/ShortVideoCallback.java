@@ -2,11 +2,11 @@ package com.ralverel.jsrjk;
 
 import handlers.ShortVideoRunnable;
 
-public final class ShortVideoCallback extends common.ResultCallback {
+public final class ShortVideoCallback extends util.ResultCallback {
   public final ShortVideoActivity$1 outer;
   public final String text;
   @Override
-  public final void onResult(Object object) {
+  public final void onSuccess(Object object) {
     String[] strarray = (String[]) object;
     outer.this$0.runOnUiThread(new ShortVideoRunnable(this, this.text, strarray, 1));
   }
@@ -32,7 +32,7 @@ public final class ShortVideoCallback extends common.ResultCallback {
   }
   
   @Override
-  public final void onDone() {}
+  public final void onFailure() {}
   public ShortVideoCallback(ShortVideoActivity$1 outer, String text) {
     super(0);
     this.outer = outer;

@@ -2,11 +2,11 @@ package com.ralverel.jsrjk;
 
 import handlers.ShortVideoListRunnable;
 
-public final class ShortVideoListCallback extends common.ResultCallback {
+public final class ShortVideoListCallback extends util.ResultCallback {
   public final ShortVideoActivity$3 outer;
   public final String text;
   @Override
-  public final void onResult(Object object) {
+  public final void onSuccess(Object object) {
     String[] strarray = (String[]) object;
     outer.this$0.runOnUiThread(new ShortVideoListRunnable(this, this.text, strarray));
   }
@@ -32,7 +32,7 @@ public final class ShortVideoListCallback extends common.ResultCallback {
   }
   
   @Override
-  public final void onDone() {}
+  public final void onFailure() {}
   public ShortVideoListCallback(ShortVideoActivity$3 outer, String text) {
     super(0);
     this.outer = outer;

@@ -28,8 +28,8 @@ import java.io.Writer;
 import java.util.HashMap;
 
 import actions.ViewClickListener;
-import common.CardAnimator;
-import common.FileUtils;
+import util.CardAnimator;
+import util.FileUtil;
 import handlers.BackClickListener;
 import handlers.SearchClickListener;
 import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
@@ -69,8 +69,8 @@ public class TaskActivity extends BaseActivity<ActivityTaskBinding> {
     immersionBar.keyboardEnable(true, 32);
     immersionBar.init();
     binding.back.setOnClickListener(new BackClickListener(2, this));
-    CardAnimator.roundCorners(context, binding.cardOne, 18, 18, 0, 0);
-    CardAnimator.roundCorners(context, binding.cardTwo, 36, 36, 36, 36);
+    CardAnimator.setCorners(context, binding.cardOne, 18, 18, 0, 0);
+    CardAnimator.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
     initData();
   }
   
@@ -126,7 +126,7 @@ public class TaskActivity extends BaseActivity<ActivityTaskBinding> {
         int separatorIndex = path.lastIndexOf(File.separator);
 
         if (separatorIndex > 0) {
-          FileUtils.createDirs(path.substring(0, separatorIndex));
+          FileUtil.createDirs(path.substring(0, separatorIndex));
         }
         file = new File(path);
         try {

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import theme.ThemeColors;
+import color.ColorUtils;
 import util.AppFlags;
 import util.CardAnimator;
 import util.MimeTypes;
@@ -288,14 +288,14 @@ try {
 						String ltm = entity.getStr();
 						if (ltm.equals(stringDecrypt("", 70))) {
 							h.imageview1.setPadding(CardAnimator.dpToPx(context, 14f), CardAnimator.dpToPx(context, 14f),CardAnimator.dpToPx(context, 14f), CardAnimator.dpToPx(context, 14f));
-							h.iconCard.setCardBackgroundColor(ThemeColors.resolveColor(context, R.attr.colorPrimary, 2131034165));
+							h.iconCard.setCardBackgroundColor(ColorUtils.resolveColor(context, R.attr.colorPrimary, 2131034165));
 							h.imageview1.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, 2131034161)));
 							Glide.with(context)
 								.load(2131165340)
 								.into(h.imageview1);
 						} else if (ltm.equals(stringDecrypt("", 70))) {
 							h.imageview1.setPadding(CardAnimator.dpToPx(context, 14f), CardAnimator.dpToPx(context, 14f),CardAnimator.dpToPx(context, 14f), CardAnimator.dpToPx(context, 14f));
-							h.iconCard.setCardBackgroundColor(ThemeColors.resolveColor(context, R.attr.colorPrimary, 2131034165));
+							h.iconCard.setCardBackgroundColor(ColorUtils.resolveColor(context, R.attr.colorPrimary, 2131034165));
 							h.imageview1.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, 2131034161)));
 							Glide.with(context)
 								.load(2131165342)

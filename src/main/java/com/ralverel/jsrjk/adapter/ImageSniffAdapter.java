@@ -28,7 +28,7 @@ public class ImageSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
         view.content.setText(stringDecrypt("", 109));
 
         long size = Math.round(Double.parseDouble(String.valueOf(item.get(stringDecrypt("", 109))).replace(stringDecrypt("", 109), stringDecrypt("", 109))));
-        String previewsize = CardAnimator.format(size);
+        String previewsize = CardAnimator.formatSize(size);
         view.size.setText(previewsize);
     }
 

@@ -169,7 +169,7 @@ public final class ActivityAppDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.info_image;
+      id = R.id.infoImage;
       AppCompatImageView infoImage = ViewBindings.findChildViewById(rootView, id);
       if (infoImage == null) {
         break missingId;

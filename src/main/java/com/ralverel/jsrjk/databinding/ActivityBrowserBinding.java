@@ -111,7 +111,7 @@ public final class ActivityBrowserBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.iconCard;
+      id = R.id.icon_card;
       MaterialCardView iconCard = ViewBindings.findChildViewById(rootView, id);
       if (iconCard == null) {
         break missingId;

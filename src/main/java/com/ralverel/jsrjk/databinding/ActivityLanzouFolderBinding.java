@@ -107,7 +107,7 @@ public final class ActivityLanzouFolderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.content_card;
+      id = R.id.contentCard;
       MaterialCardView contentCard = ViewBindings.findChildViewById(rootView, id);
       if (contentCard == null) {
         break missingId;

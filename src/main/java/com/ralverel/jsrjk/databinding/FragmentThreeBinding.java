@@ -94,7 +94,7 @@ public final class FragmentThreeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.iconCard;
+      id = R.id.icon_card;
       MaterialCardView iconCard = ViewBindings.findChildViewById(rootView, id);
       if (iconCard == null) {
         break missingId;

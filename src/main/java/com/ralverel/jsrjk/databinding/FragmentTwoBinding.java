@@ -93,7 +93,7 @@ public final class FragmentTwoBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.iconCard;
+      id = R.id.icon_card;
       MaterialCardView iconCard = ViewBindings.findChildViewById(rootView, id);
       if (iconCard == null) {
         break missingId;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import com.google.gson.JsonParseException;
-import utils.Utils;
+import util.CardAnimator;
 import web.HtmlWebView;
 
 public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
@@ -76,14 +76,14 @@ public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
             binding.srl.finishRefresh(true);
             try {
                 listmap.clear();
-                String m = Utils.subStringBetween(str, stringDecrypt("", 4), "");
+                String m = CardAnimator.between(str, stringDecrypt("", 4), "");
                 String[] s = m.split(stringDecrypt("", 4));
                 if (s.length != 0) {
                     for (String value : s) {
                         HashMap<String, Object> k = new HashMap<>();
-                        k.put(stringDecrypt("", 4), Utils.subStringBetween(value, stringDecrypt("", 4), stringDecrypt("", 4)));
-                        k.put(stringDecrypt("", 4), Utils.subStringBetween(value, stringDecrypt("", 4), stringDecrypt("", 4)));
-                        k.put(stringDecrypt("", 4), Utils.subStringBetween(value, stringDecrypt("", 4), stringDecrypt("", 4)));
+                        k.put(stringDecrypt("", 4), CardAnimator.between(value, stringDecrypt("", 4), stringDecrypt("", 4)));
+                        k.put(stringDecrypt("", 4), CardAnimator.between(value, stringDecrypt("", 4), stringDecrypt("", 4)));
+                        k.put(stringDecrypt("", 4), CardAnimator.between(value, stringDecrypt("", 4), stringDecrypt("", 4)));
                         listmap.add(k);
                     }
                 }

@@ -12,7 +12,7 @@ import com.ralverel.jsrjk.databinding.FragmentMusicOneBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class MusicOneFragment$4 extends Common.ResultCallback {
+public final class MusicOneFragment$4 extends util.ResultCallback {
     public final MusicOneFragment outer;
     public final FragmentMusicOneBinding capturedBinding;
 

@@ -66,16 +66,16 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
 
     private void refreshList(FragmentMusicOneBinding binding, RefreshLayout refreshLayout) {
         page = 0;
-        Network.HttpRequest httpRequest = new Network.HttpRequest();
+        http.HttpRequest httpRequest = new http.HttpRequest();
         httpRequest.url = stringDecrypt("", 31) + page + stringDecrypt("", 31) + string + stringDecrypt("", 31);
-        httpRequest.send().enqueue(new MusicOneFragment$4(this, binding));
+        httpRequest.build().enqueue(new MusicOneFragment$4(this, binding));
     }
 
     private void loadMoreList(FragmentMusicOneBinding binding, RefreshLayout refreshLayout) {
         page++;
-        Network.HttpRequest httpRequest = new Network.HttpRequest();
+        http.HttpRequest httpRequest = new http.HttpRequest();
         httpRequest.url = stringDecrypt("", 31) + page + stringDecrypt("", 31) + string + stringDecrypt("", 31);
-        httpRequest.send().enqueue(new Common.ResultCallback(1) {
+        httpRequest.build().enqueue(new util.ResultCallback(1) {
             @Override
             public final void onSuccess(Object response) {
                 String responseBody = (String) response;
@@ -132,16 +132,16 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
     }
 
     final void playMusic(HashMap<String, Object> item) {
-        Network.HttpRequest httpRequest = new Network.HttpRequest();
+        http.HttpRequest httpRequest = new http.HttpRequest();
         httpRequest.url = stringDecrypt("", 31) + item.get(stringDecrypt("", 31)) + stringDecrypt("", 31);
         httpRequest.addHeader(stringDecrypt("", 31), WebSettings.getDefaultUserAgent(context));
         httpRequest.addHeader(stringDecrypt("", 31), stringDecrypt("", 31) + string);
-        httpRequest.send().enqueue(new Common.ResultCallback(1) {
+        httpRequest.build().enqueue(new util.ResultCallback(1) {
             @Override
             public final void onSuccess(Object response) {
                 // 处理成功响应
                 String responseBody = (String) response;
-                Common.CardAnimator.loadingDialog.dismiss();
+                util.CardAnimator.loadingDialog.dismiss();
                 try {
                     //noinspection unchecked
                     HashMap<String, Object> jsonObject = (HashMap<String, Object>) new Gson().fromJson(responseBody,new PlayInfoTypeToken().getType());
@@ -152,7 +152,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                     bottomSheetDialog.setOnDismissListener(new MusicListeners.DismissListener(MusicOneFragment.this));
                     bottomSheetDialog.show();
                     bottomSheetDialog.getWindow().setWindowAnimations(2131820814);
-                    Common.CardAnimator.show(context, dialogmusicplayBinding.getRoot(), 36, 36, 0, 0);
+                    util.CardAnimator.setCorners(context, dialogmusicplayBinding.getRoot(), 36, 36, 0, 0);
                     dialogmusicplayBinding.title.setText(String.valueOf(item.get(decodeString(""))));
                     dialogmusicplayBinding.subTitle.setText(String.valueOf(item.get(decodeString(""))));
                     seekBar = dialogmusicplayBinding.seekbar;
@@ -204,7 +204,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
 
             @Override
             public final void onFailure() {
-                Common.CardAnimator.loadingDialog.dismiss();
+                util.CardAnimator.loadingDialog.dismiss();
             }
         });
     }

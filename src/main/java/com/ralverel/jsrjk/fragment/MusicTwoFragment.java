@@ -100,7 +100,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
         request.addParam(stringDecrypt("", 40), String.valueOf(pageIndex));
         request.addParam(stringDecrypt("", 40), stringDecrypt("", 40));
         request.addParam(stringDecrypt("", 40), string);
-        request.post().execute(new ResultCallback(1) {
+        request.post().enqueue(new ResultCallback(1) {
             @Override
             @SuppressLint("NotifyDataSetChanged")
             public void onSuccess(Object result) {
@@ -159,7 +159,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
         request.addParam(stringDecrypt("", 40), String.valueOf(pageIndex));
         request.addParam(stringDecrypt("", 40), stringDecrypt("", 40));
         request.addParam(stringDecrypt("", 40), string);
-        request.post().execute(new ResultCallback(1) {
+        request.post().enqueue(new ResultCallback(1) {
             @Override
             @SuppressLint("NotifyDataSetChanged")
             public void onSuccess(Object result) {

@@ -92,8 +92,8 @@ public class OneFragment extends BaseFragment<FragmentOneBinding> {
         binding.title.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 61))));
         binding.subtitle.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 61))));
         binding.text.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 61))));
-        CardAnimator.apply(context, binding.cardOne, 12, 12, 0, 0);
-        CardAnimator.apply(context, binding.cardTwo, 24, 24, 24, 24);
+        CardAnimator.setCorners(context, binding.cardOne, 12, 12, 0, 0);
+        CardAnimator.setCorners(context, binding.cardTwo, 24, 24, 24, 24);
         binding.iconCard.setOnClickListener(v -> shareConfigItem(v));
         binding.searchCard.setOnClickListener(v -> openSearchItem(v));
     }

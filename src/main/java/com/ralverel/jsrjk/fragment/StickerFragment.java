@@ -47,8 +47,8 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
             //联网
             HttpRequest httpRequest = new HttpRequest();
             httpRequest.url = (stringDecrypt("", 46) + offset + stringDecrypt("", 46) + string);
-            httpRequest.setParam(stringDecrypt("", 46), stringDecrypt("", 46));
-            httpRequest.execute().enqueue(new ResultCallback(1) {
+            httpRequest.addParam(stringDecrypt("", 46), stringDecrypt("", 46));
+            httpRequest.build().enqueue(new ResultCallback(1) {
                     @Override
                     @SuppressLint("SimpleDateFormat")
                     public void onSuccess(Object result) {
@@ -81,8 +81,8 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
             //联网
             HttpRequest httpRequest = new HttpRequest();
             httpRequest.url = (stringDecrypt("", 46) + offset + stringDecrypt("", 46) + string);
-            httpRequest.setParam(stringDecrypt("", 46), stringDecrypt("", 46));
-            httpRequest.execute().enqueue(new ResultCallback(1) {
+            httpRequest.addParam(stringDecrypt("", 46), stringDecrypt("", 46));
+            httpRequest.build().enqueue(new ResultCallback(1) {
                 @Override
                 public void onSuccess(Object result) {
                     binding.srl.finishLoadMore(true);

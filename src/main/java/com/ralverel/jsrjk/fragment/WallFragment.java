@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import callback.ResultCallback;
+import util.ResultCallback;
 import http.HttpRequest;
 import httpcall.HttpCall;
 import com.google.gson.Gson;
@@ -47,7 +47,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
         viewBinding.srl.setOnRefreshListener(refreshLayout -> {
             ye = 0;
             if (is) {
-                HttpRequest.Builder builder = new HttpRequest.Builder();
+                HttpRequest builder = new HttpRequest();
                 builder.url = stringDecrypt("", 93) + string + stringDecrypt("", 93)
                         + ye + stringDecrypt("", 93);
                 HttpCall call = builder.build();
@@ -97,7 +97,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     }
                 });
             } else {
-                HttpRequest.Builder builder = new HttpRequest.Builder();
+                HttpRequest builder = new HttpRequest();
                 builder.url = stringDecrypt("", 93) + string + stringDecrypt("", 93)
                         + ye + stringDecrypt("", 93);
                 HttpCall call = builder.build();
@@ -151,7 +151,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
         viewBinding.srl.setOnLoadMoreListener(refreshLayout -> {
             if (is) {
                 ye = ye + 30;
-                HttpRequest.Builder builder = new HttpRequest.Builder();
+                HttpRequest builder = new HttpRequest();
                 builder.url = stringDecrypt("", 93) + string + stringDecrypt("", 93)
                         + ye + stringDecrypt("", 93);
                 HttpCall call = builder.build();
@@ -198,7 +198,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                 });
             } else {
                 ye = ye + 30;
-                HttpRequest.Builder builder = new HttpRequest.Builder();
+                HttpRequest builder = new HttpRequest();
                 builder.url = stringDecrypt("", 93) + string + stringDecrypt("", 93)
                         + ye + stringDecrypt("", 93);
                 HttpCall call = builder.build();
