@@ -1,0 +1,44 @@
+package com.ralverel.jsrjk;
+
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: running the main looper while background work (HTTP, probes, downloads) completes. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds or the time is up; gives the condition's last value. */
+    public static boolean idleUntil(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return done.getAsBoolean();
+            }
+        }
+    }
+
+    public static boolean idleUntil(BooleanSupplier done) {
+        return idleUntil(done, 5000);
+    }
+
+    /** The user has already granted the permission that the main screen asks for (its name as the code gives it). */
+    public static void grantStartPermission() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.stringDecrypt("", 53));
+    }
+}
