@@ -50,7 +50,9 @@ public class AppHost {
             System.out.println("== " + activity.getClass().getSimpleName());
             if (activity instanceof FragmentActivity) {
                 for (Fragment page : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                    System.out.println("   page " + page.getClass().getSimpleName());
+                    if (page.getClass().getName().startsWith(app.getPackageName())) {
+                        System.out.println("   page " + page.getClass().getSimpleName());
+                    }
                 }
             }
             print(activity.getWindow().getDecorView());
