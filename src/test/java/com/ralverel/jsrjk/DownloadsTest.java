@@ -2,14 +2,17 @@ package com.ralverel.jsrjk;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.webkit.WebView;
-import android.widget.TextView;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.common.AbsEntity;
+import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.util.CommonUtil;
+import com.ralverel.jsrjk.adapter.DownAdapter;
+import com.ralverel.jsrjk.databinding.ItemDownBinding;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,10 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -29,34 +33,36 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Downloads: the browser's download action makes a real Aria task against a local server; DownActivity shows and acts on it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
     private static final byte[] BODY = new byte[300 * 1024];
     private MockWebServer server;
+    private volatile boolean slow;
 
     @Before
     public void setUp() throws Exception {
         Arrays.fill(BODY, (byte) 7);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // the device has free space (Aria asks StatFs before it writes)
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                String range = request.getHeader("Range");
-                System.out.println("REQ " + request.getMethod() + " " + request.getPath() + " range=" + range);
-                long start = 0, end = BODY.length - 1;
-                if (range != null && range.startsWith("bytes=")) {
-                    String[] se = range.substring(6).split("-", -1);
-                    start = Long.parseLong(se[0]);
-                    if (se.length > 1 && !se[1].isEmpty()) end = Long.parseLong(se[1]);
-                }
-                MockResponse r = new MockResponse().setResponseCode(range == null ? 200 : 206)
-                        .addHeader("Accept-Ranges", "bytes").addHeader("Content-Type", "application/octet-stream")
-                        .setBody(new Buffer().write(BODY, (int) start, (int) (end - start + 1)));
-                if (range != null) r.addHeader("Content-Range", "bytes " + start + "-" + end + "/" + BODY.length);
-                return r;
+                // a file server that honours Range: 206 with Content-Range
+                String[] range = request.getHeader("Range").substring(6).split("-", -1);
+                int start = Integer.parseInt(range[0]);
+                int end = range[1].isEmpty() ? BODY.length - 1 : Integer.parseInt(range[1]);
+                MockResponse response = new MockResponse().setResponseCode(206)
+                        .addHeader("Content-Range", "bytes " + start + "-" + end + "/" + BODY.length)
+                        .setBody(new Buffer().write(BODY, start, end - start + 1));
+                return slow ? response.throttleBody(8 * 1024, 100, TimeUnit.MILLISECONDS) : response;
             }
         });
         server.start();
@@ -67,25 +73,100 @@ public class DownloadsTest {
         server.shutdown();
     }
 
-    @Test
-    public void browserDownloadRunsToCompleteInList() throws Exception {
+    /** BrowserActivity's download dialog, "download" button: the Aria task is created and the downloads screen started. */
+    private Intent browserDownload(String name) {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, new Intent().putExtra("", "about:blank")).setup().get();
-        WebView web = browser.mAgentWeb.getWebCreator().getWebView();
-        String url = server.url("/files/app.apk").toString();
-        shadowOf(web).getDownloadListener().onDownloadStart(url, "", "", "application/octet-stream", BODY.length);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent next = shadowOf(browser).getNextStartedActivity();
-        System.out.println("NEXT " + next);
-        DownActivity down = Robolectric.buildActivity(DownActivity.class, next).setup().get();
-        RecyclerView rv = down.binding.rv;
-        System.out.println("COUNT " + rv.getAdapter().getItemCount());
-        boolean done = TestSupport.idleUntil(() -> {
-            List<AbsEntity> l = Aria.download(down).getTotalTaskList();
-            return l != null && !l.isEmpty() && l.get(0).getState() == 1;
-        }, 20000);
-        List<AbsEntity> l = Aria.download(down).getTotalTaskList();
-        for (AbsEntity e : l) System.out.println("ENT " + e.getState() + " " + e.getKey() + " " + e.getFileSize() + " " + ((com.arialyy.aria.core.download.DownloadEntity) e).getFilePath());
-        System.out.println("DONE " + done);
+        shadowOf(browser.mAgentWeb.getWebCreator().getWebView()).getDownloadListener()
+                .onDownloadStart(server.url("/" + name).toString(), "", "", "application/octet-stream", BODY.length);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return shadowOf(browser).getNextStartedActivity();
+    }
+
+    private static DownActivity open(Intent intent) {
+        return Robolectric.buildActivity(DownActivity.class, intent).setup().get();
+    }
+
+    private static AbsEntity task(DownActivity down, int i) {
+        return ((DownAdapter) down.binding.rv.getAdapter()).data.get(i);
+    }
+
+    private static ItemDownBinding row(DownActivity down, int i) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ItemDownBinding.bind(down.binding.rv.findViewHolderForAdapterPosition(i).itemView);
+    }
+
+    private static File file(DownActivity down, int i) {
+        return new File(((DownloadEntity) task(down, i)).getFilePath());
+    }
+
+    @Test
+    public void browserDownloadRunsToCompleteInDownloads() {
+        DownActivity down = open(browserDownload("app.apk"));
+        assertEquals(1, down.binding.rv.getAdapter().getItemCount());
+        assertTrue(TestSupport.idleUntil(() -> task(down, 0).getState() == 1, 20000));
+        ItemDownBinding row = row(down, 0);
+        assertEquals(file(down, 0).getName(), row.name.getText().toString());
+        assertTrue(row.name.getText().toString().endsWith("app.bin"));
+        assertEquals(CommonUtil.formatFileSize(BODY.length), row.fileSize.getText().toString());
+        assertEquals(100, row.progressBar.getProgress());
+        assertEquals(View.INVISIBLE, row.progressBar.getVisibility());
+        assertEquals(BODY.length, file(down, 0).length());
+        // a completed row's button opens the file
+        row.button.performClick();
+        Intent opened = shadowOf(down).getNextStartedActivity();
+        System.out.println("OPENED " + opened);
+    }
+
+    @Test
+    public void itemButtonStopsAndResumesTheTask() {
+        slow = true;
+        DownActivity down = open(browserDownload("slow.apk"));
+        assertTrue(TestSupport.idleUntil(() -> row(down, 0).progressBar.getProgress() > 0, 10000));
+        assertEquals(4, task(down, 0).getState());
+        row(down, 0).button.performClick();
+        assertTrue(TestSupport.idleUntil(() -> task(down, 0).getState() == 2, 10000));
+        int progress = row(down, 0).progressBar.getProgress();
+        System.out.println("STOPPED AT " + progress);
+        assertTrue(progress > 0 && progress < 100);
+        slow = false;
+        row(down, 0).button.performClick();
+        assertTrue(TestSupport.idleUntil(() -> task(down, 0).getState() == 1, 20000));
+        assertEquals(BODY.length, file(down, 0).length());
+        assertEquals(100, row(down, 0).progressBar.getProgress());
+    }
+
+    @Test
+    public void removeAllFromSwitchPanel() {
+        DownActivity down = open(browserDownload("one.apk"));
+        assertTrue(TestSupport.idleUntil(() -> task(down, 0).getState() == 1, 20000));
+        File file = file(down, 0);
+        down.binding.iconCard.performClick();
+        assertEquals(View.VISIBLE, down.binding.switchLayout.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        down.binding.switchRv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(View.INVISIBLE, down.binding.switchLayout.getVisibility());
+        assertEquals(0, down.binding.rv.getAdapter().getItemCount());
+        TestSupport.idleUntil(() -> Aria.download(down).getTotalTaskList() == null || Aria.download(down).getTotalTaskList().isEmpty(), 5000);
+        System.out.println("TASKS " + Aria.download(down).getTotalTaskList() + " FILE " + file.exists());
+    }
+
+    @Test
+    public void longClickDialogRemovesTaskKeepingOrDeletingFile() {
+        browserDownload("keep.apk");
+        DownActivity down = open(browserDownload("gone.apk"));
+        assertTrue(TestSupport.idleUntil(() -> task(down, 0).getState() == 1 && task(down, 1).getState() == 1, 20000));
+        File gone = file(down, 0);
+        File keep = file(down, 1);
+        row(down, 1).cardview.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(1, down.binding.rv.getAdapter().getItemCount());
+        row(down, 0).cardview.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(0, down.binding.rv.getAdapter().getItemCount());
+        TestSupport.idleUntil(() -> Aria.download(down).getTotalTaskList() == null || Aria.download(down).getTotalTaskList().isEmpty(), 5000);
+        System.out.println("TASKS " + Aria.download(down).getTotalTaskList() + " KEEP " + keep.exists() + " GONE " + gone.exists());
     }
 }

@@ -1,0 +1,76 @@
+package com.ralverel.jsrjk;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Executors;
+
+import action.ClickListener;
+import action.DecryptRunnable;
+import action.ParseRunnable;
+import http.FormRequest;
+import http.HttpRequest;
+import okhttp3.mockwebserver.MockWebServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AtlasTest {
+    private MockWebServer server;
+    private AtlasActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ShortVideoTest.serve();
+        FirstActivity.atlas_api = ShortVideoTest.api();
+        activity = Robolectric.buildActivity(AtlasActivity.class, new Intent().putExtra("", "a picture set to share")).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void startRunsBothRequestsToTheEntrysBlankUrl() {
+        TestSupport.idleUntil(() -> false, 500);
+        assertEquals(View.GONE, activity.binding.rv.getVisibility());
+        assertEquals(View.GONE, activity.binding.fab.getVisibility());
+        assertEquals(0, server.getRequestCount());
+        activity.binding.back.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void answerShowsListAndFabOpensDownloads() {
+        // getVideoUrl's GET branch at the URL the hidden value blanks: the list and the fab appear
+        HttpRequest get = new HttpRequest();
+        get.url = server.url("/api").toString();
+        get.build().enqueue(new AtlasActivity$1(activity));
+        assertTrue(TestSupport.idleUntil(() -> activity.binding.fab.getVisibility() == View.VISIBLE));
+        assertEquals(View.VISIBLE, activity.binding.rv.getVisibility());
+        // the answer's items ("a", "b" by the hidden separator) fail in the probe; URLs of the set are listed
+        Executors.newCachedThreadPool().execute(new DecryptRunnable(0, new AtlasActivity$1(activity), server.url("/a.png").toString()));
+        assertTrue(TestSupport.idleUntil(() -> activity.listmap.size() == 1));
+        Executors.newCachedThreadPool().execute(new ParseRunnable(new AtlasActivity$3(activity), server.url("/a.mp4").toString(), 0));
+        assertTrue(TestSupport.idleUntil(() -> activity.binding.rv.getChildCount() == 2));
+        activity.binding.fab.performClick();
+        assertEquals(DownActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // the POST branch's answer gives the fab its own listener, which acts the same
+        FormRequest post = new FormRequest();
+        post.url = server.url("/api").toString();
+        post.post().enqueue(new AtlasActivity$3(activity));
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(activity.binding.fab).getOnClickListener() instanceof ClickListener));
+        activity.binding.fab.performClick();
+        assertEquals(DownActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, activity.shortVideoAdapter.getItemCount());
+    }
+}
