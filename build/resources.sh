@@ -6,7 +6,7 @@ set -euo pipefail
 B=$1
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
 X=$B/aar-x
-if [ ! -f "$X/.done" ]; then
+if [ "$(ls "$B/aar")" != "$(cat "$X/.done" 2>/dev/null)" ]; then
   rm -rf "$X" && mkdir -p "$X" "$B/classes" "$B/test-classes"
   for f in "$B"/aar/*.aar; do
     n=$(basename "$f" .aar); d=$X/$n
@@ -25,7 +25,7 @@ if [ ! -f "$X/.done" ]; then
       find "$d/res" -name '*.xml' ! -path '*/values*' -exec sed -i 's#"@id/#"@+id/#g' {} +
     fi
   done
-  touch "$X/.done"
+  ls "$B/aar" > "$X/.done"
 fi
 res=(-S "$ROOT/src/main/res")
 pkgs=()

@@ -48,7 +48,6 @@ public class BrowserTest {
                 shadowOf(web).getDownloadListener().onDownloadStart(file, "", "", "application/octet-stream", 9);
                 TestSupport.idleUntil(() -> true);
                 AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-                System.out.println("DBG dialog " + System.currentTimeMillis());
                 if (button == Dialog.BUTTON_NEUTRAL) {
                     // copy: the clipboard, asked for by its hidden name, is null: the hidden-string stop
                     assertThrows(NullPointerException.class, dialog.getButton(button)::performClick);
@@ -60,9 +59,8 @@ public class BrowserTest {
             // download: an Aria task for the file, then the downloads screen; open: the file's link
             List<DownloadEntity> tasks = Aria.download(browser).getTaskList();
             assertEquals(file, tasks.get(tasks.size() - 1).getUrl());
-            for (Intent i; (i = shadowOf(browser).getNextStartedActivity()) != null; ) System.out.println("DBG " + i + " " + System.currentTimeMillis());
-            assertEquals(DownActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
             assertEquals(file, shadowOf(browser).getNextStartedActivity().getDataString());
+            assertEquals(DownActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.shutdown();
         }

@@ -1,16 +1,21 @@
 package com.ralverel.jsrjk;
 
-import android.net.Uri;
 import android.os.Looper;
-import android.webkit.MimeTypeMap;
-import android.webkit.WebResourceRequest;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -24,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
 
+    /** Starts the search screen, types the query and picks the first entry of the switch list: switchTab builds the tab set. */
     static SearchActivity open(String query) {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         activity.binding.searchEdit.setText(query);
@@ -32,44 +38,81 @@ public class SearchScreenTest {
         return activity;
     }
 
-    static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return false; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return null; }
-        };
+    /** Selects a tab and waits until its page's pull-to-refresh (if any) has settled again; gives the page's list. */
+    static RecyclerView page(SearchActivity activity, int tab) {
+        activity.binding.tabs.getTabAt(tab).select();
+        View root = ((com.ralverel.jsrjk.base.BaseFragment<?>) activity.getSupportFragmentManager().getFragments().get(tab + 1)).binding.getRoot();
+        SmartRefreshLayout srl = root.findViewById(R.id.srl);
+        if (srl != null) {
+            settle(srl, 1500);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return root.findViewById(R.id.rv);
+    }
+
+    /** Runs the looper for a while, then until the refresh layout is idle. */
+    static void settle(SmartRefreshLayout srl, long millis) {
+        TestSupport.idleUntil(() -> false, millis);
+        assertTrue(TestSupport.idleUntil(() -> srl.getState() == RefreshState.None));
+    }
+
+    /** A server on this machine answering each path with its body (404 otherwise); the paths asked are kept in order. */
+    static MockWebServer server(Map<String, String> bodies, List<String> asked) {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                asked.add(request.getPath());
+                String body = bodies.get(request.getPath());
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+            }
+        });
+        return server;
     }
 
     @Test
-    public void explore() throws Exception {
-        SearchActivity activity = open("http://localhost:1/a");
-        WebView web = activity.sniffWebFragment.mAgentWeb.getWebCreator().getWebView();
-        shadowOf(web).pushEntryToHistory("http://localhost:1/b");
-        shadowOf(web).pushEntryToHistory("http://localhost:1/c");
-        System.out.println("url " + web.getUrl() + " back " + web.canGoBack());
-        activity.onBackPressed();
-        System.out.println("after back url " + web.getUrl() + " inv " + shadowOf(web).getGoBackInvocations() + " fin " + activity.isFinishing());
-        activity.binding.searchEdit.setText("http://localhost:1/z");
-        activity.binding.switchLayout.setVisibility(android.view.View.VISIBLE);
+    public void switchPanelAndQueryBuildTheTabSet() {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals(View.GONE, activity.binding.viewpager.getVisibility());
+        // opening the panel stops at the input-method service asked for by a hidden name (null)
+        assertThrows(NullPointerException.class, activity.binding.switchButton::performClick);
+        activity.binding.searchEdit.setText("http://localhost/q");
+        activity.binding.switchRv.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, activity.binding.switchLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.binding.viewpager.getVisibility());
+        // every entry title is hidden (""), so every block of switchTab runs: four groups, twelve pages
+        assertEquals(12, activity.binding.tabs.getTabCount());
+        assertEquals(12, activity.binding.viewpager.getAdapter().getItemCount());
+        assertNotNull(activity.hlxSqAppFragment);
+        activity.binding.switchLayout.setVisibility(View.VISIBLE);
         activity.binding.switchLayout.performClick();
-        System.out.println("layout vis " + activity.binding.switchLayout.getVisibility() + " card " + activity.binding.switchCard.getVisibility() + " btn " + activity.binding.switchButton.getVisibility());
-        activity.binding.switchRv.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("frags " + activity.getSupportFragmentManager().getFragments().size() + " tabs " + activity.binding.tabs.getTabCount() + " vp " + activity.binding.viewpager.getAdapter().getItemCount());
-        WebView web2 = activity.sniffWebFragment.mAgentWeb.getWebCreator().getWebView();
-        System.out.println("web2 " + shadowOf(web2).getLastLoadedUrl() + " same " + (web == web2));
-        activity.binding.tabs.getTabAt(3).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.binding.tabs.getTabAt(0).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, activity.binding.switchLayout.getVisibility());
+        // the search action and button test the hidden (blank) label of searchText and return
+        RecyclerView.Adapter<?> tabSet = activity.binding.viewpager.getAdapter();
+        activity.binding.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        activity.binding.searchText.performClick();
+        assertSame(tabSet, activity.binding.viewpager.getAdapter());
+        assertFalse(activity.isFinishing());
         activity.binding.searchEdit.setText("");
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("tabs vis " + activity.binding.tabs.getVisibility() + " vp vis " + activity.binding.viewpager.getVisibility());
+        assertEquals(View.GONE, activity.binding.tabs.getVisibility());
+    }
+
+    @Test
+    public void backGoesBackOnePageInTheWebPageFirst() {
+        SearchActivity activity = open("http://localhost/a");
+        WebView web = activity.sniffWebFragment.mAgentWeb.getWebCreator().getWebView();
+        assertEquals("http://localhost/a", shadowOf(web).getLastLoadedUrl());
+        // the user followed links to b, c and d
+        shadowOf(web).pushEntryToHistory("http://localhost/b");
+        shadowOf(web).pushEntryToHistory("http://localhost/c");
+        shadowOf(web).pushEntryToHistory("http://localhost/d");
         activity.onBackPressed();
-        System.out.println("fin " + activity.isFinishing());
-        org.robolectric.Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals("http://localhost/c", web.getUrl());
+        activity.onBackPressed();
+        assertEquals("http://localhost/b", web.getUrl());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
