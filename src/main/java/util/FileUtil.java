@@ -5,9 +5,9 @@ import android.os.Environment;
 import java.io.File;
 
 public class FileUtil {
-    // The public Download directory.
+    // The public Download directory (under the external root, which FileProvider's external-path serves).
     public static String getDownloadDir() {
-        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+        return new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
     }
 
     public static void createDirs(String dirPath) {

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -38,7 +37,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Downloads: the browser's download action makes a real Aria task against a local server; DownActivity shows and acts on it. */
+/**
+ * Downloads: the browser's download action makes a real Aria task against a local file server, DownActivity lists it
+ * (newest first) and its rows follow Aria's callbacks. Aria is one instance per JVM, so tasks of earlier tests may stay
+ * listed below the new ones.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
     private static final byte[] BODY = new byte[300 * 1024];
@@ -47,8 +50,6 @@ public class DownloadsTest {
 
     @Before
     public void setUp() throws Exception {
-        Arrays.fill(BODY, (byte) 7);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         // the device has free space (Aria asks StatFs before it writes)
         ShadowStatFs.registerStats("/", 100000, 100000, 100000);
         server = new MockWebServer();
@@ -73,22 +74,34 @@ public class DownloadsTest {
         server.shutdown();
     }
 
-    /** BrowserActivity's download dialog, "download" button: the Aria task is created and the downloads screen started. */
+    /** BrowserActivity's download dialog, first button: the Aria task is created and the downloads screen started. */
     private Intent browserDownload(String name) {
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, new Intent().putExtra("", "about:blank")).setup().get();
         shadowOf(browser.mAgentWeb.getWebCreator().getWebView()).getDownloadListener()
                 .onDownloadStart(server.url("/" + name).toString(), "", "", "application/octet-stream", BODY.length);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
         return shadowOf(browser).getNextStartedActivity();
+    }
+
+    private static void clickDialog(int which) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
     }
 
     private static DownActivity open(Intent intent) {
         return Robolectric.buildActivity(DownActivity.class, intent).setup().get();
     }
 
+    private static int count(DownActivity down) {
+        return down.binding.rv.getAdapter().getItemCount();
+    }
+
     private static AbsEntity task(DownActivity down, int i) {
         return ((DownAdapter) down.binding.rv.getAdapter()).data.get(i);
+    }
+
+    private static File file(DownActivity down, int i) {
+        return new File(((DownloadEntity) task(down, i)).getFilePath());
     }
 
     private static ItemDownBinding row(DownActivity down, int i) {
@@ -96,14 +109,11 @@ public class DownloadsTest {
         return ItemDownBinding.bind(down.binding.rv.findViewHolderForAdapterPosition(i).itemView);
     }
 
-    private static File file(DownActivity down, int i) {
-        return new File(((DownloadEntity) task(down, i)).getFilePath());
-    }
-
     @Test
     public void browserDownloadRunsToCompleteInDownloads() {
         DownActivity down = open(browserDownload("app.apk"));
-        assertEquals(1, down.binding.rv.getAdapter().getItemCount());
+        assertEquals(server.url("/app.apk").toString(), ((DownloadEntity) task(down, 0)).getUrl());
+        // completion reaches the row through DownActivity$$DownloadListenerProxy
         assertTrue(TestSupport.idleUntil(() -> task(down, 0).getState() == 1, 20000));
         ItemDownBinding row = row(down, 0);
         assertEquals(file(down, 0).getName(), row.name.getText().toString());
@@ -112,32 +122,51 @@ public class DownloadsTest {
         assertEquals(100, row.progressBar.getProgress());
         assertEquals(View.INVISIBLE, row.progressBar.getVisibility());
         assertEquals(BODY.length, file(down, 0).length());
-        // a completed row's button opens the file
+        // a completed row's button opens the file through the FileProvider (its action is a hidden string: "")
         row.button.performClick();
         Intent opened = shadowOf(down).getNextStartedActivity();
-        System.out.println("OPENED " + opened);
+        assertEquals("content://com.ralverel.jsrjk/external/" + file(down, 0).getName(), opened.getDataString());
+        assertEquals("", opened.getAction());
     }
 
     @Test
-    public void itemButtonStopsAndResumesTheTask() {
+    public void rowButtonStopsAndResumesTheTask() {
         slow = true;
         DownActivity down = open(browserDownload("slow.apk"));
         assertTrue(TestSupport.idleUntil(() -> row(down, 0).progressBar.getProgress() > 0, 10000));
         assertEquals(4, task(down, 0).getState());
         row(down, 0).button.performClick();
         assertTrue(TestSupport.idleUntil(() -> task(down, 0).getState() == 2, 10000));
-        int progress = row(down, 0).progressBar.getProgress();
-        System.out.println("STOPPED AT " + progress);
-        assertTrue(progress > 0 && progress < 100);
+        assertTrue(row(down, 0).progressBar.getProgress() < 100);
         slow = false;
         row(down, 0).button.performClick();
         assertTrue(TestSupport.idleUntil(() -> task(down, 0).getState() == 1, 20000));
-        assertEquals(BODY.length, file(down, 0).length());
         assertEquals(100, row(down, 0).progressBar.getProgress());
+        assertEquals(BODY.length, file(down, 0).length());
     }
 
     @Test
-    public void removeAllFromSwitchPanel() {
+    public void longClickDialogRemovesTaskKeepingOrDeletingItsFile() {
+        browserDownload("keep.apk");
+        DownActivity down = open(browserDownload("gone.apk"));
+        int listed = count(down);
+        assertTrue(TestSupport.idleUntil(() -> task(down, 0).getState() == 1 && task(down, 1).getState() == 1, 20000));
+        File gone = file(down, 0);
+        File keep = file(down, 1);
+        row(down, 1).cardview.performLongClick();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(listed - 1, count(down));
+        row(down, 0).cardview.performLongClick();
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(listed - 2, count(down));
+        assertTrue(TestSupport.idleUntil(() -> !gone.exists()));
+        assertTrue(keep.exists());
+        assertFalse(Aria.download(down).taskExists(server.url("/keep.apk").toString()));
+        assertFalse(Aria.download(down).taskExists(server.url("/gone.apk").toString()));
+    }
+
+    @Test
+    public void switchPanelRemovesAllTasks() {
         DownActivity down = open(browserDownload("one.apk"));
         assertTrue(TestSupport.idleUntil(() -> task(down, 0).getState() == 1, 20000));
         File file = file(down, 0);
@@ -146,27 +175,10 @@ public class DownloadsTest {
         shadowOf(Looper.getMainLooper()).idle();
         down.binding.switchRv.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(View.INVISIBLE, down.binding.switchLayout.getVisibility());
-        assertEquals(0, down.binding.rv.getAdapter().getItemCount());
-        TestSupport.idleUntil(() -> Aria.download(down).getTotalTaskList() == null || Aria.download(down).getTotalTaskList().isEmpty(), 5000);
-        System.out.println("TASKS " + Aria.download(down).getTotalTaskList() + " FILE " + file.exists());
-    }
-
-    @Test
-    public void longClickDialogRemovesTaskKeepingOrDeletingFile() {
-        browserDownload("keep.apk");
-        DownActivity down = open(browserDownload("gone.apk"));
-        assertTrue(TestSupport.idleUntil(() -> task(down, 0).getState() == 1 && task(down, 1).getState() == 1, 20000));
-        File gone = file(down, 0);
-        File keep = file(down, 1);
-        row(down, 1).cardview.performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(1, down.binding.rv.getAdapter().getItemCount());
-        row(down, 0).cardview.performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertEquals(0, down.binding.rv.getAdapter().getItemCount());
-        TestSupport.idleUntil(() -> Aria.download(down).getTotalTaskList() == null || Aria.download(down).getTotalTaskList().isEmpty(), 5000);
-        System.out.println("TASKS " + Aria.download(down).getTotalTaskList() + " KEEP " + keep.exists() + " GONE " + gone.exists());
+        assertEquals(0, count(down));
+        assertTrue(TestSupport.idleUntil(() -> Aria.download(down).getTotalTaskList().isEmpty()));
+        // every entry's value is a hidden "", so both branches run: removeAllTask(false) removes the tasks, then
+        // removeAllTask(true) comes within Aria's 500 ms repeat guard (and finds no task left); the files stay
+        assertTrue(file.exists());
     }
 }

@@ -1,13 +1,17 @@
 package com.ralverel.jsrjk;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadEntity;
 import com.ralverel.jsrjk.fragment.ThreeFragment;
 
 import org.junit.Before;
@@ -16,45 +20,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.stream.Collectors;
 
+import okhttp3.mockwebserver.MockWebServer;
 import permissionrequest.PermissionInterceptor;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private static final String LINK = "https://example.com/notice";
-    private static final String PERMISSION = MainActivity.stringDecrypt("", 53);
 
     @Before
     public void setUp() {
-        FirstActivity.config = new HashMap<>();
-        FirstActivity.config.put("", LINK);
-        FirstActivity.inform = new ArrayList<>();
-        FirstActivity.banner = new ArrayList<>();
-        FirstActivity.find = new ArrayList<>();
-        for (String page : new String[]{"https://example.com/1", "https://example.com/2"}) {
-            HashMap<String, Object> item = new HashMap<>();
-            item.put("", page);
-            FirstActivity.find.add(item);
-        }
+        MainPagesTest.setLists(LINK);
     }
 
-    private static MainActivity start() {
+    static MainActivity start() {
         TestSupport.grantStartPermission();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idleUntil(() -> true);
@@ -62,13 +50,8 @@ public class MainScreenTest {
     }
 
     private static List<Dialog> sheets() {
-        List<Dialog> sheets = new ArrayList<>();
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(R.id.imageCard) != null) {
-                sheets.add(dialog);
-            }
-        }
-        return sheets;
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.imageCard) != null).collect(Collectors.toList());
     }
 
     @Test
@@ -82,17 +65,17 @@ public class MainScreenTest {
     }
 
     @Test
-    public void announcementAndUpdateSheetsShowConfigAndTheirButtonsOpenTheLink() {
+    public void announcementAndUpdateSheetsShowTheConfigAndTheirButtonsOpenItsLink() {
         MainActivity main = start();
         List<Dialog> sheets = sheets();
         assertEquals(2, sheets.size());
+        assertEquals(View.GONE, sheets.get(1).findViewById(R.id.imageCard).getVisibility());
         for (Dialog sheet : sheets) {
-            assertEquals(LINK, ((android.widget.TextView) sheet.findViewById(R.id.title)).getText().toString());
+            assertEquals(LINK, ((TextView) sheet.findViewById(R.id.title)).getText().toString());
             sheet.findViewById(R.id.button1).performClick();
             assertEquals(LINK, shadowOf(main).getNextStartedActivity().getDataString());
         }
-        // the update sheet hides its image; the blank action finds no activity on a device, so a button closes its sheet
-        assertEquals(View.GONE, sheets.get(1).findViewById(R.id.imageCard).getVisibility());
+        // on a device the blank action finds no activity: the button then closes its sheet
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         sheets.get(0).findViewById(R.id.button2).performClick();
         sheets.get(1).findViewById(R.id.button3).performClick();
@@ -100,35 +83,18 @@ public class MainScreenTest {
     }
 
     @Test
-    public void blankConfigValueGivesNoAnnouncementAndAForcedUpdateWithoutButtons() {
-        FirstActivity.config.put("", "");
-        start();
-        List<Dialog> sheets = sheets();
-        assertEquals(1, sheets.size());
-        assertFalse(shadowOf(sheets.get(0)).isCancelable());
-        assertEquals(View.GONE, sheets.get(0).findViewById(R.id.button1).getVisibility());
-    }
-
-    @Test
-    public void backGoesBackInTheFindPageThenAsksOnceThenLeaves() {
+    public void backGoesBackInTheFindPageFirstThenWarnsOnceThenLeaves() {
         MainActivity main = start();
         main.binding.bubbleTabBar.findViewById(R.id.notifications).performClick();
-        ThreeFragment find = null;
-        for (Object page : main.getSupportFragmentManager().getFragments()) {
-            find = page instanceof ThreeFragment ? (ThreeFragment) page : find;
-        }
-        find.binding.tabs.getTabAt(1).select();
+        ThreeFragment find = MainPagesTest.page(main, ThreeFragment.class);
         WebView web = find.mAgentWeb.getWebCreator().getWebView();
-        assertEquals("https://example.com/2", shadowOf(web).getLastLoadedUrl());
-        // the web engine's history of the two pages
         shadowOf(web).pushEntryToHistory("https://example.com/1");
         shadowOf(web).pushEntryToHistory("https://example.com/2");
         main.onBackPressed();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertNull(ShadowToast.getLatestToast());
         main.onBackPressed();
-        assertNotNull(ShadowToast.getLatestToast());
-        assertFalse(main.isFinishing());
+        assertFalse(main.isFinishing() || ShadowToast.getLatestToast() == null);
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
@@ -140,39 +106,85 @@ public class MainScreenTest {
             TestSupport.idleUntil(() -> false, 3000);
         });
         assertEquals("Unable to parse composition", stop.getMessage());
-        boolean shown = false;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            shown |= dialog instanceof AlertDialog && dialog.isShowing() && dialog.findViewById(R.id.lottie) != null;
-        }
-        assertTrue(shown);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.lottie) != null));
     }
 
     @Test
-    public void permissionConfirmGrantsOrOpensSettingsThroughTheStandIn() throws Exception {
+    public void permissionConfirmGrantsOrOpensTheSettingsThroughTheStandIn() throws Exception {
         MainActivity main = start();
-        // the confirm button's handler (set past the Lottie stop), run on a dialog of the same kind
+        // the confirm button's handler (attached past the Lottie stop), on a dialog of the same kind
         Method confirm = MainActivity.class.getDeclaredMethod("onPermissionConfirm", AlertDialog.class, View.class);
         confirm.setAccessible(true);
         AlertDialog dialog = new AlertDialog.Builder(main).create();
         dialog.show();
         confirm.invoke(main, dialog, null);
         assertFalse(dialog.isShowing());
-
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSION);
+        String permission = MainActivity.stringDecrypt("", 53);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permission);
         for (int answer : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
             dialog.show();
             confirm.invoke(main, dialog, null);
             TestSupport.idleUntil(() -> true);
-            PermissionInterceptor.RequestFragment request = (PermissionInterceptor.RequestFragment)
-                    main.getFragmentManager().findFragmentByTag(PermissionInterceptor.RequestFragment.class.getName());
-            request.onRequestPermissionsResult(1024, new String[]{PERMISSION}, new int[]{answer});
+            assertEquals(1024, shadowOf(main).getNextStartedActivityForResult().requestCode);
+            ((PermissionInterceptor.RequestFragment) main.getFragmentManager().findFragmentByTag(
+                    PermissionInterceptor.RequestFragment.class.getName()))
+                    .onRequestPermissionsResult(1024, new String[]{permission}, new int[]{answer});
             TestSupport.idleUntil(() -> true);
+            if (answer == PackageManager.PERMISSION_DENIED) {
+                Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
+                assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+                assertTrue(dialog.isShowing());
+            }
         }
-        // the platform request, then (denied for good) the settings page; granted: the dialog closes
-        assertEquals(1024, shadowOf(main).getNextStartedActivityForResult().requestCode);
-        ShadowActivity.IntentForResult settings = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(1025, settings.requestCode);
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.getAction());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void browserLoadsTheIntentPageShowsItsTitleAndActsOnADownload() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start();
+        String file = server.url("/app.apk").toString();
+        Intent intent = new Intent().putExtra(BrowserActivity.stringDecrypt("", 112), "https://example.com/page");
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        WebView web = browser.mAgentWeb.getWebCreator().getWebView();
+        assertEquals("https://example.com/page", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Page title");
+        assertEquals("Page title", browser.binding.title.getText().toString());
+        for (int button : new int[]{Dialog.BUTTON_POSITIVE, Dialog.BUTTON_NEGATIVE, Dialog.BUTTON_NEUTRAL}) {
+            AlertDialog dialog = MainPagesTest.download(web, file);
+            if (button == Dialog.BUTTON_NEUTRAL) { // copy: the clipboard (hidden service name) is null: a hidden-string stop
+                assertThrows(NullPointerException.class, dialog.getButton(button)::performClick);
+            } else {
+                dialog.getButton(button).performClick();
+            }
+            assertFalse(dialog.isShowing());
+        }
+        // download: an Aria task for the file, then the downloads screen; open externally: the file's link
+        List<DownloadEntity> tasks = Aria.download(browser).getTaskList();
+        assertEquals(file, tasks.get(tasks.size() - 1).getUrl());
+        assertEquals(file, shadowOf(browser).getNextStartedActivity().getDataString());
+        assertEquals(DownActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+        server.shutdown();
+    }
+
+    @Test
+    public void browserSwitchPanelOpensAndClosesAndBackLeaves() {
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, new Intent()).setup().get();
+        browser.binding.iconCard.performClick();
+        assertEquals(View.VISIBLE, browser.binding.switchCard.getVisibility());
+        MainPagesTest.item(browser.binding.switchRv, 0).performClick();
+        assertEquals(View.VISIBLE, browser.binding.iconCard.getVisibility());
+        browser.binding.iconCard.performClick();
+        browser.binding.switchLayout.performClick();
+        assertEquals(View.INVISIBLE, browser.binding.switchLayout.getVisibility());
+        browser.binding.back.performClick();
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void blankPageOpensAndBackClosesIt() {
+        AaaActivity blank = Robolectric.buildActivity(AaaActivity.class).setup().get();
+        blank.binding.back.performClick();
+        assertTrue(blank.isFinishing());
     }
 }

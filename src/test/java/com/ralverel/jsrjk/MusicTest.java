@@ -46,8 +46,8 @@ public class MusicTest {
         MockWebServer server = SearchScreenTest.server(Map.of(), asked);
         SearchActivity activity = SearchScreenTest.open(server.url("/music?q=").toString());
         // MusicOne asks "" + page + "" + query (no URL), MusicTwo posts to "": both end in the failure callback
-        assertNull(SearchScreenTest.page(activity, 4).getAdapter());
-        assertNull(SearchScreenTest.page(activity, 5).getAdapter());
+        assertNull(SearchScreenTest.page(activity, 4, activity.musicOneFragment).getAdapter());
+        assertNull(SearchScreenTest.page(activity, 5, activity.musicTwoFragment).getAdapter());
         assertTrue(asked.isEmpty());
     }
 
@@ -59,7 +59,7 @@ public class MusicTest {
         bodies.put("/info", "{\"\":\"" + song(server) + "\"}");
         SearchActivity activity = SearchScreenTest.open(server.url("/music?q=").toString());
         MusicOneFragment fragment = activity.musicOneFragment;
-        SearchScreenTest.page(activity, 4);
+        SearchScreenTest.page(activity, 4, fragment);
         // the list answer, handed to the refresh callback as the request would
         new MusicOneFragment$4(fragment, fragment.binding).onSuccess("{\"\":[{\"\":\"" + server.url("/info") + "\"},{\"\":\"b\"}]}");
         shadowOf(Looper.getMainLooper()).idle();
@@ -79,7 +79,7 @@ public class MusicTest {
         MockWebServer server = new MockWebServer();
         SearchActivity activity = SearchScreenTest.open(server.url("/music?q=").toString());
         MusicTwoFragment fragment = activity.musicTwoFragment;
-        SearchScreenTest.page(activity, 5);
+        SearchScreenTest.page(activity, 5, fragment);
         HashMap<String, Object> item = new HashMap<>();
         item.put("", song(server));
         new ufeddu628u640u642_2(fragment).onItemClick(fragment.binding.rv, item, 0);

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralverel.jsrjk.base.BaseFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -39,21 +41,25 @@ public class SearchScreenTest {
     }
 
     /** Selects a tab and waits until its page's pull-to-refresh (if any) has settled again; gives the page's list. */
-    static RecyclerView page(SearchActivity activity, int tab) {
+    static RecyclerView page(SearchActivity activity, int tab, BaseFragment<?> fragment) {
         activity.binding.tabs.getTabAt(tab).select();
-        View root = ((com.ralverel.jsrjk.base.BaseFragment<?>) activity.getSupportFragmentManager().getFragments().get(tab + 1)).binding.getRoot();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = fragment.binding.getRoot();
         SmartRefreshLayout srl = root.findViewById(R.id.srl);
         if (srl != null) {
-            settle(srl, 1500);
+            settle(srl);
         }
         shadowOf(Looper.getMainLooper()).idle();
         return root.findViewById(R.id.rv);
     }
 
-    /** Runs the looper for a while, then until the refresh layout is idle. */
-    static void settle(SmartRefreshLayout srl, long millis) {
-        TestSupport.idleUntil(() -> false, millis);
-        assertTrue(TestSupport.idleUntil(() -> srl.getState() == RefreshState.None));
+    /** Waits until the refresh layout has started, then runs the looper (its clock too) until it is idle again. */
+    static void settle(SmartRefreshLayout srl) {
+        TestSupport.idleUntil(() -> srl.getState() != RefreshState.None, 1000);
+        assertTrue(TestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return srl.getState() == RefreshState.None;
+        }));
     }
 
     /** A server on this machine answering each path with its body (404 otherwise); the paths asked are kept in order. */

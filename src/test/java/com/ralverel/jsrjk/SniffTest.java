@@ -52,9 +52,9 @@ public class SniffTest {
         assertTrue(TestSupport.idleUntil(() -> asked.size() == 3 && activity.sniffAudioFragment.listmap.size() == 1
                 && activity.sniffImageFragment.listmap.size() == 1 && activity.sniffVideoFragment.listmap.size() == 1));
         // each list shows its resource with its size
-        assertEquals("5B", text(SearchScreenTest.page(activity, 1), R.id.size));
-        assertEquals("7B", text(SearchScreenTest.page(activity, 2), R.id.size));
-        assertEquals("3B", text(SearchScreenTest.page(activity, 3), R.id.content));
+        assertEquals("5B", text(SearchScreenTest.page(activity, 1, activity.sniffImageFragment), R.id.size));
+        assertEquals("7B", text(SearchScreenTest.page(activity, 2, activity.sniffVideoFragment), R.id.size));
+        assertEquals("3B", text(SearchScreenTest.page(activity, 3, activity.sniffAudioFragment), R.id.content));
         server.shutdown();
     }
 

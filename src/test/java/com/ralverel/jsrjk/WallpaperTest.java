@@ -3,6 +3,7 @@ package com.ralverel.jsrjk;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralverel.jsrjk.fragment.WallFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -28,17 +29,18 @@ public class WallpaperTest {
         SearchActivity activity = SearchScreenTest.open(server.url("/wall?q=").toString());
         // WallFragment(query, false): three columns; WallFragment(query, true): two; each pages by 30
         for (int tab : new int[]{6, 7}) {
-            RecyclerView grid = SearchScreenTest.page(activity, tab);
+            WallFragment wall = tab == 6 ? activity.wallFragment1 : activity.wallFragment2;
+            RecyclerView grid = SearchScreenTest.page(activity, tab, wall);
             assertEquals(2, grid.getAdapter().getItemCount());
             assertEquals(tab == 6 ? 3 : 2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-            SmartRefreshLayout srl = activity.findViewById(R.id.srl) == null ? null : (SmartRefreshLayout) grid.getParent();
+            SmartRefreshLayout srl = wall.binding.srl;
             srl.autoLoadMore();
-            SearchScreenTest.settle(srl, 500);
+            SearchScreenTest.settle(srl);
             assertEquals(4, grid.getAdapter().getItemCount());
         }
         assertEquals(List.of("/wall?q=0", "/wall?q=30", "/wall?q=0", "/wall?q=30"), asked);
         // StickerFragment asks "" + offset + "" + query (no URL): the failure callback, no list
-        assertNull(SearchScreenTest.page(activity, 8).getAdapter());
+        assertNull(SearchScreenTest.page(activity, 8, activity.stickerFragment).getAdapter());
         assertEquals(4, asked.size());
     }
 }
