@@ -179,7 +179,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
     @Override
     public void onBackPressed() {
         if (binding.switchButton.getText().equals(stringDecrypt("", 73)) && sniffWebFragment != null && binding.viewpager.getCurrentItem() == 0 && sniffWebFragment.mAgentWeb.back()) {
-            sniffWebFragment.mAgentWeb.getWebCreator().getWebView().goBack();
+            return;
         } else {
             finish();
         }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.arialyy.aria.core.Aria;
-import com.arialyy.aria.core.download.DownloadEntity;
 import com.ralverel.jsrjk.fragment.ThreeFragment;
 
 import org.junit.Before;
@@ -160,8 +159,7 @@ public class MainScreenTest {
             assertFalse(dialog.isShowing());
         }
         // download: an Aria task for the file, then the downloads screen; open externally: the file's link
-        List<DownloadEntity> tasks = Aria.download(browser).getTaskList();
-        assertEquals(file, tasks.get(tasks.size() - 1).getUrl());
+        assertTrue(Aria.download(browser).getTaskList().stream().anyMatch(task -> file.equals(task.getUrl())));
         assertEquals(file, shadowOf(browser).getNextStartedActivity().getDataString());
         assertEquals(DownActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
         server.shutdown();

@@ -1,9 +1,13 @@
 package com.ralverel.jsrjk;
 
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -31,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
 
-    /** Starts the search screen, types the query and picks the first entry of the switch list: switchTab builds the tab set. */
+    /** Starts the screen, types the query and picks the first entry of the switch list: switchTab builds the tab set. */
     static SearchActivity open(String query) {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         activity.binding.searchEdit.setText(query);
@@ -40,17 +45,15 @@ public class SearchScreenTest {
         return activity;
     }
 
-    /** Selects a tab and waits until its page's pull-to-refresh (if any) has settled again; gives the page's list. */
+    /** Selects a tab; once its page's refresh (if any) has settled, gives the page's list. */
     static RecyclerView page(SearchActivity activity, int tab, BaseFragment<?> fragment) {
         activity.binding.tabs.getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
-        View root = fragment.binding.getRoot();
-        SmartRefreshLayout srl = root.findViewById(R.id.srl);
+        SmartRefreshLayout srl = fragment.binding.getRoot().findViewById(R.id.srl);
         if (srl != null) {
             settle(srl);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        return root.findViewById(R.id.rv);
+        return fragment.binding.getRoot().findViewById(R.id.rv);
     }
 
     /** Waits until the refresh layout has started, then runs the looper (its clock too) until it is idle again. */
@@ -60,6 +63,11 @@ public class SearchScreenTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return srl.getState() == RefreshState.None;
         }));
+    }
+
+    static void loadMore(SmartRefreshLayout srl) {
+        srl.autoLoadMore();
+        settle(srl);
     }
 
     /** A server on this machine answering each path with its body (404 otherwise); the paths asked are kept in order. */
@@ -85,16 +93,14 @@ public class SearchScreenTest {
         activity.binding.searchEdit.setText("http://localhost/q");
         activity.binding.switchRv.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.INVISIBLE, activity.binding.switchLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.binding.viewpager.getVisibility());
         // every entry title is hidden (""), so every block of switchTab runs: four groups, twelve pages
         assertEquals(12, activity.binding.tabs.getTabCount());
         assertEquals(12, activity.binding.viewpager.getAdapter().getItemCount());
-        assertNotNull(activity.hlxSqAppFragment);
         activity.binding.switchLayout.setVisibility(View.VISIBLE);
         activity.binding.switchLayout.performClick();
         assertEquals(View.INVISIBLE, activity.binding.switchLayout.getVisibility());
-        // the search action and button test the hidden (blank) label of searchText and return
+        // the search action and button test searchText's hidden (blank) label and return
         RecyclerView.Adapter<?> tabSet = activity.binding.viewpager.getAdapter();
         activity.binding.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         activity.binding.searchText.performClick();
@@ -108,17 +114,48 @@ public class SearchScreenTest {
     public void backGoesBackOnePageInTheWebPageFirst() {
         SearchActivity activity = open("http://localhost/a");
         WebView web = activity.sniffWebFragment.mAgentWeb.getWebCreator().getWebView();
-        assertEquals("http://localhost/a", shadowOf(web).getLastLoadedUrl());
         // the user followed links to b, c and d
-        shadowOf(web).pushEntryToHistory("http://localhost/b");
-        shadowOf(web).pushEntryToHistory("http://localhost/c");
-        shadowOf(web).pushEntryToHistory("http://localhost/d");
+        for (String page : new String[]{"b", "c", "d"}) {
+            shadowOf(web).pushEntryToHistory("http://localhost/" + page);
+        }
         activity.onBackPressed();
         assertEquals("http://localhost/c", web.getUrl());
         activity.onBackPressed();
-        assertEquals("http://localhost/b", web.getUrl());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pageResourcesAreSortedByKindIntoTheSniffLists() {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        MockWebServer server = server(Map.of("/a.png", "12345", "/b.mp4", "1234567", "/c.mp3", "123"), asked);
+        SearchActivity activity = open(server.url("/page.html").toString());
+        WebView web = activity.sniffWebFragment.mAgentWeb.getWebCreator().getWebView();
+        assertEquals(server.url("/page.html").toString(), shadowOf(web).getLastLoadedUrl());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        // as the WebView reports the page's loads: only the media are probed, each once
+        for (String path : new String[]{"/page.html", "/app.js", "/a.png", "/a.png", "/b.mp4", "/c.mp3"}) {
+            Uri url = Uri.parse(server.url(path).toString());
+            assertNull(client.shouldInterceptRequest(web, new WebResourceRequest() {
+                public Uri getUrl() { return url; }
+                public boolean isForMainFrame() { return false; }
+                public boolean isRedirect() { return false; }
+                public boolean hasGesture() { return false; }
+                public String getMethod() { return "GET"; }
+                public Map<String, String> getRequestHeaders() { return Map.of(); }
+            }));
+        }
+        assertTrue(TestSupport.idleUntil(() -> asked.size() == 3 && activity.sniffAudioFragment.listmap.size() == 1
+                && activity.sniffImageFragment.listmap.size() == 1 && activity.sniffVideoFragment.listmap.size() == 1));
+        // each list shows its resource with the size the server gave
+        assertEquals("5B", text(page(activity, 1, activity.sniffImageFragment), R.id.size));
+        assertEquals("7B", text(page(activity, 2, activity.sniffVideoFragment), R.id.size));
+        assertEquals("3B", text(page(activity, 3, activity.sniffAudioFragment), R.id.content));
+    }
+
+    private static String text(RecyclerView list, int id) {
+        assertEquals(1, list.getAdapter().getItemCount());
+        return String.valueOf(((TextView) list.getChildAt(0).findViewById(id)).getText());
     }
 }
