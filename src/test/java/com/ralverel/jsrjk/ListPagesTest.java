@@ -50,7 +50,7 @@ public class ListPagesTest {
             assertEquals(4, grid.getAdapter().getItemCount());
         }
         assertEquals(List.of("/wall?q=0", "/wall?q=30", "/wall?q=0", "/wall?q=30"), asked);
-        // StickerFragment asks "" + offset + "" + query (no URL): refresh and load more end in the failure callback
+        // StickerFragment asks "" + offset + "" + query (no URL): refresh and load more fail
         assertNull(SearchScreenTest.page(activity, 8, activity.stickerFragment).getAdapter());
         SearchScreenTest.loadMore(activity.stickerFragment.binding.srl);
         assertEquals(4, asked.size());
@@ -75,7 +75,7 @@ public class ListPagesTest {
             RecyclerView list = SearchScreenTest.page(activity, store == activity.hlxAppFragment ? 10 : 11, store);
             assertEquals(2, list.getAdapter().getItemCount());
             clickOpensBrowser(activity, list, "1700000000000");
-            // load more asks "" + offset + "" + query (no URL): the failure callback, the list stays
+            // load more asks "" + offset + "" + query (no URL) and fails: the list stays
             SearchScreenTest.loadMore(store.binding.srl);
             assertEquals(2, list.getAdapter().getItemCount());
         }

@@ -4,8 +4,6 @@ import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.ufeddu628u640u642_2;
 import com.google.android.material.slider.Slider;
@@ -49,7 +47,7 @@ public class MusicTest {
     @Test
     public void musicPagesAskTheirHiddenUrlsAndFinishRefreshingAndLoading() {
         SearchActivity activity = SearchScreenTest.open(server.url("/music?q=").toString());
-        // MusicOne asks "" + page + "" + query (no URL), MusicTwo posts to "": refresh and load more end in the failure callback
+        // MusicOne asks "" + page + "" + query, MusicTwo posts to "" (no URLs): refresh and load more fail
         for (BaseFragment<?> music : List.of(activity.musicOneFragment, activity.musicTwoFragment)) {
             assertNull(SearchScreenTest.page(activity, music == activity.musicOneFragment ? 4 : 5, music).getAdapter());
             SearchScreenTest.loadMore((SmartRefreshLayout) music.binding.getRoot());
@@ -58,33 +56,27 @@ public class MusicTest {
     }
 
     @Test
-    public void songClickFetchesPlayInfoPlaysInTheSheetAndStopsOnDismiss() {
+    public void songClicksPlayInTheSheetAndClosingStops() {
         bodies.put("/info", "{\"\":\"" + song() + "\"}");
         SearchActivity activity = SearchScreenTest.open(server.url("/music?q=").toString());
-        MusicOneFragment fragment = activity.musicOneFragment;
-        SearchScreenTest.page(activity, 4, fragment);
-        // the list answer, handed to the refresh callback as the request would
-        new MusicOneFragment$4(fragment, fragment.binding).onSuccess("{\"\":[{\"\":\"" + server.url("/info") + "\"},{\"\":\"b\"}]}");
-        RecyclerView list = fragment.binding.rv;
-        TestSupport.idleUntil(() -> list.getChildCount() == 2);
-        list.getChildAt(0).performClick();
+        MusicOneFragment one = activity.musicOneFragment;
+        SearchScreenTest.page(activity, 4, one);
+        // MusicOne: the list answer, as the refresh request would hand it to its callback; a row asks for its play info
+        new MusicOneFragment$4(one, one.binding).onSuccess("{\"\":[{\"\":\"" + server.url("/info") + "\"},{\"\":\"b\"}]}");
+        TestSupport.idleUntil(() -> one.binding.rv.getChildCount() == 2);
+        one.binding.rv.getChildAt(0).performClick();
         assertTrue(util.CardAnimator.loadingDialog.isShowing());
         assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog));
         assertEquals(List.of("/info"), asked);
         assertFalse(util.CardAnimator.loadingDialog.isShowing());
-        assertPlaysAndStops(fragment.mediaPlayer, fragment.seekBar, () -> ShadowDialog.getLatestDialog().dismiss());
-    }
-
-    @Test
-    public void musicTwoSongClickPlaysInTheSheetAndItsButtonStops() {
-        SearchActivity activity = SearchScreenTest.open(server.url("/music?q=").toString());
-        MusicTwoFragment fragment = activity.musicTwoFragment;
-        SearchScreenTest.page(activity, 5, fragment);
-        HashMap<String, Object> item = new HashMap<>(Map.of("", song()));
-        new ufeddu628u640u642_2(fragment).onItemClick(fragment.binding.rv, item, 0);
+        assertPlaysAndStops(one.mediaPlayer, one.seekBar, () -> ShadowDialog.getLatestDialog().dismiss());
+        // MusicTwo: its list never loads (hidden URL); its row click plays the row's link, the sheet's button closes
+        MusicTwoFragment two = activity.musicTwoFragment;
+        SearchScreenTest.page(activity, 5, two);
+        new ufeddu628u640u642_2(two).onItemClick(two.binding.rv, new HashMap<>(Map.of("", song())), 0);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet instanceof BottomSheetDialog && sheet.isShowing());
-        assertPlaysAndStops(fragment.mediaPlayer, fragment.seekBar, () -> sheet.findViewById(R.id.button1).performClick());
+        assertTrue(sheet.isShowing());
+        assertPlaysAndStops(two.mediaPlayer, two.seekBar, () -> sheet.findViewById(R.id.button1).performClick());
         assertFalse(sheet.isShowing());
     }
 

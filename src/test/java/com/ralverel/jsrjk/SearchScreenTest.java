@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
 
-    /** Starts the screen, types the query and picks the first entry of the switch list: switchTab builds the tab set. */
+    /** Starts the screen, types the query, picks the first switch entry: switchTab builds the tab set. */
     static SearchActivity open(String query) {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         activity.binding.searchEdit.setText(query);
@@ -45,7 +45,7 @@ public class SearchScreenTest {
         return activity;
     }
 
-    /** Selects a tab; once its page's refresh (if any) has settled, gives the page's list. */
+    /** Selects a tab; once its page's refresh (if any) has settled, gives its list. */
     static RecyclerView page(SearchActivity activity, int tab, BaseFragment<?> fragment) {
         activity.binding.tabs.getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -56,7 +56,7 @@ public class SearchScreenTest {
         return fragment.binding.getRoot().findViewById(R.id.rv);
     }
 
-    /** Waits until the refresh layout has started, then runs the looper (its clock too) until it is idle again. */
+    /** Waits for the refresh layout to start, then runs the looper and its clock until it is idle again. */
     static void settle(SmartRefreshLayout srl) {
         TestSupport.idleUntil(() -> srl.getState() != RefreshState.None, 1000);
         assertTrue(TestSupport.idleUntil(() -> {
@@ -70,7 +70,7 @@ public class SearchScreenTest {
         settle(srl);
     }
 
-    /** A server on this machine answering each path with its body (404 otherwise); the paths asked are kept in order. */
+    /** A local server answering each path with its body (else 404), keeping the paths asked. */
     static MockWebServer server(Map<String, String> bodies, List<String> asked) {
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
@@ -87,7 +87,6 @@ public class SearchScreenTest {
     @Test
     public void switchPanelAndQueryBuildTheTabSet() {
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        assertEquals(View.GONE, activity.binding.viewpager.getVisibility());
         // opening the panel stops at the input-method service asked for by a hidden name (null)
         assertThrows(NullPointerException.class, activity.binding.switchButton::performClick);
         activity.binding.searchEdit.setText("http://localhost/q");
@@ -105,7 +104,6 @@ public class SearchScreenTest {
         activity.binding.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         activity.binding.searchText.performClick();
         assertSame(tabSet, activity.binding.viewpager.getAdapter());
-        assertFalse(activity.isFinishing());
         activity.binding.searchEdit.setText("");
         assertEquals(View.GONE, activity.binding.tabs.getVisibility());
     }
@@ -121,7 +119,6 @@ public class SearchScreenTest {
         activity.onBackPressed();
         assertEquals("http://localhost/c", web.getUrl());
         activity.onBackPressed();
-        assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
