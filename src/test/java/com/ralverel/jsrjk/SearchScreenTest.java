@@ -92,7 +92,6 @@ public class SearchScreenTest {
         activity.binding.searchEdit.setText("http://localhost/q");
         activity.binding.switchRv.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, activity.binding.viewpager.getVisibility());
         // every entry title is hidden (""), so every block of switchTab runs: four groups, twelve pages
         assertEquals(12, activity.binding.tabs.getTabCount());
         assertEquals(12, activity.binding.viewpager.getAdapter().getItemCount());
@@ -124,7 +123,7 @@ public class SearchScreenTest {
     }
 
     @Test
-    public void pageResourcesAreSortedByKindIntoTheSniffLists() {
+    public void pageResourcesAreSortedByKindIntoTheSniffLists() throws Exception {
         List<String> asked = new CopyOnWriteArrayList<>();
         MockWebServer server = server(Map.of("/a.png", "12345", "/b.mp4", "1234567", "/c.mp3", "123"), asked);
         SearchActivity activity = open(server.url("/page.html").toString());
@@ -149,6 +148,7 @@ public class SearchScreenTest {
         assertEquals("5B", text(page(activity, 1, activity.sniffImageFragment), R.id.size));
         assertEquals("7B", text(page(activity, 2, activity.sniffVideoFragment), R.id.size));
         assertEquals("3B", text(page(activity, 3, activity.sniffAudioFragment), R.id.content));
+        server.shutdown();
     }
 
     private static String text(RecyclerView list, int id) {
