@@ -30,9 +30,11 @@ public final class DownSwitchLayoutClickListener implements View.OnClickListener
     }
 
     public static void downloadAll(AtlasActivity activity) {
+        String dir = FileUtil.getDownloadDir() + File.separator + activity.getString(R.string.app_name);
+        FileUtil.createDirs(dir);
         for (HashMap<String, Object> map : activity.listmap) {
             String url = String.valueOf(map.get(ShortVideoAdapter.stringDecrypt("", 82)));
-            Aria.download(activity).load(url).ignoreCheckPermissions().ignoreFilePathOccupy().setFilePath(FileUtil.getDownloadDir() + File.separator + activity.getString(R.string.app_name) + File.separator + URLUtil.guessFileName(url, null, null)).create();
+            Aria.download(activity).load(url).ignoreCheckPermissions().ignoreFilePathOccupy().setFilePath(dir + File.separator + URLUtil.guessFileName(url, null, null)).create();
         }
         activity.startActivity(new Intent(activity, DownActivity.class));
     }

@@ -14,7 +14,7 @@ public final class LanzouFolderActivity$1 extends ResultCallback {
 
     @Override
     public final void onFailure() {
-
+        this$0.binding.srl.finishLoadMore(false);
     }
 
     @Override

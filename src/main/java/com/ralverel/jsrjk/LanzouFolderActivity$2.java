@@ -21,7 +21,7 @@ public final class LanzouFolderActivity$2 extends ResultCallback {
 
     @Override
     public final void onFailure() {
-
+        this$0.binding.srl.finishRefresh(false);
     }
 
     @Override

@@ -57,5 +57,6 @@ public final class SearchAppActivity$1 extends ResultCallback {
 
     @Override
     public final void onFailure() {
+        CardAnimator.loadingDialog.dismiss();
     }
 }

@@ -71,12 +71,17 @@ public class AppSearchTest {
     }
 
     @Test
-    public void aFailedSearchPostEndsTheLoadingDialog() {
+    public void aFailedPageGetOrSearchPostEndsTheLoadingDialog() {
         SearchAppActivity activity = Robolectric.buildActivity(SearchAppActivity.class).setup().get();
-        bodies.clear(); // the page, as its GET hands it to the callback; the search POST fails (404)
+        bodies.clear(); // the page GET fails (404)
+        HttpRequest request = new HttpRequest();
+        request.url = server.url("/source").toString();
+        request.build().enqueue(chooseSource(activity));
+        assertTrue(await(() -> !CardAnimator.loadingDialog.isShowing()));
+        // the page, as its GET hands it to the callback; the search POST fails (404)
         chooseSource(activity).onSuccess("page");
         assertTrue(await(() -> !CardAnimator.loadingDialog.isShowing()));
-        assertEquals(1, asked.size());
+        assertEquals(2, asked.size());
         assertNull(activity.binding.rv.getAdapter());
     }
 }

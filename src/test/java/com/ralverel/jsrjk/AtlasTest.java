@@ -3,13 +3,22 @@ package com.ralverel.jsrjk;
 import android.content.Intent;
 import android.view.View;
 
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadEntity;
+import com.ralverel.jsrjk.adapter.DownAdapter;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
 import action.ClickListener;
@@ -36,6 +45,7 @@ public class AtlasTest {
 
     @After
     public void tearDown() throws Exception {
+        TestSupport.cancelDownloads(activity);
         server.shutdown();
     }
 
@@ -50,7 +60,7 @@ public class AtlasTest {
     }
 
     @Test
-    public void answerShowsListAndFabOpensDownloads() {
+    public void answerShowsListAndFabDownloadsItIntoTheAppsFolder() throws Exception {
         // getVideoUrl's GET branch at the URL the hidden value blanks: the list and the fab appear
         HttpRequest get = new HttpRequest();
         get.url = server.url("/api").toString();
@@ -62,8 +72,20 @@ public class AtlasTest {
         assertTrue(TestSupport.idleUntil(() -> activity.listmap.size() == 1));
         Executors.newCachedThreadPool().execute(new ParseRunnable(new AtlasActivity$3(activity), server.url("/a.mp4").toString(), 0));
         assertTrue(TestSupport.idleUntil(() -> activity.binding.rv.getChildCount() == 2));
+        // under the hidden keys a row keeps only the probe's last value (a length, a stop); a list of two reachable links:
+        activity.listmap.replaceAll(row -> new HashMap<>(Map.of("", server.url(activity.listmap.indexOf(row) == 0 ? "/a.png" : "/a.mp4").toString())));
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000); // free space, as Aria asks before it writes
         activity.binding.fab.performClick();
-        assertEquals(DownActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // both links become tasks in the downloads screen, in the app's folder under Download; the files hold the served bytes
+        DownActivity down = Robolectric.buildActivity(DownActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        for (String[] served : new String[][]{{"/a.png", "png"}, {"/a.mp4", "video"}}) {
+            String url = server.url(served[0]).toString();
+            assertTrue(((DownAdapter) down.binding.rv.getAdapter()).data.stream().anyMatch(task -> url.equals(((DownloadEntity) task).getUrl())));
+            assertTrue(TestSupport.idleUntil(() -> Aria.download(down).getFirstDownloadEntity(url).getState() == 1, 20000));
+            File file = new File(Aria.download(down).getFirstDownloadEntity(url).getFilePath());
+            assertEquals(activity.getString(R.string.app_name), file.getParentFile().getName());
+            assertEquals(served[1], new String(Files.readAllBytes(file.toPath())));
+        }
         // the POST branch's answer gives the fab its own listener, which acts the same
         FormRequest post = new FormRequest();
         post.url = server.url("/api").toString();

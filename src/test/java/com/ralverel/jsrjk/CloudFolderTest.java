@@ -100,5 +100,11 @@ public class CloudFolderTest {
         srl.autoLoadMore();
         new LanzouFolderActivity$1(activity).onSuccess("");
         assertTrue(await(() -> asked.size() == 12 && srl.getState() == RefreshState.None));
+        bodies.remove("/folder"); // the page GET fails (404): refresh and load more end
+        srl.autoRefresh();
+        assertTrue(await(() -> asked.size() == 13 && srl.getState() == RefreshState.None));
+        activity.page = "1";
+        srl.autoLoadMore();
+        assertTrue(await(() -> asked.size() == 14 && srl.getState() == RefreshState.None));
     }
 }

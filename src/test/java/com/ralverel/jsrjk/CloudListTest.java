@@ -73,10 +73,10 @@ public class CloudListTest {
         server.shutdown();
     }
 
-    /** The first tab's list, once its refresh has started: its page GET asks the list's text (no URL, a hidden-string stop). */
+    /** The first tab's list, once its refresh has run: its page GET asks the list's text (no URL, a hidden-string stop), fails and ends. */
     private AppListFragment firstList() {
         AppListFragment list = MainPagesTest.page(Robolectric.buildActivity(LanzouActivity.class).setup().get(), AppListFragment.class);
-        assertTrue(await(() -> list.binding.srl.getState() == RefreshState.Refreshing) && asked.isEmpty());
+        assertTrue(await(() -> list.listmap.size() == 1 && list.binding.srl.getState() == RefreshState.None) && asked.isEmpty());
         return list;
     }
 
@@ -106,19 +106,28 @@ public class CloudListTest {
     }
 
     @Test
-    public void failedOrNonJsonPostsEndRefreshAndLoadMoreOnlyRowsAreAppended() {
+    public void failedRequestsOrNonJsonPostsEndRefreshAndLoadMoreOnlyRowsAreAppended() {
         AppListFragment list = firstList();
         SmartRefreshLayout srl = list.binding.srl;
-        bodies.remove("/post"); // 404: the refresh ends, no list
-        new AppListFragment$2(list, list.binding).onSuccess("ab");
-        assertTrue(await(() -> srl.getState() == RefreshState.None) && list.binding.rv.getAdapter() == null);
+        list.str = server.url("/page").toString();
+        bodies.remove("/post");
+        for (String page : new String[]{null, "ab"}) { // the page GET fails (404); it answers and the POST fails: the refresh ends
+            bodies.compute("/page", (path, old) -> page);
+            srl.autoRefresh();
+            assertTrue(await(() -> asked.size() == (page == null ? 1 : 3) && srl.getState() == RefreshState.None));
+        }
+        assertNull(list.binding.rv.getAdapter());
+        srl.autoLoadMore(); // load more's page GET fails
+        assertTrue(await(() -> srl.getState() == RefreshState.Loading));
+        new AppListFragment$1(list, list.binding).onFailure();
+        assertTrue(await(() -> srl.getState() == RefreshState.None));
         for (String answer : new String[]{ROWS, "<html>", null}) { // load more answered with rows, no JSON, 404
             bodies.compute("/post", (path, old) -> answer);
             srl.autoLoadMore();
             new AppListFragment$1(list, list.binding).onSuccess("");
             assertTrue(await(() -> srl.getState() == RefreshState.None));
         }
-        assertTrue(list.listmap.size() == 5 && asked.size() == 4);
+        assertTrue(list.listmap.size() == 5 && asked.size() == 6);
     }
 
     @Test

@@ -56,14 +56,9 @@ public class DownloadsTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                // a file server that honours Range: 206 with Content-Range
-                String[] range = request.getHeader("Range").substring(6).split("-", -1);
-                int start = Integer.parseInt(range[0]);
-                int end = range[1].isEmpty() ? BODY.length - 1 : Integer.parseInt(range[1]);
-                MockResponse response = new MockResponse().setResponseCode(206)
-                        .addHeader("Content-Range", "bytes " + start + "-" + end + "/" + BODY.length)
-                        .setBody(new Buffer().write(BODY, start, end - start + 1));
-                return slow ? response.throttleBody(8 * 1024, 100, TimeUnit.MILLISECONDS) : response;
+                MockResponse response = part(request, BODY);
+                // slow: 300 KB at 8 KB a second, far longer than Aria's one-second progress report
+                return slow ? response.throttleBody(8 * 1024, 1, TimeUnit.SECONDS) : response;
             }
         });
         server.start();
@@ -72,6 +67,15 @@ public class DownloadsTest {
     @After
     public void tearDown() throws Exception {
         server.shutdown();
+    }
+
+    /** A file server that honours Range (as Aria asks for each download): 206 with Content-Range. */
+    static MockResponse part(RecordedRequest request, byte[] body) {
+        String[] range = request.getHeader("Range").substring(6).split("-", -1);
+        int start = Integer.parseInt(range[0]);
+        int end = range[1].isEmpty() ? body.length - 1 : Integer.parseInt(range[1]);
+        return new MockResponse().setResponseCode(206).addHeader("Content-Range", "bytes " + start + "-" + end + "/" + body.length)
+                .setBody(new Buffer().write(body, start, end - start + 1));
     }
 
     /** BrowserActivity's download dialog, first button: the Aria task is created and the downloads screen started. */
@@ -159,10 +163,11 @@ public class DownloadsTest {
         row(down, 0).cardview.performLongClick();
         clickDialog(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(listed - 2, count(down));
-        assertTrue(TestSupport.idleUntil(() -> !gone.exists()));
+        // Aria removes the file, then the task's record, on its own thread
+        assertTrue(TestSupport.idleUntil(() -> !gone.exists()
+                && !Aria.download(down).taskExists(server.url("/gone.apk").toString())
+                && !Aria.download(down).taskExists(server.url("/keep.apk").toString())));
         assertTrue(keep.exists());
-        assertFalse(Aria.download(down).taskExists(server.url("/keep.apk").toString()));
-        assertFalse(Aria.download(down).taskExists(server.url("/gone.apk").toString()));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ralverel.jsrjk;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,8 +128,19 @@ public class MainPagesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void mePageShowsTheConfigAndEachButtonActs() {
         FourFragment me = page(main, FourFragment.class);
+        main.binding.bubbleTabBar.findViewById(R.id.person).performClick();
+        TestSupport.idleUntil(() -> true);
+        Rect page = new Rect();
+        main.binding.viewpager.getGlobalVisibleRect(page);
+        // the page's content scrolls: each card can be brought whole into view above the bottom navigation
+        for (View card : new View[]{me.binding.one, me.binding.two, me.binding.three, me.binding.four, me.binding.five, me.binding.six}) {
+            card.requestRectangleOnScreen(new Rect(0, 0, card.getWidth(), card.getHeight()), true);
+            Rect shown = new Rect();
+            assertTrue(card.getGlobalVisibleRect(shown) && shown.height() == card.getHeight() && page.contains(shown));
+        }
         assertEquals(VALUE, me.binding.name.getText().toString());
         assertEquals(VALUE, me.binding.fiveText.getText().toString());
         for (View share : new View[]{me.binding.six, me.binding.iconCard}) {

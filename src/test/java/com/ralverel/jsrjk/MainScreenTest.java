@@ -79,6 +79,9 @@ public class MainScreenTest {
         sheets.get(0).findViewById(R.id.button2).performClick();
         sheets.get(1).findViewById(R.id.button3).performClick();
         assertTrue(sheets().isEmpty());
+        MainPagesTest.setLists("1.0"); // the config's version is the manifest's versionName: no update sheet
+        start();
+        assertEquals(1, sheets().size());
     }
 
     @Test
@@ -162,6 +165,7 @@ public class MainScreenTest {
         assertTrue(Aria.download(browser).getTaskList().stream().anyMatch(task -> file.equals(task.getUrl())));
         assertEquals(file, shadowOf(browser).getNextStartedActivity().getDataString());
         assertEquals(DownActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.cancelDownloads(browser);
         server.shutdown();
     }
 

@@ -48,8 +48,9 @@ public class ShortVideoTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().equals("/a.png")) return new MockResponse().setHeader("Content-Type", "image/png").setBody("png");
-                if (request.getPath().equals("/a.mp4")) return new MockResponse().setHeader("Content-Type", "video/mp4").setBody("video");
+                String file = request.getPath().equals("/a.png") ? "png" : request.getPath().equals("/a.mp4") ? "video" : null;
+                if (file != null && request.getHeader("Range") != null) return DownloadsTest.part(request, file.getBytes()); // Aria's download
+                if (file != null) return new MockResponse().setHeader("Content-Type", file.equals("png") ? "image/png" : "video/mp4").setBody(file);
                 return new MockResponse().setBody("ab");
             }
         });

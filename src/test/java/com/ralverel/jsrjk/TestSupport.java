@@ -2,7 +2,12 @@ package com.ralverel.jsrjk;
 
 import android.os.Looper;
 
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadEntity;
+
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +40,14 @@ public final class TestSupport {
 
     public static boolean idleUntil(BooleanSupplier done) {
         return idleUntil(done, 5000);
+    }
+
+    /** Cancels the downloads still to finish: Aria is one per JVM, and a task left on a closed server would hold a slot. */
+    public static void cancelDownloads(Object owner) {
+        List<DownloadEntity> open = Aria.download(owner).getAllNotCompleteTask();
+        if (open != null) {
+            open.forEach(task -> Aria.download(owner).load(task.getId()).ignoreCheckPermissions().cancel(true));
+        }
     }
 
     /** The user has already granted the permission that the main screen asks for (its name as the code gives it). */

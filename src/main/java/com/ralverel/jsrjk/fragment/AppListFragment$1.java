@@ -66,5 +66,6 @@ public final class AppListFragment$1 extends ResultCallback {
 
     @Override
     public final void onFailure() {
+        binding.srl.finishLoadMore(false);
     }
 }

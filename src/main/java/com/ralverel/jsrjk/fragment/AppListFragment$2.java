@@ -107,5 +107,6 @@ public final class AppListFragment$2 extends ResultCallback {
 
     @Override
     public final void onFailure() {
+        binding.srl.finishRefresh(false);
     }
 }
