@@ -45,7 +45,7 @@ public class AtlasTest {
 
     @After
     public void tearDown() throws Exception {
-        TestSupport.cancelDownloads(activity);
+        TestSupport.awaitDownloads(activity);
         server.shutdown();
     }
 

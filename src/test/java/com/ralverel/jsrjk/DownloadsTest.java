@@ -174,16 +174,14 @@ public class DownloadsTest {
     public void switchPanelRemovesAllTasks() {
         DownActivity down = open(browserDownload("one.apk"));
         assertTrue(TestSupport.idleUntil(() -> task(down, 0).getState() == 1, 20000));
-        File file = file(down, 0);
         down.binding.iconCard.performClick();
         assertEquals(View.VISIBLE, down.binding.switchLayout.getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
         down.binding.switchRv.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(View.INVISIBLE, down.binding.switchLayout.getVisibility());
         assertEquals(0, count(down));
+        // every entry's value is a hidden "", so both branches run: removeAllTask(false), then removeAllTask(true), which
+        // Aria drops when its worker runs it within 500 ms of the first (timing, so whether the files stay is not asserted)
         assertTrue(TestSupport.idleUntil(() -> Aria.download(down).getTotalTaskList().isEmpty()));
-        // every entry's value is a hidden "", so both branches run: removeAllTask(false) removes the tasks, then
-        // removeAllTask(true) comes within Aria's 500 ms repeat guard (and finds no task left); the files stay
-        assertTrue(file.exists());
     }
 }

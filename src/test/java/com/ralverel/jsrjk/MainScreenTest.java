@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -143,8 +145,7 @@ public class MainScreenTest {
 
     @Test
     public void browserLoadsTheIntentPageShowsItsTitleAndActsOnADownload() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.start();
+        MockWebServer server = SearchScreenTest.server(Map.of(), new ArrayList<>()); // 404: the download fails at once
         String file = server.url("/app.apk").toString();
         Intent intent = new Intent().putExtra(BrowserActivity.stringDecrypt("", 112), "https://example.com/page");
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
@@ -165,7 +166,7 @@ public class MainScreenTest {
         assertTrue(Aria.download(browser).getTaskList().stream().anyMatch(task -> file.equals(task.getUrl())));
         assertEquals(file, shadowOf(browser).getNextStartedActivity().getDataString());
         assertEquals(DownActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
-        TestSupport.cancelDownloads(browser);
+        TestSupport.awaitDownloads(browser);
         server.shutdown();
     }
 

@@ -42,12 +42,12 @@ public final class TestSupport {
         return idleUntil(done, 5000);
     }
 
-    /** Cancels the downloads still to finish: Aria is one per JVM, and a task left on a closed server would hold a slot. */
-    public static void cancelDownloads(Object owner) {
-        List<DownloadEntity> open = Aria.download(owner).getAllNotCompleteTask();
-        if (open != null) {
-            open.forEach(task -> Aria.download(owner).load(task.getId()).ignoreCheckPermissions().cancel(true));
-        }
+    /** Waits until Aria runs no download: it is one per JVM, and a task still running would hold a run slot in the next test. */
+    public static void awaitDownloads(Object owner) {
+        idleUntil(() -> {
+            List<DownloadEntity> running = Aria.download(owner).getDRunningTask();
+            return running == null || running.isEmpty();
+        }, 20000);
     }
 
     /** The user has already granted the permission that the main screen asks for (its name as the code gives it). */
