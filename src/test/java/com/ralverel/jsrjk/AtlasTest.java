@@ -73,7 +73,10 @@ public class AtlasTest {
         Executors.newCachedThreadPool().execute(new ParseRunnable(new AtlasActivity$3(activity), server.url("/a.mp4").toString(), 0));
         assertTrue(TestSupport.idleUntil(() -> activity.binding.rv.getChildCount() == 2));
         // under the hidden keys a row keeps only the probe's last value (a length, a stop); a list of two reachable links:
-        activity.listmap.replaceAll(row -> new HashMap<>(Map.of("", server.url(activity.listmap.indexOf(row) == 0 ? "/a.png" : "/a.mp4").toString())));
+        activity.listmap.clear();
+        for (String path : new String[]{"/a.png", "/a.mp4"}) {
+            activity.listmap.add(new HashMap<>(Map.of("", server.url(path).toString())));
+        }
         ShadowStatFs.registerStats("/", 100000, 100000, 100000); // free space, as Aria asks before it writes
         activity.binding.fab.performClick();
         // both links become tasks in the downloads screen, in the app's folder under Download; the files hold the served bytes

@@ -49,9 +49,9 @@ public class ShortVideoTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String file = request.getPath().equals("/a.png") ? "png" : request.getPath().equals("/a.mp4") ? "video" : null;
-                if (file != null && request.getHeader("Range") != null) return DownloadsTest.part(request, file.getBytes()); // Aria's download
-                if (file != null) return new MockResponse().setHeader("Content-Type", file.equals("png") ? "image/png" : "video/mp4").setBody(file);
-                return new MockResponse().setBody("ab");
+                if (file == null) return new MockResponse().setBody("ab");
+                if (request.getHeader("Range") != null) return DownloadsTest.part(request, file.getBytes()); // Aria's download
+                return new MockResponse().setHeader("Content-Type", file.equals("png") ? "image/png" : "video/mp4").setBody(file);
             }
         });
         server.start();
