@@ -101,8 +101,8 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
                 for (int i = 0; i < list.size(); i++) {
                     int r1 = (int) (Math.random() * list.size());
                     for (int j = 0; j <= i; j++) {
-                        if (n[j] == r1) break;
-                        n[i] = r1;
+                        if (j < i && n[j] == r1) { i--; break; }
+                        if (j == i) n[i] = r1;
                     }
                 }
                 for (int i = 0; i < list.size(); i++) {
@@ -120,8 +120,8 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
                 for (int i = 0; i < 5; i++) {
                     int r1 = (int) (Math.random() * list.size());
                     for (int j = 0; j <= i; j++) {
-                        if (n[j] == r1) break;
-                        n[i] = r1;
+                        if (j < i && n[j] == r1) { i--; break; }
+                        if (j == i) n[i] = r1;
                     }
                 }
                 for (int i = 0; i < 5; i++) {
@@ -134,7 +134,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
                     listmap.add(map);
                 }
             }
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
             binding.hot.setVisibility(View.GONE);
         }

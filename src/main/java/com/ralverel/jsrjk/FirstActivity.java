@@ -139,7 +139,7 @@ import java.util.TimerTask;
                     duration = Integer.parseInt(String.valueOf(config.get(decryptString(""))));
                     timer.schedule(timerTask, 1000, 1000);
                     binding.materialbutton1.setOnClickListener(new BrowserBackClickListener(1, FirstActivity.this));
-                } catch (JsonParseException | NullPointerException e) {
+                } catch (JsonParseException | NullPointerException | NumberFormatException e) {
                     e.printStackTrace();
                     startActivity(new Intent(context, MainActivity.class));
                 }

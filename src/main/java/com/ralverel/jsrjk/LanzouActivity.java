@@ -46,7 +46,7 @@ public class LanzouActivity extends BaseActivity<ActivityLanzouBinding> {
 
         mAdapter = new ViewPager2Adapter((FragmentActivity) context, mFragments);
         binding.viewpager.setAdapter(mAdapter);
-        binding.viewpager.setOffscreenPageLimit(mFragments.size()); 
+        binding.viewpager.setOffscreenPageLimit(Math.max(1, mFragments.size()));
         // 每个标签对应 titles 中的标题
         new TabLayoutMediator(binding.tabs, binding.viewpager,
                 (tab, position) -> tab.setText(titles.get(position))).attach();

@@ -31,12 +31,12 @@ public final class LanzouFolderLoadCallback extends ResultCallback {
         String resp = (String) arg0;
         try{
             LanzouFolderActivity activity = owner.this$0;
-            ((ActivityLanzouFolderBinding) activity.binding).srl.finishLoadMore(true);
             activity.map1 = new Gson().fromJson(resp, new SettingsMapTypeToken().getType());
             activity.listmap1 = new Gson().fromJson(new Gson().toJson(activity.map1.get(stringDecrypt())), new CategoryListTypeToken().getType());
             TransitionManager.beginDelayedTransition(((ActivityLanzouFolderBinding) activity.binding).rv, new Slide(Gravity.BOTTOM).setDuration(400));
             activity.listmap.addAll(activity.listmap1);
-            Objects.requireNonNull(((ActivityLanzouFolderBinding) activity.binding).rv.getAdapter()).notifyItemRangeChanged(activity.listmap.size() - activity.listmap1.size(), activity.listmap1.size());
+            Objects.requireNonNull(((ActivityLanzouFolderBinding) activity.binding).rv.getAdapter()).notifyItemRangeInserted(activity.listmap.size() - activity.listmap1.size(), activity.listmap1.size());
+            ((ActivityLanzouFolderBinding) activity.binding).srl.finishLoadMore(true);
             
         }catch (JsonSyntaxException | NullPointerException e){
             e.printStackTrace();

@@ -27,12 +27,13 @@ public final class LanzouFolderRefreshCallback extends ResultCallback {
         String resp = (String) arg0;
         try{
             LanzouFolderActivity activity = owner.this$0;
-            ((ActivityLanzouFolderBinding) activity.binding).srl.finishRefresh(true);
             activity.map = new Gson().fromJson(resp, new ValueMapTypeToken().getType());
             activity.list = new Gson().fromJson(new Gson().toJson(activity.map.get(stringDecrypt(""))), new SearchListTypeToken().getType());
             activity.listmap.addAll(activity.list);
+            ((ActivityLanzouFolderBinding) activity.binding).srl.finishRefresh(true);
         } catch (JsonSyntaxException | NullPointerException e){
             e.printStackTrace();
+            ((ActivityLanzouFolderBinding) owner.this$0.binding).srl.finishRefresh(false);
         }
         
         BaseAdapter adapter = new AppListAdapter(owner.this$0.listmap);

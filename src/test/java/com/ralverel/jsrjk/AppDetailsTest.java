@@ -3,11 +3,13 @@ package com.ralverel.jsrjk;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.arialyy.aria.core.Aria;
+import com.ralverel.jsrjk.adapter.AppListAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +24,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -109,5 +113,20 @@ public class AppDetailsTest {
         assertTrue(new File(activity.getFilesDir() + "/gate").createNewFile());
         assertTrue(downloadDialog(activity).isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void recommendationsPickEachAppOnceAndAnEmptyListHidesThem() {
+        String apps = "[{\"\":\"a\"},{\"\":\"b\"},{\"\":\"c\"},{\"\":\"d\"}]";
+        for (int run = 0; run < 10; run++) {
+            AppDetailsActivity activity = Robolectric.buildActivity(AppDetailsActivity.class, new Intent().putExtra("", apps)).setup().get();
+            Set<Object> picked = new HashSet<>();
+            for (HashMap<String, Object> row : ((AppListAdapter) activity.binding.rv.getAdapter()).data) {
+                picked.add(row.get(""));
+            }
+            assertEquals(Set.of("a", "b", "c", "d"), picked);
+        }
+        AppDetailsActivity none = Robolectric.buildActivity(AppDetailsActivity.class, new Intent().putExtra("", "[]")).setup().get();
+        assertEquals(View.GONE, none.binding.hot.getVisibility());
     }
 }

@@ -59,8 +59,10 @@ public class CloudFolderTest {
         // load more: the page number read with hidden markers is blank, so no request (stop); then its callback
         srl.autoLoadMore();
         assertTrue(await(() -> srl.getState() == RefreshState.Loading) && asked.size() == 2);
+        List<String> inserted = TestSupport.inserted(activity.binding.rv.getAdapter());
         new LanzouFolderActivity$1(activity).onSuccess("ab");
         assertTrue(await(() -> count(activity.binding.rv) == 6 && srl.getState() == RefreshState.None));
+        assertEquals(List.of("4+2"), inserted);
         for (int button : new int[]{R.id.button1, R.id.button2}) {
             activity.binding.contentCard.performClick();
             Dialog sheet = ShadowDialog.getLatestDialog();

@@ -55,10 +55,10 @@ public class SplashTest {
     public void configAnswerIsParsedAndShownUpToTheDurationLine() {
         FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
         String config = "{\\\"\\\":[{\\\"\\\":\\\"https://example.com/a\\\"}]}";
-        // every key is the hidden "": the one config value is a list, which the duration line cannot parse
-        assertThrows(NumberFormatException.class,
-                () -> CapturingHttpCall.callback.onSuccess("{\"\":{\"\":{\"\":\"" + config + "\"}}}"));
+        // every key is the hidden "": the one config value is a list, which the countdown line cannot parse: main screen
+        CapturingHttpCall.callback.onSuccess("{\"\":{\"\":{\"\":\"" + config + "\"}}}");
         assertFalse(CardAnimator.loadingDialog.isShowing());
+        assertEquals(MainActivity.class.getName(), next(splash));
         assertEquals("https://example.com/a", FirstActivity.inform.get(0).get(""));
         assertEquals(FirstActivity.inform, FirstActivity.banner);
         assertEquals("[{=https://example.com/a}]", splash.binding.name.getText().toString());

@@ -2,11 +2,14 @@ package com.ralverel.jsrjk;
 
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import java.util.function.BooleanSupplier;
@@ -53,5 +56,17 @@ public final class TestSupport {
     /** The user has already granted the permission that the main screen asks for (its name as the code gives it). */
     public static void grantStartPermission() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivity.stringDecrypt("", 53));
+    }
+
+    /** From now on, the ranges that the adapter reports as inserted, as "start+count". */
+    public static List<String> inserted(RecyclerView.Adapter<?> adapter) {
+        List<String> ranges = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                ranges.add(start + "+" + count);
+            }
+        });
+        return ranges;
     }
 }

@@ -48,6 +48,11 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
     }
 
 
+    // the fragment manager re-creates the page with no arguments after rotation or a process restore
+    public AppListFragment() {
+        this("", 0, new ArrayList<>());
+    }
+
     public AppListFragment(String str, int position, ArrayList<HashMap<String, Object>> app_top) {
         this.str = str;
         this.position = position;

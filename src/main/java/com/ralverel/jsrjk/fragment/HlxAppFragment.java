@@ -53,6 +53,11 @@ public class HlxAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
     };
 
 
+    // the fragment manager re-creates the page with no arguments after rotation or a process restore
+    public HlxAppFragment() {
+        this("");
+    }
+
     public HlxAppFragment(String string) {
         this.string=string;
     }
@@ -110,7 +115,7 @@ public class HlxAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                     binding.rv.setItemViewCacheSize(listmap.size());
                     // 设置数据
 
-                    Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size()-morelistmap.size(),morelistmap.size());
+                    Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size()-morelistmap.size(),morelistmap.size());
                 }catch (JsonSyntaxException | NullPointerException e){
                     e.printStackTrace();
                 }

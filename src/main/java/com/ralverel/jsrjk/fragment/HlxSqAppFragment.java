@@ -52,6 +52,11 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
         }
     };
 
+    // the fragment manager re-creates the page with no arguments after rotation or a process restore
+    public HlxSqAppFragment() {
+        this("");
+    }
+
     public HlxSqAppFragment(String string) {
         this.string=string;
     }
@@ -104,7 +109,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
 
                     binding.rv.setItemViewCacheSize(listmap.size());
                     // 设置数据
-                    Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size()-morelistmap.size(),morelistmap.size());
+                    Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size()-morelistmap.size(),morelistmap.size());
                 }catch (JsonSyntaxException | NullPointerException e){
                     e.printStackTrace();
                 }

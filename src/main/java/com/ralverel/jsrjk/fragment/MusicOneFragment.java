@@ -37,6 +37,11 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
     private String string;
     boolean is = true;
 
+    // the fragment manager re-creates the page with no arguments after rotation or a process restore
+    public MusicOneFragment() {
+        this("");
+    }
+
     public MusicOneFragment(String string) {
         this.morelistmap = new ArrayList<>();
         this.handler = new Handler(Looper.myLooper());
@@ -86,7 +91,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                     morelistmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(new Gson().toJson(jsonObject.get(decodeKey())), new LoadMoreListTypeToken().getType());
                     listmap.addAll(morelistmap);
                     binding.rv.setItemViewCacheSize(listmap.size());
-                    Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(), morelistmap.size());
+                    Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - morelistmap.size(), morelistmap.size());
                 } catch (JsonParseException | NullPointerException e) {
                     e.printStackTrace();
                 }

@@ -39,6 +39,11 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
 
     private String string;
 
+    // the fragment manager re-creates the page with no arguments after rotation or a process restore
+    public MusicTwoFragment() {
+        this("");
+    }
+
     public MusicTwoFragment(String string) {
         this.string = string;
     }
@@ -169,7 +174,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
                     morelistmap = new Gson().fromJson(data,new ListTypeToken().getType());
                     listmap.addAll(morelistmap);
                     binding.rv.setItemViewCacheSize(listmap.size()); // 优化预加载缓存大小
-                    Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - morelistmap.size(),morelistmap.size());
+                    Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - morelistmap.size(),morelistmap.size());
                 } catch (JsonParseException | NullPointerException e) {
                     e.printStackTrace();
                 }

@@ -30,6 +30,11 @@ public class SniffWebFragment extends BaseFragment<FragmentSniffWebBinding> {
     private final Set<String> urls = Collections.synchronizedSet(new HashSet<>());
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
+    // the fragment manager re-creates the page with no arguments after rotation or a process restore
+    public SniffWebFragment() {
+        this("");
+    }
+
     public SniffWebFragment(String string) {
         this.string = string;
     }

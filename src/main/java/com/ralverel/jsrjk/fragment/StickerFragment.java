@@ -28,6 +28,11 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
     private String string;
     private int offset = 0;
 
+    // the fragment manager re-creates the page with no arguments after rotation or a process restore
+    public StickerFragment() {
+        this("");
+    }
+
     public StickerFragment(String string) {
         this.string = string;
     }
@@ -90,7 +95,7 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
                         listmap1 = new Gson().fromJson((String) result, new StickerMoreType().getType());
                         TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                         listmap.addAll(listmap1);
-                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - listmap1.size(), listmap1.size());
+                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - listmap1.size(), listmap1.size());
                     }catch (JsonParseException | NullPointerException e) {
                         e.printStackTrace();
                     }

@@ -31,6 +31,11 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
     private final String category;
     private int page = 1;
 
+    // the fragment manager re-creates the page with no arguments after rotation or a process restore
+    public VxatAppFragment() {
+        this("");
+    }
+
     public VxatAppFragment(String category) {
         this.category = category;
     }
@@ -150,7 +155,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                         }
                         listmap.addAll(morelistmap);
                         binding.rv.setItemViewCacheSize(listmap.size());
-                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeChanged(listmap.size()-morelistmap.size(), morelistmap.size());
+                        Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size()-morelistmap.size(), morelistmap.size());
                     }
                 }
                 catch (JsonSyntaxException | NullPointerException e){

@@ -25,6 +25,11 @@ import com.google.gson.JsonParseException;
 
 public class WallFragment extends BaseFragment<FragmentWallBinding> {
 
+    // the fragment manager re-creates the page with no arguments after rotation or a process restore
+    public WallFragment() {
+        this("", false);
+    }
+
     public WallFragment(String string, boolean is) {
         this.string = string;
         this.is = is;
@@ -165,7 +170,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                             listmap1 = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new LoadMoreListType().getType());
                             listmap.addAll(listmap1);
                             TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
-                            Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - listmap1.size(), listmap1.size());
+                            Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - listmap1.size(), listmap1.size());
                         } catch (JsonParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
@@ -212,7 +217,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                             listmap1 = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new ListLoadMoreListType().getType());
                             listmap.addAll(listmap1);
                             TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
-                            Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeChanged(listmap.size() - listmap1.size(), listmap1.size());
+                            Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - listmap1.size(), listmap1.size());
                         } catch (JsonParseException | NullPointerException e) {
                             e.printStackTrace();
                         }
