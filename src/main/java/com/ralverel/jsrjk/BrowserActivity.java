@@ -84,6 +84,13 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
         }
     };
 
+    // the page's web view is released with the screen
+    @Override
+    protected void onDestroy() {
+        mAgentWeb.getWebCreator().getWebView().destroy();
+        super.onDestroy();
+    }
+
     @Override
     public void initActivity(Bundle bundle) {
         ImmersionBar.with(this).transparentStatusBar().navigationBarColor(R.color.bg).autoDarkModeEnable(true).statusBarDarkFont(false).navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33).init();

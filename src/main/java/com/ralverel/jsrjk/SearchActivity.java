@@ -54,6 +54,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
     private List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
+    private TabLayoutMediator mediator;
 
     private void initData() {
 
@@ -239,6 +240,13 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         }
     }
 
+    // one mediator joins the tabs to the pager: the one before it is detached
+    private void attachTabs(TabLayoutMediator next) {
+        if (mediator != null) mediator.detach();
+        mediator = next;
+        mediator.attach();
+    }
+
     private void switchTab(String title, String query) {
         titles.clear();
         fragments.clear();
@@ -265,7 +273,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 binding.viewpager.setOffscreenPageLimit(fragments.size());
                 binding.viewpager.setAdapter(adapter);
                 binding.viewpager.setUserInputEnabled(false);
-                new TabLayoutMediator(binding.tabs, binding.viewpager, this::bindTabTitleFirst).attach();
+                attachTabs(new TabLayoutMediator(binding.tabs, binding.viewpager, this::bindTabTitleFirst));
             }
             if (title.equals(stringDecrypt("", 73))) {
                 titles.add(stringDecrypt("", 73));
@@ -278,7 +286,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 binding.viewpager.setOffscreenPageLimit(fragments.size());
                 binding.viewpager.setAdapter(adapter);
                 binding.viewpager.setUserInputEnabled(true);
-                new TabLayoutMediator(binding.tabs, binding.viewpager, this::bindTabTitleSecond).attach();
+                attachTabs(new TabLayoutMediator(binding.tabs, binding.viewpager, this::bindTabTitleSecond));
             }
             if (title.equals(stringDecrypt("", 73))) {
                 titles.add(stringDecrypt("", 73));
@@ -294,9 +302,9 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 binding.viewpager.setOffscreenPageLimit(fragments.size());
                 binding.viewpager.setAdapter(adapter);
                 binding.viewpager.setUserInputEnabled(true);
-                new TabLayoutMediator(binding.tabs, binding.viewpager, (tab, position) -> {
+                attachTabs(new TabLayoutMediator(binding.tabs, binding.viewpager, (tab, position) -> {
                     tab.setText(titles.get(position));
-                }).attach();
+                }));
             }
             if (title.equals(stringDecrypt("", 73))) {
                 titles.add(stringDecrypt("", 73));
@@ -312,7 +320,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 binding.viewpager.setOffscreenPageLimit(fragments.size());
                 binding.viewpager.setAdapter(adapter);
                 binding.viewpager.setUserInputEnabled(true);
-                new TabLayoutMediator(binding.tabs, binding.viewpager, this::bindTabTitleFourth).attach();
+                attachTabs(new TabLayoutMediator(binding.tabs, binding.viewpager, this::bindTabTitleFourth));
             }
         }
     }

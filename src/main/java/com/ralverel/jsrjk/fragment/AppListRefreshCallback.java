@@ -18,14 +18,14 @@ public final class AppListRefreshCallback extends ResultCallback {
         final AppListRefreshCallback instance = AppListRefreshCallback.this;
         AppListFragment$2 o = (AppListFragment$2) instance.parent;
         try {
-            o.binding.srl.finishRefresh(true);
             AppListFragment fragment = o.fragment;
                 fragment.map = new Gson().fromJson((String) body, new MapTypeToken().getType());
                 fragment.list = new Gson().fromJson(new Gson().toJson(fragment.map.get(instance.decryptString(""))), new ListTypeToken().getType());
                 fragment.listmap.addAll(fragment.list);
-
+                o.binding.srl.finishRefresh(true);
         } catch (JsonParseException | NullPointerException e) {
             e.printStackTrace();
+            o.binding.srl.finishRefresh(false);
         }
         TransitionManager.beginDelayedTransition(o.binding.rv, new Slide(Gravity.BOTTOM).setDuration(400));
         final AppListAdapter adapter = new AppListAdapter(o.fragment.listmap);

@@ -73,7 +73,6 @@ public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
         if (TextUtils.isEmpty(str)) {
             binding.srl.finishRefresh(false);
         } else {
-            binding.srl.finishRefresh(true);
             try {
                 listmap.clear();
                 String m = CardAnimator.between(str, stringDecrypt("", 4), "");
@@ -95,8 +94,10 @@ public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
                 binding.rv.setLayoutManager(layoutManager);
                 binding.rv.setItemAnimator(new DefaultItemAnimator());
                 binding.rv.setAdapter(adapter);
+                binding.srl.finishRefresh(true);
             } catch (JsonParseException | NullPointerException ignore) {
                 ignore.printStackTrace();
+                binding.srl.finishRefresh(false);
             }
         }
         return true;

@@ -97,7 +97,6 @@ public class HlxAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
             @Override
             public void onSuccess(Object response){
                 String result = (String) response;
-                binding.getRoot().finishLoadMore(true);
                 try {
                     // 解析JSON数据
                     HashMap<String, Object> data;
@@ -116,8 +115,11 @@ public class HlxAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                     // 设置数据
 
                     Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size()-morelistmap.size(),morelistmap.size());
+                    binding.getRoot().finishLoadMore(true);
                 }catch (JsonSyntaxException | NullPointerException e){
                     e.printStackTrace();
+                    binding.getRoot().finishLoadMore(false);
+                    pageOffset -= 20;
                 }
             }
 
@@ -146,6 +148,7 @@ public class HlxAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
             @Override
             public void onFailure(){
                 binding.getRoot().finishLoadMore(false);
+                pageOffset -= 20;
             }
         });
     }
@@ -158,7 +161,6 @@ public class HlxAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
             @Override
             public void onSuccess(Object response){
                 String result = (String) response;
-                binding.getRoot().finishRefresh(true);
                 try {
                     // 解析JSON数据
                     HashMap<String, Object> data;
@@ -176,8 +178,10 @@ public class HlxAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                     adapter.setOnItemClickListener(new HlxAppItemClickListener());
                     binding.rv.setAdapter(adapter);
 
+                    binding.getRoot().finishRefresh(true);
                 }catch (JsonSyntaxException | NullPointerException e){
                     e.printStackTrace();
+                    binding.getRoot().finishRefresh(false);
                 }
             }
 
@@ -241,5 +245,13 @@ public class HlxAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
 
     public static void refresh(HlxAppFragment fragment, FragmentMusicTwoBinding fragmentMusicTwoBinding, SmartRefreshLayout layout) {
         fragment.onRefresh(fragmentMusicTwoBinding,layout);
+    }
+
+    // each new view makes its own player: the old one is released with its view
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(runnable);
+        mediaPlayer.release();
     }
 }

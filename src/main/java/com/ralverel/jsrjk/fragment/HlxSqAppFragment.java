@@ -93,7 +93,6 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
             @Override
             public void onSuccess(Object response){
                 String result = (String) response;
-                binding.getRoot().finishLoadMore(true);
                 try {
                     // 解析JSON数据
                     HashMap<String, Object> data;
@@ -110,8 +109,11 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                     binding.rv.setItemViewCacheSize(listmap.size());
                     // 设置数据
                     Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size()-morelistmap.size(),morelistmap.size());
+                    binding.getRoot().finishLoadMore(true);
                 }catch (JsonSyntaxException | NullPointerException e){
                     e.printStackTrace();
+                    binding.getRoot().finishLoadMore(false);
+                    pageOffset -= 20;
                 }
             }
 
@@ -140,6 +142,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
             @Override
             public void onFailure(){
                 binding.getRoot().finishLoadMore(false);
+                pageOffset -= 20;
             }
         });
     }
@@ -152,7 +155,6 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
             @Override
             public void onSuccess(Object response){
                 String result = (String) response;
-                binding.getRoot().finishRefresh(true);
                 try {
                     // 解析JSON数据
                     HashMap<String, Object> data;
@@ -169,8 +171,10 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                     BaseAdapter adapter = new HlxSqAppAdapter(listmap);
                     adapter.setOnItemClickListener(new SwitchItemClickListener(1));
                     binding.rv.setAdapter(adapter);
+                    binding.getRoot().finishRefresh(true);
                 }catch (JsonSyntaxException | NullPointerException e){
                     e.printStackTrace();
+                    binding.getRoot().finishRefresh(false);
                 }
             }
 
@@ -234,5 +238,13 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
 
     public static void refresh(HlxSqAppFragment fragment, FragmentMusicTwoBinding fragmentMusicTwoBinding, SmartRefreshLayout layout) {
         fragment.onRefresh(fragmentMusicTwoBinding,layout);
+    }
+
+    // each new view makes its own player: the old one is released with its view
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(runnable);
+        mediaPlayer.release();
     }
 }

@@ -18,14 +18,13 @@ public final class LoadMoreResponseHandler extends ResultCallback {
         final LoadMoreResponseHandler instance = LoadMoreResponseHandler.this;
         AppListFragment$1 o = (AppListFragment$1) instance.parent;
         try {
-            o.binding.srl.finishLoadMore(true);
             AppListFragment fragment = o.fragment;
                 fragment.map1 = new Gson().fromJson((String) body, new MapTypeToken().getType());
                 fragment.listmap1 = new Gson().fromJson(new Gson().toJson(fragment.map1.get(instance.decryptString(""))), new ListTypeToken().getType());
                 TransitionManager.beginDelayedTransition(o.binding.rv, new Slide(Gravity.BOTTOM).setDuration(400));
                 fragment.listmap.addAll(fragment.listmap1);
                 Objects.requireNonNull(o.binding.rv.getAdapter()).notifyItemRangeInserted(fragment.listmap.size() - fragment.listmap1.size(), fragment.listmap1.size());
-
+                o.binding.srl.finishLoadMore(true);
         } catch (JsonParseException | NullPointerException e) {
             e.printStackTrace();
             o.binding.srl.finishLoadMore(false);

@@ -19,7 +19,6 @@ public final class MusicOneFragment$4 extends util.ResultCallback {
     @Override
     public final void onSuccess(Object response) {
         String s = (String) response;
-        capturedBinding.getRoot().finishRefresh(true);
         try {
             Gson jsonParser = new Gson();
             HashMap<String, Object> jsonObject = (HashMap<String, Object>) jsonParser.fromJson(s, new RefreshMapTypeToken().getType());
@@ -29,8 +28,10 @@ public final class MusicOneFragment$4 extends util.ResultCallback {
             BaseAdapter musicOneAdapter = new MusicOneAdapter(this.outer.listmap);
             musicOneAdapter.setOnItemClickListener(new ClickListeners.ItemClickListener(2, this));
             capturedBinding.rv.setAdapter(musicOneAdapter);
+            capturedBinding.getRoot().finishRefresh(true);
         } catch (JsonParseException | NullPointerException e) {
             e.printStackTrace();
+            capturedBinding.getRoot().finishRefresh(false);
         }
     }
 

@@ -84,7 +84,6 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
             @Override
             public final void onSuccess(Object response) {
                 String responseBody = (String) response;
-                binding.getRoot().finishLoadMore(true);
                 try {
                     Gson jsonParser = new Gson();
                     HashMap<String, Object> jsonObject = (HashMap<String, Object>) jsonParser.fromJson(responseBody, new LoadMoreMapTypeToken().getType());
@@ -92,8 +91,11 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                     listmap.addAll(morelistmap);
                     binding.rv.setItemViewCacheSize(listmap.size());
                     Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - morelistmap.size(), morelistmap.size());
+                    binding.getRoot().finishLoadMore(true);
                 } catch (JsonParseException | NullPointerException e) {
                     e.printStackTrace();
+                    binding.getRoot().finishLoadMore(false);
+                    page--;
                 }
             }
 
@@ -124,6 +126,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
             @Override
             public final void onFailure() {
                 binding.getRoot().finishLoadMore(false);
+                page--;
             }
         });
     }
@@ -253,5 +256,13 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
             e.printStackTrace();
             return "";
         }
+    }
+
+    // each new view makes its own player: the old one is released with its view
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(runnable);
+        mediaPlayer.release();
     }
 }

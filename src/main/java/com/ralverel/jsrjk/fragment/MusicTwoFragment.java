@@ -110,15 +110,16 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
             @SuppressLint("NotifyDataSetChanged")
             public void onSuccess(Object result) {
                 String data = (String) result;
-                binding.getRoot().finishRefresh(true);
                 try {
                     listmap = new Gson().fromJson(data,new MusicListTypeToken().getType());
                     TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                     var adapter = new MusicTwoAdapter(listmap);
                     adapter.setOnItemClickListener(new ufeddu628u640u642_2(MusicTwoFragment.this));
                     binding.rv.setAdapter(adapter);
+                    binding.getRoot().finishRefresh(true);
                 } catch (JsonParseException | NullPointerException e) {
                     e.printStackTrace();
+                    binding.getRoot().finishRefresh(false);
                 }
             }
 
@@ -169,20 +170,23 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
             @SuppressLint("NotifyDataSetChanged")
             public void onSuccess(Object result) {
                 String data = (String) result;
-                binding.getRoot().finishLoadMore(true);
                 try {
                     morelistmap = new Gson().fromJson(data,new ListTypeToken().getType());
                     listmap.addAll(morelistmap);
                     binding.rv.setItemViewCacheSize(listmap.size()); // 优化预加载缓存大小
                     Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - morelistmap.size(),morelistmap.size());
+                    binding.getRoot().finishLoadMore(true);
                 } catch (JsonParseException | NullPointerException e) {
                     e.printStackTrace();
+                    binding.getRoot().finishLoadMore(false);
+                    pageIndex--;
                 }
             }
 
             @Override
             public void onFailure() {
                 binding.getRoot().finishLoadMore(false);
+                pageIndex--;
             }
         });
     }
@@ -200,5 +204,13 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
         binding.srl.setOnRefreshListener(layout -> refreshList(binding, layout));
         // 设置加载更多监听
         binding.srl.setOnLoadMoreListener(layout -> loadMoreList(binding, layout));
+    }
+
+    // each new view makes its own player: the old one is released with its view
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(runnable);
+        mediaPlayer.release();
     }
 }

@@ -57,7 +57,6 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
                     @Override
                     @SuppressLint("SimpleDateFormat")
                     public void onSuccess(Object result) {
-                        binding.srl.finishRefresh(true);
                         try {
                             listmap = new Gson().fromJson((String)result, new StickerListType().getType());
                             TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
@@ -65,12 +64,15 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
                             rvAdapter.setOnItemClickListener(new androidx.appcompat.widget.ufecdu63au62cufea1_2());
                             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                             layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+                            binding.rv.clearOnScrollListeners();
                             binding.rv.addOnScrollListener(new ScrollListener(layoutManager));
                             binding.rv.setLayoutManager(layoutManager);
                             binding.rv.setItemAnimator(new DefaultItemAnimator());
                             binding.rv.setAdapter(rvAdapter);
+                            binding.srl.finishRefresh(true);
                         }catch (JsonParseException | NullPointerException e) {
                             e.printStackTrace();
+                            binding.srl.finishRefresh(false);
                         }
                     }
 
@@ -90,19 +92,22 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
             httpRequest.build().enqueue(new ResultCallback(1) {
                 @Override
                 public void onSuccess(Object result) {
-                    binding.srl.finishLoadMore(true);
                     try {
                         listmap1 = new Gson().fromJson((String) result, new StickerMoreType().getType());
                         TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                         listmap.addAll(listmap1);
                         Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - listmap1.size(), listmap1.size());
+                        binding.srl.finishLoadMore(true);
                     }catch (JsonParseException | NullPointerException e) {
                         e.printStackTrace();
+                        binding.srl.finishLoadMore(false);
+                        offset = offset - 100;
                     }
                 }
                 @Override
                 public void onFailure() {
                     binding.srl.finishLoadMore(false);
+                    offset = offset - 100;
                 }
             });
         });

@@ -154,6 +154,13 @@ public class ThreeFragment extends BaseFragment<FragmentThreeBinding> {
         }
     }
 
+    // the page's web view is released with the view it sits in
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mAgentWeb != null) mAgentWeb.getWebCreator().getWebView().destroy();
+    }
+
     private WebViewClient mWebViewClient = new WebViewClient() {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {

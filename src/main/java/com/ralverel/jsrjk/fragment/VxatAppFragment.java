@@ -72,7 +72,6 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
             @Override
             public void onSuccess(Object response) {
                 String result = (String) response;
-                binding.srl.finishRefresh(true);
                 try{
                     listmap.clear();
                     String elementpach = CardAnimator.between(CardAnimator.between(result,decode(""),decode("")), decode(""),"");
@@ -91,9 +90,12 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                         adapter.setOnItemClickListener(new ItemClickListener(3));
                         binding.rv.setAdapter(adapter);
                     }
+                    binding.srl.finishRefresh(true);
                 }
                 catch (JsonSyntaxException | NullPointerException | StringIndexOutOfBoundsException e){
                     e.printStackTrace();
+                    if (binding.rv.getAdapter() != null) binding.rv.getAdapter().notifyDataSetChanged();
+                    binding.srl.finishRefresh(false);
                 }
             }
 
@@ -139,7 +141,6 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
             @Override
             public void onSuccess(Object response) {
                 String result = (String) response;
-                binding.srl.finishLoadMore(true);
                 try{
                     morelistmap.clear();
                     String elementpach = CardAnimator.between(CardAnimator.between(result,decode(""),decode("")), decode(""),"");
@@ -157,9 +158,12 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                         binding.rv.setItemViewCacheSize(listmap.size());
                         Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size()-morelistmap.size(), morelistmap.size());
                     }
+                    binding.srl.finishLoadMore(true);
                 }
-                catch (JsonSyntaxException | NullPointerException e){
+                catch (JsonSyntaxException | NullPointerException | StringIndexOutOfBoundsException e){
                     e.printStackTrace();
+                    binding.srl.finishLoadMore(false);
+                    page = page - 1;
                 }
             }
 
@@ -191,6 +195,7 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
             @Override
             public void onFailure() {
                 binding.srl.finishLoadMore(false);
+                page = page - 1;
             }
         });
     }

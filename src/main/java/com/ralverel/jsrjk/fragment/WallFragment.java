@@ -60,7 +60,6 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     @SuppressLint("SimpleDateFormat")
                     @Override
                     public void onSuccess(Object body) {
-                        viewBinding.srl.finishRefresh(true);
                         try {
                             map = new Gson().fromJson((String) body, new RefreshMapType().getType());
                             map = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new RefreshPayloadMapType().getType());
@@ -70,8 +69,10 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                             adapter.setOnItemClickListener(new androidx.constraintlayout.core.state.ufeafufeb5u62aufedd_2());
                             viewBinding.rv.setLayoutManager(new GridLayoutManager(context, 2));
                             viewBinding.rv.setAdapter(adapter);
+                            viewBinding.srl.finishRefresh(true);
                         } catch (JsonParseException | NullPointerException e) {
                             e.printStackTrace();
+                            viewBinding.srl.finishRefresh(false);
                         }
 
                     }
@@ -110,7 +111,6 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     @SuppressLint("SimpleDateFormat")
                     @Override
                     public void onSuccess(Object body) {
-                        viewBinding.srl.finishRefresh(true);
                         try {
                             map = new Gson().fromJson((String) body, new MapTypeToken().getType());
                             map = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new ListRefreshPayloadMapType().getType());
@@ -120,8 +120,10 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                             adapter.setOnItemClickListener(new androidx.constraintlayout.core.state.u628ufe99u630u646_2());
                             viewBinding.rv.setLayoutManager(new GridLayoutManager(context, 3));
                             viewBinding.rv.setAdapter(adapter);
+                            viewBinding.srl.finishRefresh(true);
                         } catch (JsonParseException | NullPointerException e) {
                             e.printStackTrace();
+                            viewBinding.srl.finishRefresh(false);
                         }
 
                     }
@@ -163,7 +165,6 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                 call.enqueue(new ResultCallback(1) {
                     @Override
                     public void onSuccess(Object body) {
-                        viewBinding.srl.finishLoadMore(true);
                         try {
                             map = new Gson().fromJson((String) body, new LoadMoreMapType().getType());
                             map = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new LoadMorePayloadMapType().getType());
@@ -171,8 +172,11 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                             listmap.addAll(listmap1);
                             TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
                             Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - listmap1.size(), listmap1.size());
+                            viewBinding.srl.finishLoadMore(true);
                         } catch (JsonParseException | NullPointerException e) {
                             e.printStackTrace();
+                            viewBinding.srl.finishLoadMore(false);
+                            ye = ye - 30;
                         }
                     }
 
@@ -199,6 +203,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     @Override
                     public void onFailure() {
                         viewBinding.srl.finishLoadMore(false);
+                        ye = ye - 30;
                     }
                 });
             } else {
@@ -210,7 +215,6 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                 call.enqueue(new ResultCallback(1) {
                     @Override
                     public void onSuccess(Object body) {
-                        viewBinding.srl.finishLoadMore(true);
                         try {
                             map = new Gson().fromJson((String) body, new ListLoadMoreMapType().getType());
                             map = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new ListLoadMorePayloadMapType().getType());
@@ -218,8 +222,11 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                             listmap.addAll(listmap1);
                             TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
                             Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - listmap1.size(), listmap1.size());
+                            viewBinding.srl.finishLoadMore(true);
                         } catch (JsonParseException | NullPointerException e) {
                             e.printStackTrace();
+                            viewBinding.srl.finishLoadMore(false);
+                            ye = ye - 30;
                         }
                     }
 
@@ -246,6 +253,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     @Override
                     public void onFailure() {
                         viewBinding.srl.finishLoadMore(false);
+                        ye = ye - 30;
                     }
                 });
             }
