@@ -81,6 +81,14 @@ public class CloudListTest {
     }
 
     @Test
+    public void theScreenComesBackAfterRotationAndOpensWithNoEntries() {
+        // the fragment manager re-creates the lists with no arguments
+        Robolectric.buildActivity(LanzouActivity.class).setup().recreate();
+        FirstActivity.lanzou = new ArrayList<>();
+        assertEquals(0, Robolectric.buildActivity(LanzouActivity.class).setup().get().binding.tabs.getTabCount());
+    }
+
+    @Test
     public void tabPerEntryRefreshFillsLoadMoreAppendsRowsOpenTheirScreens() {
         AppListFragment list = firstList();
         LanzouActivity activity = (LanzouActivity) list.requireActivity();

@@ -2,6 +2,7 @@ package com.ralverel.jsrjk;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -10,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.common.AbsEntity;
 import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.core.download.DownloadGroupEntity;
 import com.arialyy.aria.util.CommonUtil;
 import com.ralverel.jsrjk.adapter.DownAdapter;
 import com.ralverel.jsrjk.databinding.ItemDownBinding;
@@ -34,6 +36,7 @@ import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +134,16 @@ public class DownloadsTest {
         Intent opened = shadowOf(down).getNextStartedActivity();
         assertEquals("content://com.ralverel.jsrjk/external/" + file(down, 0).getName(), opened.getDataString());
         assertEquals("", opened.getAction());
+        // a completed group's row opens its folder
+        DownloadGroupEntity group = new DownloadGroupEntity();
+        group.setState(1);
+        group.setAlias("Set");
+        group.setGroupHash("set");
+        group.setDirPath(new File(Environment.getExternalStorageDirectory(), "Download/set").getPath());
+        ((DownAdapter) down.binding.rv.getAdapter()).data.add(0, group);
+        down.binding.rv.getAdapter().notifyItemInserted(0);
+        row(down, 0).button.performClick();
+        assertEquals("content://com.ralverel.jsrjk/external/Download/set", shadowOf(down).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -157,11 +170,15 @@ public class DownloadsTest {
         assertTrue(TestSupport.idleUntil(() -> task(down, 0).getState() == 1 && task(down, 1).getState() == 1, 20000));
         File gone = file(down, 0);
         File keep = file(down, 1);
-        row(down, 1).cardview.performLongClick();
-        clickDialog(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(listed - 1, count(down));
         row(down, 0).cardview.performLongClick();
         clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(listed - 1, count(down));
+        // Aria's next report on the kept task reaches its row, now the first
+        DownloadEntity report = Aria.download(down).getFirstDownloadEntity(server.url("/keep.apk").toString());
+        ((DownAdapter) down.binding.rv.getAdapter()).setProgress(report);
+        assertSame(report, task(down, 0));
+        row(down, 0).cardview.performLongClick();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals(listed - 2, count(down));
         // Aria removes the file, then the task's record, on its own thread
         assertTrue(TestSupport.idleUntil(() -> !gone.exists()

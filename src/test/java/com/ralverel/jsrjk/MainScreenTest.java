@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.arialyy.aria.core.Aria;
+import com.ralverel.jsrjk.adapter.ViewPager2Adapter;
 import com.ralverel.jsrjk.fragment.ThreeFragment;
 
 import org.junit.Before;
@@ -63,6 +64,9 @@ public class MainScreenTest {
             main.binding.bubbleTabBar.findViewById(items[i]).performClick();
             assertEquals(3 - i, main.binding.viewpager.getCurrentItem());
         }
+        // the pager finds its own pages by their ids (else it drops a page's saved state when it takes the page out)
+        ViewPager2Adapter pages = (ViewPager2Adapter) main.binding.viewpager.getAdapter();
+        assertTrue(pages.containsItem(pages.getItemId(2)));
     }
 
     @Test

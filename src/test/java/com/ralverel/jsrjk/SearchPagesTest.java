@@ -18,6 +18,11 @@ import com.ralverel.jsrjk.fragment.MusicOneFragment$4;
 import com.ralverel.jsrjk.fragment.MusicTwoFragment;
 import com.ralverel.jsrjk.fragment.WallFragment;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import util.ResultCallback;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +91,9 @@ public class SearchPagesTest {
         assertEquals(List.of("/info"), asked);
         assertFalse(util.CardAnimator.loadingDialog.isShowing());
         assertPlaysAndStops(one.mediaPlayer, one.seekBar, () -> ShadowDialog.getLatestDialog().dismiss());
+        // the page's view goes: its player is released
+        activity.getSupportFragmentManager().beginTransaction().remove(one).commitNow();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(one.mediaPlayer).getState());
         MusicTwoFragment two = activity.musicTwoFragment;
         assertNull(SearchScreenTest.page(activity, 5, two).getAdapter());
         SearchScreenTest.loadMore(two.binding.getRoot());
@@ -119,8 +127,10 @@ public class SearchPagesTest {
             RecyclerView grid = SearchScreenTest.page(activity, wall == activity.wallFragment1 ? 6 : 7, wall);
             assertEquals(2, grid.getAdapter().getItemCount());
             assertEquals(wall == activity.wallFragment1 ? 3 : 2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+            List<String> inserted = TestSupport.inserted(grid.getAdapter());
             SearchScreenTest.loadMore(wall.binding.srl);
             assertEquals(4, grid.getAdapter().getItemCount());
+            assertEquals(List.of("2+2"), inserted);
         }
         assertEquals(List.of("/wall?q=0", "/wall?q=30", "/wall?q=0", "/wall?q=30"), asked);
         // StickerFragment asks "" + offset + "" + query (no URL): refresh and load more fail
@@ -136,8 +146,10 @@ public class SearchPagesTest {
         RecyclerView list = SearchScreenTest.page(activity, 9, activity.vxatAppFragment);
         // with hidden markers every character of the page is a row
         assertEquals(2, list.getAdapter().getItemCount());
+        List<String> inserted = TestSupport.inserted(list.getAdapter());
         SearchScreenTest.loadMore(activity.vxatAppFragment.binding.srl);
         assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(List.of("2+2"), inserted);
         assertEquals(List.of("/app?p=1", "/app?p=2"), asked);
         clickOpensBrowser(activity, list, "aa");
     }
@@ -155,5 +167,48 @@ public class SearchPagesTest {
             assertEquals(2, list.getAdapter().getItemCount());
         }
         assertEquals(List.of("/hlx?q=", "/hlx?q="), asked);
+    }
+
+    /** Waits until the list has made its request, then answers it as the request would. */
+    private static void answer(SmartRefreshLayout srl, String body) {
+        assertTrue(TestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return SplashTest.CapturingHttpCall.callback != null;
+        }));
+        ResultCallback callback = SplashTest.CapturingHttpCall.callback;
+        SplashTest.CapturingHttpCall.callback = null;
+        callback.onSuccess(body);
+        SearchScreenTest.settle(srl);
+    }
+
+    @Test
+    @Config(shadows = SplashTest.CapturingHttpCall.class)
+    public void loadMoreInsertsItsRowsBelowTheList() {
+        SearchActivity activity = open("/q");
+        String rows = "{\"\":[{\"\":\"5\"},{\"\":\"6\"}]}";
+        Map<Integer, BaseFragment<?>> lists = Map.of(4, activity.musicOneFragment, 10, activity.hlxAppFragment, 11, activity.hlxSqAppFragment);
+        for (Map.Entry<Integer, BaseFragment<?>> list : lists.entrySet()) {
+            SmartRefreshLayout srl = list.getValue().binding.getRoot().findViewById(R.id.srl);
+            RecyclerView rv = list.getValue().binding.getRoot().findViewById(R.id.rv);
+            SplashTest.CapturingHttpCall.callback = null;
+            activity.binding.tabs.getTabAt(list.getKey()).select();
+            answer(srl, rows);
+            List<String> inserted = TestSupport.inserted(rv.getAdapter());
+            srl.autoLoadMore();
+            answer(srl, rows);
+            assertEquals(4, rv.getAdapter().getItemCount());
+            assertEquals(List.of("2+2"), inserted);
+        }
+    }
+
+    @Test
+    public void theTabSetComesBackAfterRotation() {
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        screen.get().binding.searchEdit.setText("q");
+        screen.get().binding.switchRv.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the fragment manager re-creates the pages with no arguments
+        screen.recreate();
+        assertEquals(12, screen.get().getSupportFragmentManager().getFragments().stream().filter(page -> page instanceof BaseFragment).count());
     }
 }

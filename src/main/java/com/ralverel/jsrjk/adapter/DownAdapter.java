@@ -191,6 +191,8 @@ private void bindDialogButtons(AlertDialog dialog, AbsEntity absEntity, DialogIn
 	dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(p1 -> {
 				dialog.dismiss();
 				data.remove(absEntity);
+				mPositions.clear();
+				for (AbsEntity item : data) mPositions.put(getKey(item), mPositions.size());
 				notifyDataSetChanged();
 				cancel(absEntity, false);
 	});
@@ -198,6 +200,8 @@ private void bindDialogButtons(AlertDialog dialog, AbsEntity absEntity, DialogIn
 	dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(p1 -> {
 			dialog.dismiss();
 			data.remove(absEntity);
+			mPositions.clear();
+			for (AbsEntity item : data) mPositions.put(getKey(item), mPositions.size());
 			notifyDataSetChanged();
 				cancel(absEntity, true);
 			
@@ -224,7 +228,7 @@ private void bindDialogButtons(AlertDialog dialog, AbsEntity absEntity, DialogIn
 				} else if (i == 4) {
 				stop(entity);
 			} else if (i == 1) {//完成状态时点击任务
-				String p = DownAdapter.this.isSimpleDownload(entity) ? ((DownloadEntity) entity).getFilePath() :((DownloadGroupEntity) entity).getAlias();
+				String p = DownAdapter.this.isSimpleDownload(entity) ? ((DownloadEntity) entity).getFilePath() :((DownloadGroupEntity) entity).getDirPath();
 				Context c = DownAdapter.this.context;
 				try {
 					File file = new File(p);
@@ -261,7 +265,7 @@ private void bindDialogButtons(AlertDialog dialog, AbsEntity absEntity, DialogIn
 								s = stringDecrypt("", 70);
 								h.progressBar.setProgress(100);
 								h.progressBar.setVisibility(View.INVISIBLE);
-								String p = isSimpleDownload(entity) ? ((DownloadEntity) entity).getFilePath() : ((DownloadGroupEntity) entity).getAlias();
+								String p = isSimpleDownload(entity) ? ((DownloadEntity) entity).getFilePath() : ((DownloadGroupEntity) entity).getDirPath();
 								MediaScannerConnection.scanFile((Activity)context, new String[]{p}, null,
 								(pa, uri) -> {
 									Intent intent = new Intent(stringDecrypt("", 70));

@@ -31,4 +31,13 @@ public class ViewPager2Adapter extends FragmentStateAdapter {
         return mFragments.get(position).hashCode();
     }
 
+    // the ids are the pages' hash codes, so a page is present when one of the pages has that id
+    @Override
+    public boolean containsItem(long itemId) {
+        for (Fragment fragment : mFragments) {
+            if (fragment.hashCode() == itemId) return true;
+        }
+        return false;
+    }
+
 }
