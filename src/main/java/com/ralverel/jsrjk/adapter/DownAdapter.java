@@ -191,8 +191,7 @@ private void bindDialogButtons(AlertDialog dialog, AbsEntity absEntity, DialogIn
 	dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(p1 -> {
 				dialog.dismiss();
 				data.remove(absEntity);
-				mPositions.clear();
-				for (AbsEntity item : data) mPositions.put(getKey(item), mPositions.size());
+				reindex();
 				notifyDataSetChanged();
 				cancel(absEntity, false);
 	});
@@ -200,8 +199,7 @@ private void bindDialogButtons(AlertDialog dialog, AbsEntity absEntity, DialogIn
 	dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(p1 -> {
 			dialog.dismiss();
 			data.remove(absEntity);
-			mPositions.clear();
-			for (AbsEntity item : data) mPositions.put(getKey(item), mPositions.size());
+			reindex();
 			notifyDataSetChanged();
 				cancel(absEntity, true);
 			
@@ -347,11 +345,7 @@ try {
 	public synchronized void updateState(AbsEntity entity) {
 		if (entity.getState() == 7) {
 			data.remove(entity);
-			mPositions.clear();
-			int p = 0;
-			for (AbsEntity item : data) {
-				mPositions.put(getKey(item), p++);
-			}
+			reindex();
 			DownAdapter.this.notifyDataSetChanged();
 		} else {
 			int position = indexItem(getKey(entity));
@@ -363,6 +357,15 @@ try {
 			}
 			DownAdapter.this.data.set(position, entity);
 			DownAdapter.this.notifyItemChanged(position);
+		}
+	}
+	
+	// the rows' positions by key, after a row is removed
+	private void reindex() {
+		mPositions.clear();
+		int p = 0;
+		for (AbsEntity item : data) {
+			mPositions.put(getKey(item), p++);
 		}
 	}
 	
