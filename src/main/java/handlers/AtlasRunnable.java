@@ -18,6 +18,6 @@ public final class AtlasRunnable implements Runnable {
     @Override
     public final void run() {
         AtlasActivity activity = callback.outer.activity;
-        UiRunnable.addItem(activity.listmap, activity.shortVideoAdapter, url, result);
+        AtlasResultRunnable.addItem(activity.listmap, activity.shortVideoAdapter, url, result);
     }
 }

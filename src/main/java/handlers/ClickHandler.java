@@ -14,7 +14,7 @@ import com.ralverel.jsrjk.base.BaseAdapter;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import util.CardAnimator;
+import util.Utils;
 
 // Merged item-click lambda: case 0 opens a row of LanzouFolderActivity's list.
 // openItem opens a row of a cloud list: a folder row in LanzouFolderActivity, a file row in AppDetailsActivity
@@ -44,7 +44,7 @@ public final class ClickHandler implements BaseAdapter.OnItemClickListener {
         if (String.valueOf(data.get(AppListAdapter.stringDecrypt("", 43))).equals(AppListAdapter.stringDecrypt("", 43))) {
             Intent intent = new Intent(context, LanzouFolderActivity.class);
             intent.putExtra(LanzouFolderActivity.stringDecrypt("", 86), index);
-            intent.putExtra(LanzouFolderActivity.stringDecrypt("", 86), LanzouFolderActivity.stringDecrypt("", 86) + CardAnimator.between(link, LanzouFolderActivity.stringDecrypt("", 86), LanzouFolderActivity.stringDecrypt("", 86)) + LanzouFolderActivity.stringDecrypt("", 86) + data.get(LanzouFolderActivity.stringDecrypt("", 86)));
+            intent.putExtra(LanzouFolderActivity.stringDecrypt("", 86), LanzouFolderActivity.stringDecrypt("", 86) + Utils.between(link, LanzouFolderActivity.stringDecrypt("", 86), LanzouFolderActivity.stringDecrypt("", 86)) + LanzouFolderActivity.stringDecrypt("", 86) + data.get(LanzouFolderActivity.stringDecrypt("", 86)));
             context.startActivity(intent);
             return;
         }
@@ -54,7 +54,7 @@ public final class ClickHandler implements BaseAdapter.OnItemClickListener {
         i.putExtra(AppDetailsActivity.stringDecrypt("", 108), String.valueOf(data.get(AppDetailsActivity.stringDecrypt("", 108))));
         i.putExtra(AppDetailsActivity.stringDecrypt("", 108), String.valueOf(data.get(AppDetailsActivity.stringDecrypt("", 108))));
         i.putExtra(AppDetailsActivity.stringDecrypt("", 108), AppDetailsActivity.stringDecrypt("", 108) + data.get(AppDetailsActivity.stringDecrypt("", 108)));
-        i.putExtra(AppDetailsActivity.stringDecrypt("", 108), AppDetailsActivity.stringDecrypt("", 108) + CardAnimator.between(link, AppDetailsActivity.stringDecrypt("", 108), AppDetailsActivity.stringDecrypt("", 108)) + AppDetailsActivity.stringDecrypt("", 108) + data.get(AppDetailsActivity.stringDecrypt("", 108)));
+        i.putExtra(AppDetailsActivity.stringDecrypt("", 108), AppDetailsActivity.stringDecrypt("", 108) + Utils.between(link, AppDetailsActivity.stringDecrypt("", 108), AppDetailsActivity.stringDecrypt("", 108)) + AppDetailsActivity.stringDecrypt("", 108) + data.get(AppDetailsActivity.stringDecrypt("", 108)));
         i.putExtra(AppDetailsActivity.stringDecrypt("", 108), new Gson().toJson(list));
         context.startActivity(i);
     }

@@ -18,6 +18,6 @@ public final class ShortVideoListRunnable implements Runnable {
     @Override
     public final void run() {
         ShortVideoActivity activity = callback.outer.this$0;
-        UiRunnable.addItem(activity.listmap, activity.shortVideoAdapter, url, result);
+        AtlasResultRunnable.addItem(activity.listmap, activity.shortVideoAdapter, url, result);
     }
 }

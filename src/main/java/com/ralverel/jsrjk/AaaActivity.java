@@ -6,7 +6,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.ralverel.jsrjk.base.BaseActivity;
 import com.ralverel.jsrjk.databinding.ActivityAaaBinding;
 
-import util.CardAnimator;
+import util.Utils;
 
 public class AaaActivity extends BaseActivity<ActivityAaaBinding> {
 
@@ -23,8 +23,8 @@ public class AaaActivity extends BaseActivity<ActivityAaaBinding> {
         // The on-screen back button runs the same onBackPressed path as the system back key.
         binding.back.setOnClickListener(v -> onBackClick());
         // cardOne gets radius 18 on only its first two corners, while cardTwo gets 36 on all four.
-        CardAnimator.setCorners(context, binding.cardOne, 18, 18, 0, 0);
-        CardAnimator.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
+        Utils.setCorners(context, binding.cardOne, 18, 18, 0, 0);
+        Utils.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
         initData();
     }
 

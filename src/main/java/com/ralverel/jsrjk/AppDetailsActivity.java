@@ -37,7 +37,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import http.HttpRequest;
-import util.CardAnimator;
+import util.LinkFinder;
+import util.Utils;
 import util.ResultCallback;
 import util.StorageUtil;
 
@@ -56,9 +57,9 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
         immersionBar.init();
         binding.back.setOnClickListener(view -> onBackClick(this, view));
-        CardAnimator.setCorners(context, binding.cardOne, 18, 18, 0, 0);
-        CardAnimator.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
-        CardAnimator.setCorners(context, binding.bottom, 36, 36, 0, 0);
+        Utils.setCorners(context, binding.cardOne, 18, 18, 0, 0);
+        Utils.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
+        Utils.setCorners(context, binding.bottom, 36, 36, 0, 0);
         initData();
 
 
@@ -66,7 +67,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         binding.webview.setDownloadListener((url, userAgent, contentDisposition, mimetype, contentLength) -> {
             this.url = url;
             try {
-                CardAnimator.loadingDialog.dismiss();
+                Utils.loadingDialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -172,16 +173,16 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
                         TransitionManager.beginDelayedTransition(binding.getRoot(), new AutoTransition());
 
                         try {
-                            String app = CardAnimator.between(string, stringDecryptInfo(""), stringDecryptInfo(""));
+                            String app = Utils.between(string, stringDecryptInfo(""), stringDecryptInfo(""));
                             binding.download.setText(app);
 
-                            String info = CardAnimator.between(string, stringDecryptInfo(""), stringDecryptInfo(""));
-                            binding.info.setText(info.replace(kotlinx.coroutines.internal.u628ufe99u630u646_2.ﻝجﻭق(info), "").trim());
+                            String info = Utils.between(string, stringDecryptInfo(""), stringDecryptInfo(""));
+                            binding.info.setText(info.replace(LinkFinder.firstLink(info), "").trim());
 
                             Glide
                                     .get(AppDetailsActivity.this).getRequestManagerRetriever()
                                     .get(AppDetailsActivity.this)
-                                    .load(kotlinx.coroutines.internal.u628ufe99u630u646_2.ﻝجﻭق(info))
+                                    .load(LinkFinder.firstLink(info))
                                     .centerCrop()
                                     .priority(Priority.IMMEDIATE)
                                     .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
@@ -251,7 +252,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 
     private void openInWebView(AlertDialog dialog, View view) {
         dialog.dismiss();
-        CardAnimator.showLoading(this);
+        Utils.showLoading(this);
         HttpRequest request = new HttpRequest();
         request.url = getIntent().getStringExtra(stringDecrypt("", 108)).replace(stringDecrypt("", 108), stringDecrypt("", 108));
         request.addHeader(stringDecrypt("", 108), WebSettings.getDefaultUserAgent(this));
@@ -262,7 +263,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
                     public void onSuccess(Object o) {
                         String string = (String) o;
                         try {
-                            binding.webview.loadUrl(CardAnimator.between(string, stringDecryptLink(""), stringDecryptLink("")) + CardAnimator.between(string, stringDecryptLink(""), stringDecryptLink("")));
+                            binding.webview.loadUrl(Utils.between(string, stringDecryptLink(""), stringDecryptLink("")) + Utils.between(string, stringDecryptLink(""), stringDecryptLink("")));
                         } catch (Exception e) {
                             e.printStackTrace();
                             Uri uri = Uri.parse(String.valueOf(getIntent().getStringExtra(stringDecryptLink(""))));
@@ -275,7 +276,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
 
                     @Override
                     public void onFailure() {
-                        CardAnimator.loadingDialog.dismiss();
+                        Utils.loadingDialog.dismiss();
                     }
                 });
     }
@@ -308,7 +309,7 @@ public class AppDetailsActivity extends BaseActivity<ActivityAppDetailsBinding> 
         i.putExtra(stringDecrypt("", 108), String.valueOf(_data.get(stringDecrypt("", 108))));
         i.putExtra(stringDecrypt("", 108), String.valueOf(_data.get(stringDecrypt("", 108))));
         i.putExtra(stringDecrypt("", 108), stringDecrypt("", 108) + _data.get(stringDecrypt("", 108)));
-        i.putExtra(stringDecrypt("", 108), stringDecrypt("", 108) + CardAnimator.between(getIntent().getStringExtra(stringDecrypt("", 108)), stringDecrypt("", 108), stringDecrypt("", 108)) + stringDecrypt("", 108) + listmap.get(_position).get(stringDecrypt("", 108)));
+        i.putExtra(stringDecrypt("", 108), stringDecrypt("", 108) + Utils.between(getIntent().getStringExtra(stringDecrypt("", 108)), stringDecrypt("", 108), stringDecrypt("", 108)) + stringDecrypt("", 108) + listmap.get(_position).get(stringDecrypt("", 108)));
         i.putExtra(stringDecrypt("", 108), new Gson().toJson(list));
         startActivity(i);
     }

@@ -8,9 +8,9 @@ import androidx.transition.TransitionManager;
 
 import java.util.concurrent.Executors;
 
-import action.DecryptRunnable;
-import action.DownSwitchLayoutClickListener;
-import util.CardAnimator;
+import action.AtlasProbeTask;
+import action.DownloadAllClickListener;
+import util.Utils;
 import util.ResultCallback;
 
 public final class AtlasActivity$1 extends ResultCallback {
@@ -32,11 +32,11 @@ public final class AtlasActivity$1 extends ResultCallback {
                 atlas.binding.rv.setVisibility(0);
                 atlas.binding.fab.setVisibility(0);
                 Context context = atlas.context;
-                for (String item : CardAnimator.between(myparam, myparam(""), "").split(myparam(""))) {
-                    Executors.newCachedThreadPool().execute(new DecryptRunnable(0, this, item));
+                for (String item : Utils.between(myparam, myparam(""), "").split(myparam(""))) {
+                    Executors.newCachedThreadPool().execute(new AtlasProbeTask(0, this, item));
                 }
 
-                atlas.binding.fab.setOnClickListener(new DownSwitchLayoutClickListener(0, this));
+                atlas.binding.fab.setOnClickListener(new DownloadAllClickListener(0, this));
             }
         } catch (Exception e) {
             e.printStackTrace();

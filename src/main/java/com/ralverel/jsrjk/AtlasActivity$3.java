@@ -8,9 +8,9 @@ import androidx.transition.TransitionManager;
 
 import java.util.concurrent.Executors;
 
-import action.ClickListener;
-import action.ParseRunnable;
-import util.CardAnimator;
+import action.PostDownloadAllClickListener;
+import action.AtlasPostProbeTask;
+import util.Utils;
 import util.ResultCallback;
 
 public final class AtlasActivity$3 extends ResultCallback {
@@ -32,11 +32,11 @@ public final class AtlasActivity$3 extends ResultCallback {
                 atlas.binding.rv.setVisibility(0);
                 atlas.binding.fab.setVisibility(0);
                 Context context = atlas.context;
-                for (String item : CardAnimator.between(myparam, myparam(""), "").split(myparam(""))) {
-                    Executors.newCachedThreadPool().execute(new ParseRunnable(this, item, 0));
+                for (String item : Utils.between(myparam, myparam(""), "").split(myparam(""))) {
+                    Executors.newCachedThreadPool().execute(new AtlasPostProbeTask(this, item, 0));
                 }
 
-                atlas.binding.fab.setOnClickListener(new ClickListener(1, this));
+                atlas.binding.fab.setOnClickListener(new PostDownloadAllClickListener(1, this));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,8 +15,8 @@ import java.util.HashMap;
 import http.FormRequest;
 import http.HttpRequest;
 import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
-import kotlinx.coroutines.internal.u628ufe99u630u646_2;
-import util.CardAnimator;
+import util.LinkFinder;
+import util.Utils;
 
 public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
     public ShortVideoAdapter shortVideoAdapter;
@@ -34,7 +34,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
             HttpRequest request = new HttpRequest();
             request.headers = headMap;
             request.params = bodyMap;
-            request.url = url + u628ufe99u630u646_2.ﻝجﻭق(result);
+            request.url = url + LinkFinder.firstLink(result);
             request.build().enqueue(new AtlasActivity$1(this));
         }
         if (decodePath.equals(stringDecrypt("", 3))) {
@@ -50,7 +50,7 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
         getVideoUrl(String.valueOf(FirstActivity.atlas_api.get(getIntent().getIntExtra(stringDecrypt("", 3), 0)).get(stringDecrypt("", 3))),
                 String.valueOf(FirstActivity.atlas_api.get(getIntent().getIntExtra(stringDecrypt("", 3), 0)).get(stringDecrypt("", 3))),
                 new Gson().fromJson(String.valueOf(FirstActivity.atlas_api.get(getIntent().getIntExtra(stringDecrypt("", 3), 0)).get(stringDecrypt("", 3))), new AtlasActivity$4().getType()),
-                new Gson().fromJson(String.valueOf(FirstActivity.atlas_api.get(getIntent().getIntExtra(stringDecrypt("", 3), 0)).get(stringDecrypt("", 3))).replace(stringDecrypt("", 3), u628ufe99u630u646_2.ﻝجﻭق(getIntent().getStringExtra(stringDecrypt("", 3)))), new AtlasActivity$2().getType()),
+                new Gson().fromJson(String.valueOf(FirstActivity.atlas_api.get(getIntent().getIntExtra(stringDecrypt("", 3), 0)).get(stringDecrypt("", 3))).replace(stringDecrypt("", 3), LinkFinder.firstLink(getIntent().getStringExtra(stringDecrypt("", 3)))), new AtlasActivity$2().getType()),
                 getIntent().getStringExtra(stringDecrypt("", 3)));
 
     }
@@ -67,8 +67,8 @@ public class AtlasActivity extends BaseActivity<ActivityAtlasBinding> {
         immersionBar.init();
 
         binding.back.setOnClickListener(this::onBackClick);
-        CardAnimator.setCorners(context, binding.cardOne, 18, 18, 0, 0);
-        CardAnimator.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
+        Utils.setCorners(context, binding.cardOne, 18, 18, 0, 0);
+        Utils.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
         binding.rv.setItemViewCacheSize(9999);
         shortVideoAdapter = new ShortVideoAdapter(listmap);
         shortVideoAdapter.setOnItemClickListener(AtlasActivity::onEmptyClick);

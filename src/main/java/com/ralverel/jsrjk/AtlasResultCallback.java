@@ -1,7 +1,7 @@
 package com.ralverel.jsrjk;
 
 import util.ResultCallback;
-import handlers.UiRunnable;
+import handlers.AtlasResultRunnable;
 
 public final class AtlasResultCallback extends ResultCallback {
     public final AtlasActivity$1 owner;
@@ -16,7 +16,7 @@ public final class AtlasResultCallback extends ResultCallback {
     @Override
     public final void onSuccess(Object arg0) {
         String[] resource = (String[]) arg0;
-        owner.activity.runOnUiThread(new UiRunnable(this, url, resource, 0));
+        owner.activity.runOnUiThread(new AtlasResultRunnable(this, url, resource, 0));
     }
 
     @Override

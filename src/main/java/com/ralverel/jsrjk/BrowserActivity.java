@@ -29,7 +29,7 @@ import com.ralverel.jsrjk.adapter.SwitchListAdapter;
 import com.ralverel.jsrjk.base.BaseActivity;
 import com.ralverel.jsrjk.base.BaseAdapter;
 import com.ralverel.jsrjk.databinding.ActivityBrowserBinding;
-import util.CardAnimator;
+import util.Utils;
 import util.FileUtil;
 
 import java.net.URLDecoder;
@@ -95,8 +95,8 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
     public void initActivity(Bundle bundle) {
         ImmersionBar.with(this).transparentStatusBar().navigationBarColor(R.color.bg).autoDarkModeEnable(true).statusBarDarkFont(false).navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33).init();
         binding.back.setOnClickListener(view -> goBack(this));
-        CardAnimator.setCorners(context, binding.cardOne, 18, 18, 0, 0);
-        CardAnimator.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
+        Utils.setCorners(context, binding.cardOne, 18, 18, 0, 0);
+        Utils.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(binding.scroll, new LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator(getResources().getColor(2131034165))
@@ -160,7 +160,7 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
         BaseAdapter adapter = new SwitchListAdapter(listItems);
         adapter.setOnItemClickListener((view, map, position) -> {
             binding.switchLayout.setVisibility(View.INVISIBLE);
-            CardAnimator.transform(binding.getRoot(), binding.switchCard, binding.iconCard);
+            Utils.transform(binding.getRoot(), binding.switchCard, binding.iconCard);
             if (array[0].equals(map.get(stringDecrypt("", 112)))) {
 
             }
@@ -171,11 +171,11 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
         binding.switchRv.setAdapter(adapter);
         binding.switchLayout.setOnClickListener(view -> {
             binding.switchLayout.setVisibility(View.INVISIBLE);
-            CardAnimator.transform(binding.getRoot(), binding.switchCard, binding.iconCard);
+            Utils.transform(binding.getRoot(), binding.switchCard, binding.iconCard);
         });
         binding.iconCard.setOnClickListener(view -> {
             binding.switchLayout.setVisibility(View.VISIBLE);
-            CardAnimator.transform(binding.getRoot(), binding.iconCard, binding.switchCard);
+            Utils.transform(binding.getRoot(), binding.iconCard, binding.switchCard);
         });
         initData();
     }

@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import util.CardAnimator;
+import util.Utils;
 
 public class DownActivity extends BaseActivity<ActivityDownBinding> {
     private List<AbsEntity> mData = new ArrayList<>();
@@ -52,7 +52,7 @@ public class DownActivity extends BaseActivity<ActivityDownBinding> {
         BaseAdapter adapter = new SwitchListAdapter(listItems);
         adapter.setOnItemClickListener((view, map, position) -> {
             binding.switchLayout.setVisibility(View.INVISIBLE);
-            CardAnimator.transform(binding.getRoot(), binding.switchCard, binding.iconCard);
+            Utils.transform(binding.getRoot(), binding.switchCard, binding.iconCard);
             if (array[0].equals(map.get(stringDecrypt("", 110)))) {
                 Aria.download(DownActivity.this).removeAllTask(false);
                 mData.clear();
@@ -96,20 +96,20 @@ public class DownActivity extends BaseActivity<ActivityDownBinding> {
 
     public static void hideSwitchLayout(final DownActivity activity) {
         activity.binding.switchLayout.setVisibility(View.INVISIBLE);
-        CardAnimator.transform(activity.binding.getRoot(), activity.binding.switchCard, activity.binding.iconCard);
+        Utils.transform(activity.binding.getRoot(), activity.binding.switchCard, activity.binding.iconCard);
     }
 
     public static void showSwitchLayout(final DownActivity activity) {
         activity.binding.switchLayout.setVisibility(View.VISIBLE);
-        CardAnimator.transform(activity.binding.getRoot(), activity.binding.iconCard, activity.binding.switchCard);
+        Utils.transform(activity.binding.getRoot(), activity.binding.iconCard, activity.binding.switchCard);
     }
 
     @Override
     public void initActivity(Bundle bundle) {
         ImmersionBar.with(this).transparentStatusBar().navigationBarColor(R.color.bg).autoDarkModeEnable(true).statusBarDarkFont(false).navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33).init();
         binding.back.setOnClickListener(view -> goBack(this));
-        CardAnimator.setCorners(context, binding.cardOne, 18, 18, 0, 0);
-        CardAnimator.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
+        Utils.setCorners(context, binding.cardOne, 18, 18, 0, 0);
+        Utils.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
         initData();
     }
 

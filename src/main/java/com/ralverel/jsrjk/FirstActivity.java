@@ -18,10 +18,10 @@ import http.HttpRequest;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.google.gson.JsonParseException;
 import com.google.gson.Gson;
-import listener.BrowserBackClickListener;
+import listener.SkipClickListener;
 import listener.ImageClickListener;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
-import util.CardAnimator;
+import util.Utils;
 import util.ResultCallback;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import java.util.TimerTask;
             @Override
             @SuppressLint("")
             public void run() {
-                runOnUiThread(new androidx.core.widget.ufeddu628u640u642_2(1, FirstActivity.this));
+                runOnUiThread(new handlers.CountdownRunnable(1, FirstActivity.this));
             }
         };
 
@@ -68,9 +68,9 @@ import java.util.TimerTask;
         immersionBar.statusBarDarkFont(getResources().getConfiguration().uiMode != 33);
         immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
         immersionBar.init();
-        CardAnimator.setCorners(context, binding.cardOne, 18, 18, 0, 0);
-        CardAnimator.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
-        CardAnimator.showLoading(context);
+        Utils.setCorners(context, binding.cardOne, 18, 18, 0, 0);
+        Utils.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
+        Utils.showLoading(context);
 
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.url = stringDecrypt("", 126);
@@ -79,7 +79,7 @@ import java.util.TimerTask;
             @Override
             public void onSuccess(Object obj) {
                 String mService = (String) obj;
-                CardAnimator.loadingDialog.dismiss();
+                Utils.loadingDialog.dismiss();
                 try {
                     HashMap<String, Object> responseMap = new Gson().fromJson(mService, new ConfigTypeToken().getType());
                     HashMap<String, Object> dataMap =
@@ -138,7 +138,7 @@ import java.util.TimerTask;
 
                     duration = Integer.parseInt(String.valueOf(config.get(decryptString(""))));
                     timer.schedule(timerTask, 1000, 1000);
-                    binding.materialbutton1.setOnClickListener(new BrowserBackClickListener(1, FirstActivity.this));
+                    binding.materialbutton1.setOnClickListener(new SkipClickListener(1, FirstActivity.this));
                 } catch (JsonParseException | NullPointerException | NumberFormatException e) {
                     e.printStackTrace();
                     startActivity(new Intent(context, MainActivity.class));
@@ -147,7 +147,7 @@ import java.util.TimerTask;
 
             @Override
             public void onFailure() {
-                CardAnimator.loadingDialog.dismiss();
+                Utils.loadingDialog.dismiss();
                 startActivity(new Intent(context, MainActivity.class));
             }
         });

@@ -16,7 +16,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import action.BackClickListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import util.CardAnimator;
+import util.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,8 +93,8 @@ public class LanzouActivity extends BaseActivity<ActivityLanzouBinding> {
         immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
         immersionBar.init();
         binding.back.setOnClickListener(new BackClickListener(1, this));
-        CardAnimator.setCorners(context, binding.cardOne, 18, 18, 0, 0);
-        CardAnimator.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
+        Utils.setCorners(context, binding.cardOne, 18, 18, 0, 0);
+        Utils.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
         initData();   
     }
 }

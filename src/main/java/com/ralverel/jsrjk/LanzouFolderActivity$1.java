@@ -1,7 +1,7 @@
 package com.ralverel.jsrjk;
 
 import http.FormRequest;
-import util.CardAnimator;
+import util.Utils;
 import util.ResultCallback;
 
 public final class LanzouFolderActivity$1 extends ResultCallback {
@@ -21,7 +21,7 @@ public final class LanzouFolderActivity$1 extends ResultCallback {
     public final void onSuccess(Object result) {
         String html = (String) result;
         try {
-            String padata = CardAnimator.between(html, decodePageString(""), decodePageString(""));
+            String padata = Utils.between(html, decodePageString(""), decodePageString(""));
             FormRequest formRequest = new FormRequest();
             formRequest.url = String.valueOf(FirstActivity.config.get(decodePageString("")));
             formRequest.addParam(decodePageString(""), this$0.linkType);

@@ -8,7 +8,7 @@ import androidx.transition.TransitionManager;
 import java.util.HashMap;
 
 import http.FormRequest;
-import util.CardAnimator;
+import util.Utils;
 import util.ResultCallback;
 
 public final class LanzouFolderActivity$2 extends ResultCallback {
@@ -28,29 +28,29 @@ public final class LanzouFolderActivity$2 extends ResultCallback {
     public final void onSuccess(Object result) {
         String html = (String) result;
         try {
-            String padata = CardAnimator.between(html, decodeFolderString(""), decodeFolderString(""));
-            this$0.linkType = CardAnimator.between(padata, decodeFolderString(""), decodeFolderString(""));
-            this$0.folderId = CardAnimator.between(padata, decodeFolderString(""), decodeFolderString(""));
-            this$0.uid = CardAnimator.between(padata, decodeFolderString(""), decodeFolderString(""));
-            this$0.page = CardAnimator.between(html, CardAnimator.between(padata, decodeFolderString(""), decodeFolderString("")) + decodeFolderString(""), decodeFolderString(""));
-            this$0.reply = CardAnimator.between(padata, decodeFolderString(""), decodeFolderString(""));
-            this$0.token = CardAnimator.between(html, CardAnimator.between(padata, decodeFolderString(""), decodeFolderString("")) + decodeFolderString(""), decodeFolderString(""));
-            this$0.key = CardAnimator.between(html, CardAnimator.between(padata, decodeFolderString(""), decodeFolderString("")) + decodeFolderString(""), decodeFolderString(""));
-            this$0.upload = CardAnimator.between(padata, decodeFolderString(""), decodeFolderString(""));
+            String padata = Utils.between(html, decodeFolderString(""), decodeFolderString(""));
+            this$0.linkType = Utils.between(padata, decodeFolderString(""), decodeFolderString(""));
+            this$0.folderId = Utils.between(padata, decodeFolderString(""), decodeFolderString(""));
+            this$0.uid = Utils.between(padata, decodeFolderString(""), decodeFolderString(""));
+            this$0.page = Utils.between(html, Utils.between(padata, decodeFolderString(""), decodeFolderString("")) + decodeFolderString(""), decodeFolderString(""));
+            this$0.reply = Utils.between(padata, decodeFolderString(""), decodeFolderString(""));
+            this$0.token = Utils.between(html, Utils.between(padata, decodeFolderString(""), decodeFolderString("")) + decodeFolderString(""), decodeFolderString(""));
+            this$0.key = Utils.between(html, Utils.between(padata, decodeFolderString(""), decodeFolderString("")) + decodeFolderString(""), decodeFolderString(""));
+            this$0.upload = Utils.between(padata, decodeFolderString(""), decodeFolderString(""));
             if (html.contains(decodeFolderString(""))) {
                 TransitionManager.beginDelayedTransition(this$0.binding.getRoot(), new AutoTransition().setDuration(400));
                 this$0.binding.contentCard.setVisibility(View.VISIBLE);
-                this$0.binding.content.setText(CardAnimator.between(html, decodeFolderString(""), decodeFolderString("")));
+                this$0.binding.content.setText(Utils.between(html, decodeFolderString(""), decodeFolderString("")));
             } else
                 this$0.binding.contentCard.setVisibility(View.GONE);
             try {
                 if (html.contains(decodeFolderString(""))) {
-                    String datar = CardAnimator.between(html, decodeFolderString(""), "");
+                    String datar = Utils.between(html, decodeFolderString(""), "");
                     for (String row : datar.split(decodeFolderString(""))) {
                         HashMap<String, Object> item1 = new HashMap<>();
-                        item1.put(decodeFolderString(""), CardAnimator.between(row, decodeFolderString(""), decodeFolderString("")));
-                        item1.put(decodeFolderString(""), CardAnimator.between(row, decodeFolderString(""), decodeFolderString("")));
-                        item1.put(decodeFolderString(""), CardAnimator.between(row, decodeFolderString(""), decodeFolderString("")));
+                        item1.put(decodeFolderString(""), Utils.between(row, decodeFolderString(""), decodeFolderString("")));
+                        item1.put(decodeFolderString(""), Utils.between(row, decodeFolderString(""), decodeFolderString("")));
+                        item1.put(decodeFolderString(""), Utils.between(row, decodeFolderString(""), decodeFolderString("")));
                         item1.put(decodeFolderString(""), decodeFolderString(""));
                         this$0.folder.add(item1);
                     }

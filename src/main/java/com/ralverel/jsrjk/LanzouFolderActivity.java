@@ -31,9 +31,9 @@ import listener.BackClickListener;
 import listener.CardClickListener;
 import listener.DialogActionListener;
 import listener.DialogDismissListener;
-import listener.TabTitleProvider;
+import listener.RefreshOrOpenListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import util.CardAnimator;
+import util.Utils;
 import util.ResultCallback;
 
 public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBinding> {
@@ -67,15 +67,15 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
         Intent intent = getIntent();
         link = intent.getStringExtra(stringDecrypt("", 86));
         binding.back.setOnClickListener(new BackClickListener(this, 1));
-        CardAnimator.setCorners(context, binding.cardOne, 18 ,18, 0, 0);
-        CardAnimator.setCorners(context, binding.cardTwo, 36 ,36, 36, 36);
+        Utils.setCorners(context, binding.cardOne, 18 ,18, 0, 0);
+        Utils.setCorners(context, binding.cardTwo, 36 ,36, 36, 36);
         initData();
         binding.contentCard.setOnClickListener(new CardClickListener(this, 0));
     }
 
     private void initData() {
-        binding.srl.setOnRefreshListener(new TabTitleProvider(this));
-        binding.srl.setOnLoadMoreListener(new com.google.android.material.bottomsheet.ufeddu628u640u642_2(this));
+        binding.srl.setOnRefreshListener(new RefreshOrOpenListener(this));
+        binding.srl.setOnLoadMoreListener(new listener.LoadMoreOrPlayListener(this));
         binding.srl.autoRefresh();
     }
 
@@ -129,14 +129,14 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
                 @Override
                 public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) bb.line.getLayoutParams();
-                    layoutParams.width = CardAnimator.dpToPx(context, (slideOffset + 1) *40);
+                    layoutParams.width = Utils.dpToPx(context, (slideOffset + 1) *40);
                     bb.line.setLayoutParams(layoutParams);
                 }
             });
         });
         dd.show();
         dd.getWindow().setWindowAnimations(2131820814);
-        CardAnimator.setCorners(context, bb.getRoot(),  36 , 36, 0, 0);
+        Utils.setCorners(context, bb.getRoot(),  36 , 36, 0, 0);
         bb.subTitle.setText(String.valueOf(binding.content.getText()));
         bb.button1.setOnClickListener(new DialogDismissListener(0, dd));
         bb.button2.setOnClickListener(new DialogActionListener(this, dd,0));

@@ -62,7 +62,7 @@ import permissions.Permission;
 import permissions.PermissionConfig;
 import permissions.PermissionUtils;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import util.CardAnimator;
+import util.Utils;
 import util.Logger;
 
 public class MainActivity extends BaseActivity<ActivityMainBinding> {
@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         immersionBar.statusBarDarkFont(false);
         immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
         immersionBar.init();
-        CardAnimator.setCorners(context,binding.navigation, 36, 36, 0, 0);
+        Utils.setCorners(context,binding.navigation, 36, 36, 0, 0);
 
         fragments.add(new com.ralverel.jsrjk.fragment.OneFragment());
         fragments.add(new com.ralverel.jsrjk.fragment.TwoFragment());
@@ -120,14 +120,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                         public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                             // 根据滑动偏移量更新横线宽度
                             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) informBinding.line.getLayoutParams();
-                            params.width = CardAnimator.dpToPx(context,(slideOffset + 1) * 40);
+                            params.width = Utils.dpToPx(context,(slideOffset + 1) * 40);
                             informBinding.line.setLayoutParams(params);
                         }
                     });
                 });
             sheetDialog.show();
             sheetDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
-            CardAnimator.setCorners(context,informBinding.getRoot(), 36, 36, 0, 0);
+            Utils.setCorners(context,informBinding.getRoot(), 36, 36, 0, 0);
 
             informBinding.title.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 53))));
             informBinding.subTitle.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 53))));
@@ -207,14 +207,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                         public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                             // 根据滑动偏移量更新横线宽度
                             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) informBinding.line.getLayoutParams();
-                            params.width = CardAnimator.dpToPx(context, (slideOffset + 1) * 40);
+                            params.width = Utils.dpToPx(context, (slideOffset + 1) * 40);
                             informBinding.line.setLayoutParams(params);
                         }
                     });
                 });
             sheetDialog.show();
             sheetDialog.getWindow().setWindowAnimations(R.style.dialogWindowAnim);
-            CardAnimator.setCorners(context, informBinding.getRoot(), 36, 36, 0, 0);
+            Utils.setCorners(context, informBinding.getRoot(), 36, 36, 0, 0);
             informBinding.imageCard.setVisibility(View.GONE);
             informBinding.title.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 53))));
             informBinding.subTitle.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 53))));

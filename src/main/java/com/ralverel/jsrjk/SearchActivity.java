@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import util.CardAnimator;
+import util.Utils;
 
 public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
     private void handleSwitchItemSelected(SwitchListAdapter adapter, View view, HashMap map, int position) {
         binding.switchLayout.setVisibility(View.INVISIBLE);
-        CardAnimator.transform(binding.getRoot(), binding.switchCard, binding.switchButton);
+        Utils.transform(binding.getRoot(), binding.switchCard, binding.switchButton);
         binding.switchButton.setText(String.valueOf(map.get(stringDecrypt("", 73))));
         binding.searchEdit.setHint(String.valueOf(map.get(stringDecrypt("", 73))));
         adapter.setSelection(position);
@@ -75,14 +75,14 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
     private void hideSwitchPanel(View view) {
         binding.switchLayout.setVisibility(View.INVISIBLE);
-        CardAnimator.transform(binding.getRoot(), binding.switchCard, binding.switchButton);
+        Utils.transform(binding.getRoot(), binding.switchCard, binding.switchButton);
     }
 
     private void showSwitchPanel(View view) {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(stringDecrypt("", 73));
         if (imm.isActive()) imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
         binding.switchLayout.setVisibility(View.VISIBLE);
-        CardAnimator.transform(binding.getRoot(), binding.switchButton, binding.switchCard);
+        Utils.transform(binding.getRoot(), binding.switchButton, binding.switchCard);
     }
 
     private void handleSearchTextClick(View view) {

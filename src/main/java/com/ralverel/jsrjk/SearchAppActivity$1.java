@@ -1,7 +1,7 @@
 package com.ralverel.jsrjk;
 
 import http.FormRequest;
-import util.CardAnimator;
+import util.Utils;
 import util.ResultCallback;
 
 public final class SearchAppActivity$1 extends ResultCallback {
@@ -17,10 +17,10 @@ public final class SearchAppActivity$1 extends ResultCallback {
     @Override
     public final void onSuccess(Object obj) {
         try {
-            String extracted = CardAnimator.between((String) obj, decryptString(""), decryptString(""));
+            String extracted = Utils.between((String) obj, decryptString(""), decryptString(""));
             FormRequest formRequest = new FormRequest();
-            formRequest.url = decryptString("")+ CardAnimator.between(this$0.url, decryptString(""), decryptString(""))+decryptString("");
-            formRequest.addParam(decryptString(""), CardAnimator.between(extracted, decryptString(""), decryptString("")));
+            formRequest.url = decryptString("")+ Utils.between(this$0.url, decryptString(""), decryptString(""))+decryptString("");
+            formRequest.addParam(decryptString(""), Utils.between(extracted, decryptString(""), decryptString("")));
             formRequest.addParam(decryptString(""), String.valueOf(this$0.binding.searchText.getText()));
             formRequest.post().enqueue(new SearchAppCallback(this));
         } catch (Exception e) {
@@ -57,6 +57,6 @@ public final class SearchAppActivity$1 extends ResultCallback {
 
     @Override
     public final void onFailure() {
-        CardAnimator.loadingDialog.dismiss();
+        Utils.loadingDialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import http.FormRequest;
 import http.HttpRequest;
 import listeners.SearchBackListener;
-import util.CardAnimator;
+import util.Utils;
 import util.ResultCallback;
 
 public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
@@ -43,7 +43,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
                                 int checkedItemPosition = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
                                 if (checkedItemPosition != -1) {
                                     url = String.valueOf(FirstActivity.lanzou.get(checkedItemPosition).get(stringDecrypt("", 63)));
-                                    CardAnimator.showLoading(context);
+                                    Utils.showLoading(context);
                                     HttpRequest httpRequest = new HttpRequest();
                                     httpRequest.url = url;
                                     httpRequest.addHeader(stringDecrypt("", 63), WebSettings.getDefaultUserAgent(context));
@@ -110,8 +110,8 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
                 .navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33)
                 .init();
         binding.back.setOnClickListener(new SearchBackListener(this, 1));
-        CardAnimator.setCorners(context,binding.cardOne, 18, 18, 0, 0);
-        CardAnimator.setCorners(context,binding.cardTwo, 36, 36, 36, 36);
+        Utils.setCorners(context,binding.cardOne, 18, 18, 0, 0);
+        Utils.setCorners(context,binding.cardTwo, 36, 36, 36, 36);
         initData();
 
     }

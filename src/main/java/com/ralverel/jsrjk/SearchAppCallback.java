@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 import com.google.gson.Gson;
 
-import util.CardAnimator;
+import util.Utils;
 import handlers.SearchAppItemClickListener;
 
 /**@noinspection NonAsciiCharacters*/
@@ -24,7 +24,7 @@ public final class SearchAppCallback extends util.ResultCallback {
   @Override
   public final void onSuccess(Object object) {
     String response = (String) object;
-    CardAnimator.loadingDialog.dismiss();
+    Utils.loadingDialog.dismiss();
     SearchAppActivity$1 outer = this.source;
     outer.this$0.map = (HashMap) new Gson()
         .fromJson(response, new ConfigMapTypeToken().getType());
@@ -67,6 +67,6 @@ public final class SearchAppCallback extends util.ResultCallback {
 
   @Override
   public final void onFailure() {
-    CardAnimator.loadingDialog.dismiss();
+    Utils.loadingDialog.dismiss();
   }
 }

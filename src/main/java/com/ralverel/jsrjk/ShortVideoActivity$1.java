@@ -11,8 +11,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.concurrent.Executors;
 
-import listeners.VideoUrlTask;
-import util.CardAnimator;
+import listeners.ShortVideoProbeTask;
+import util.Utils;
 import utils.DialogShowListener;
 import util.ResultCallback;
 
@@ -29,7 +29,7 @@ public final class ShortVideoActivity$1 extends ResultCallback {
     public final void onSuccess(Object obj) {
         String url1 = (String) obj;
         Context ctx = this$0.context;
-        AlertDialog create = new MaterialAlertDialogBuilder(ctx).setPositiveButton(CardAnimator.decode(""), null).setNegativeButton(CardAnimator.decode(""), null).create();
+        AlertDialog create = new MaterialAlertDialogBuilder(ctx).setPositiveButton(Utils.decode(""), null).setNegativeButton(Utils.decode(""), null).create();
         create.setTitle("");
         create.setMessage(url1);
         create.setOnShowListener(new DialogShowListener(create, ctx, url1));
@@ -41,9 +41,9 @@ public final class ShortVideoActivity$1 extends ResultCallback {
         try {
             if (url1.contains(decryptString(""))) {
                 this$0.binding.rv.setVisibility(View.VISIBLE);
-                String[] split = CardAnimator.between(url1, decryptString(""), "").split(decryptString(""));
+                String[] split = Utils.between(url1, decryptString(""), "").split(decryptString(""));
                 for (String str : split) {
-                    VideoUrlTask videoTask = new VideoUrlTask(this,str);
+                    ShortVideoProbeTask videoTask = new ShortVideoProbeTask(this,str);
                     Executors.newCachedThreadPool().execute(videoTask);
                 }
             }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import java.util.concurrent.Executors;
 
-import listeners.VideoTask;
-import util.CardAnimator;
+import listeners.ShortVideoPostProbeTask;
+import util.Utils;
 import util.ResultCallback;
 
 public final class ShortVideoActivity$3 extends ResultCallback {
@@ -24,9 +24,9 @@ public final class ShortVideoActivity$3 extends ResultCallback {
         try {
             if (url1.contains(decryptString(""))) {
                 this$0.binding.rv.setVisibility(View.VISIBLE);
-                String[] split = CardAnimator.between(url1, decryptString(""), "").split(decryptString(""));
+                String[] split = Utils.between(url1, decryptString(""), "").split(decryptString(""));
                 for (String str : split) {
-                    VideoTask videoTask = new VideoTask(this,str,1);
+                    ShortVideoPostProbeTask videoTask = new ShortVideoPostProbeTask(this,str,1);
                     Executors.newCachedThreadPool().execute(videoTask);
                 }
             }

@@ -25,10 +25,11 @@ import http.HttpRequest;
 import com.google.gson.Gson;
 import listeners.ItemClickListener;
 import listeners.ShortVideoBackListener;
-import listeners.VideoTask;
-import listeners.VideoUrlTask;
+import listeners.ShortVideoPostProbeTask;
+import listeners.ShortVideoProbeTask;
 import com.google.gson.reflect.TypeToken;
-import util.CardAnimator;
+import util.LinkFinder;
+import util.Utils;
 import utils.DialogShowListener;
 import util.ResultCallback;
 
@@ -44,7 +45,7 @@ private static void itemClick(View itemView, HashMap hashMap, int pos) {
             HttpRequest httpRequest = new HttpRequest();
             httpRequest.headers = header;
             httpRequest.params = postdata;
-            httpRequest.url = androidx.constraintlayout.core.ufeddu628u640u642_2.ﻝبـق(url1).append(kotlinx.coroutines.internal.u628ufe99u630u646_2.ﻝجﻭق(inputtext)).toString();
+            httpRequest.url = url1 + LinkFinder.firstLink(inputtext);
             httpRequest.build().enqueue(new ShortVideoActivity$1(this));
         }
         if(url12.equals(stringDecrypt("",24))) {
@@ -61,7 +62,7 @@ private static void itemClick(View itemView, HashMap hashMap, int pos) {
                 ,String.valueOf(FirstActivity.shortvideo_api.get(pos).get(stringDecrypt("",24)))
                 ,new Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(pos).get(stringDecrypt("",24))),new TypeToken<HashMap<String,String>>(){}.getType())
 
-                ,new Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(pos).get(stringDecrypt("",24))).replace(stringDecrypt("",24), kotlinx.coroutines.internal.u628ufe99u630u646_2.ﻝجﻭق(getIntent().getStringExtra(stringDecrypt("",24)))),new TypeToken<HashMap<String,String>>(){}.getType())
+                ,new Gson().fromJson(String.valueOf(FirstActivity.shortvideo_api.get(pos).get(stringDecrypt("",24))).replace(stringDecrypt("",24), LinkFinder.firstLink(getIntent().getStringExtra(stringDecrypt("",24)))),new TypeToken<HashMap<String,String>>(){}.getType())
                 ,getIntent().getStringExtra(stringDecrypt("",24)));
 
     }
@@ -113,8 +114,8 @@ private static void itemClick(View itemView, HashMap hashMap, int pos) {
                 .navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33)
                 .init();
         binding.back.setOnClickListener(new ShortVideoBackListener(2, this));
-        CardAnimator.setCorners(context,binding.cardOne, 18, 18, 0, 0);
-        CardAnimator.setCorners(context,binding.cardTwo, 36, 36, 36, 36);
+        Utils.setCorners(context,binding.cardOne, 18, 18, 0, 0);
+        Utils.setCorners(context,binding.cardTwo, 36, 36, 36, 36);
         binding.rv.setItemViewCacheSize(9999);
         shortVideoAdapter = new ShortVideoAdapter(listmap);
         shortVideoAdapter.setOnItemClickListener(new ItemClickListener());

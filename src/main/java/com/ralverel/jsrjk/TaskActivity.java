@@ -28,7 +28,7 @@ import java.io.Writer;
 import java.util.HashMap;
 
 import actions.ViewClickListener;
-import util.CardAnimator;
+import util.Utils;
 import util.FileUtil;
 import handlers.BackClickListener;
 import handlers.SearchClickListener;
@@ -69,8 +69,8 @@ public class TaskActivity extends BaseActivity<ActivityTaskBinding> {
     immersionBar.keyboardEnable(true, 32);
     immersionBar.init();
     binding.back.setOnClickListener(new BackClickListener(2, this));
-    CardAnimator.setCorners(context, binding.cardOne, 18, 18, 0, 0);
-    CardAnimator.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
+    Utils.setCorners(context, binding.cardOne, 18, 18, 0, 0);
+    Utils.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
     initData();
   }
   
@@ -93,7 +93,7 @@ public class TaskActivity extends BaseActivity<ActivityTaskBinding> {
     binding.rv.setItemAnimator(animator);
     binding.rv.setItemViewCacheSize(9999);
     BaseAdapter adapter = new TaskAdapter(FirstActivity.task);
-    adapter.setOnItemClickListener(new androidx.concurrent.futures.ufeddu628u640u642_2());
+    adapter.setOnItemClickListener(new handlers.TaskItemClickListener());
     binding.rv.setAdapter(adapter);
     binding.button1.setOnClickListener(new ViewClickListener(4, this));
   }

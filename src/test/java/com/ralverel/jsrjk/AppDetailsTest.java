@@ -31,7 +31,7 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.MockWebServer;
-import util.CardAnimator;
+import util.Utils;
 
 import static com.ralverel.jsrjk.CloudListTest.await;
 import static com.ralverel.jsrjk.CloudListTest.count;
@@ -84,13 +84,13 @@ public class AppDetailsTest {
         assertArrayEquals(new String[]{AppDetailsActivity.class.getName(), LIST}, CloudListTest.open(activity, activity.binding.rv, 0));
         // download: the link page resolves in the web view (hidden markers: the page twice), whose download makes the task
         downloadDialog(activity).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        assertTrue(CardAnimator.loadingDialog.isShowing());
+        assertTrue(Utils.loadingDialog.isShowing());
         CapturingHttpCall.callback.onSuccess("page");
         WebView web = activity.binding.webview;
         assertEquals("pagepage", shadowOf(web).getLastLoadedUrl());
         String file = server.url("/app.apk").toString();
         shadowOf(web).getDownloadListener().onDownloadStart(file, "", "", "application/octet-stream", 1);
-        assertFalse(CardAnimator.loadingDialog.isShowing());
+        assertFalse(Utils.loadingDialog.isShowing());
         assertTrue(Aria.download(activity).taskExists(file));
         assertEquals(DownActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // open externally: the link with the hidden (blank) action, which finds no activity on a device

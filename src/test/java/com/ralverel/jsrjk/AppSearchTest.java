@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import http.HttpRequest;
 import okhttp3.mockwebserver.MockWebServer;
-import util.CardAnimator;
+import util.Utils;
 
 import static com.ralverel.jsrjk.CloudListTest.await;
 import static com.ralverel.jsrjk.CloudListTest.count;
@@ -45,7 +45,7 @@ public class AppSearchTest {
     /** The source dialog's OK on the first entry, up to its page GET: the entry's link, the loading dialog, the callback. */
     private static SearchAppActivity$1 chooseSource(SearchAppActivity activity) {
         activity.url = String.valueOf(FirstActivity.lanzou.get(0).get(""));
-        CardAnimator.showLoading(activity);
+        Utils.showLoading(activity);
         return new SearchAppActivity$1(activity, activity.url);
     }
 
@@ -65,7 +65,7 @@ public class AppSearchTest {
         request.build().enqueue(page);
         assertTrue(await(() -> count(activity.binding.rv) == 2));
         assertEquals(List.of("/source", "/source"), asked);
-        assertFalse(CardAnimator.loadingDialog.isShowing());
+        assertFalse(Utils.loadingDialog.isShowing());
         String[] details = CloudListTest.open(activity, activity.binding.rv, 1);
         assertArrayEquals(new String[]{AppDetailsActivity.class.getName(), "[{\"\":\"x\"},{\"\":\"y\"}]"}, details);
     }
@@ -77,10 +77,10 @@ public class AppSearchTest {
         HttpRequest request = new HttpRequest();
         request.url = server.url("/source").toString();
         request.build().enqueue(chooseSource(activity));
-        assertTrue(await(() -> !CardAnimator.loadingDialog.isShowing()));
+        assertTrue(await(() -> !Utils.loadingDialog.isShowing()));
         // the page, as its GET hands it to the callback; the search POST fails (404)
         chooseSource(activity).onSuccess("page");
-        assertTrue(await(() -> !CardAnimator.loadingDialog.isShowing()));
+        assertTrue(await(() -> !Utils.loadingDialog.isShowing()));
         assertEquals(2, asked.size());
         assertNull(activity.binding.rv.getAdapter());
     }

@@ -21,9 +21,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import action.ClickListener;
-import action.DecryptRunnable;
-import action.ParseRunnable;
+import action.PostDownloadAllClickListener;
+import action.AtlasProbeTask;
+import action.AtlasPostProbeTask;
 import http.FormRequest;
 import http.HttpRequest;
 import okhttp3.mockwebserver.MockWebServer;
@@ -68,9 +68,9 @@ public class AtlasTest {
         assertTrue(TestSupport.idleUntil(() -> activity.binding.fab.getVisibility() == View.VISIBLE));
         assertEquals(View.VISIBLE, activity.binding.rv.getVisibility());
         // the answer's items ("a", "b" by the hidden separator) fail in the probe; URLs of the set are listed
-        Executors.newCachedThreadPool().execute(new DecryptRunnable(0, new AtlasActivity$1(activity), server.url("/a.png").toString()));
+        Executors.newCachedThreadPool().execute(new AtlasProbeTask(0, new AtlasActivity$1(activity), server.url("/a.png").toString()));
         assertTrue(TestSupport.idleUntil(() -> activity.listmap.size() == 1));
-        Executors.newCachedThreadPool().execute(new ParseRunnable(new AtlasActivity$3(activity), server.url("/a.mp4").toString(), 0));
+        Executors.newCachedThreadPool().execute(new AtlasPostProbeTask(new AtlasActivity$3(activity), server.url("/a.mp4").toString(), 0));
         assertTrue(TestSupport.idleUntil(() -> activity.binding.rv.getChildCount() == 2));
         // under the hidden keys a row keeps only the probe's last value (a length, a stop); a list of two reachable links:
         activity.listmap.clear();
@@ -93,7 +93,7 @@ public class AtlasTest {
         FormRequest post = new FormRequest();
         post.url = server.url("/api").toString();
         post.post().enqueue(new AtlasActivity$3(activity));
-        assertTrue(TestSupport.idleUntil(() -> shadowOf(activity.binding.fab).getOnClickListener() instanceof ClickListener));
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(activity.binding.fab).getOnClickListener() instanceof PostDownloadAllClickListener));
         activity.binding.fab.performClick();
         assertEquals(DownActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, activity.shortVideoAdapter.getItemCount());

@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockWebServer;
-import util.CardAnimator;
+import util.Utils;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,13 +141,13 @@ public class CloudListTest {
     @Test
     public void betweenGivesTheTextBetweenTheMarkersAsTheCallbacksUseIt() {
         String page = "a<b>c<d>";
-        assertEquals("b", CardAnimator.between(page, "<", ">"));
-        assertEquals("d", CardAnimator.between(page, "c<", ">")); // the end is looked for after the start
-        assertEquals("b>c<d>", CardAnimator.between(page, "<", "")); // blank end: the rest (the rows)
-        assertEquals("a", CardAnimator.between(page, "", "<")); // blank start: from the text's start
-        assertEquals(page, CardAnimator.between(page, "", "")); // all hidden: the whole page
-        assertEquals("", CardAnimator.between(page, page, "")); // the page number read with hidden markers
+        assertEquals("b", Utils.between(page, "<", ">"));
+        assertEquals("d", Utils.between(page, "c<", ">")); // the end is looked for after the start
+        assertEquals("b>c<d>", Utils.between(page, "<", "")); // blank end: the rest (the rows)
+        assertEquals("a", Utils.between(page, "", "<")); // blank start: from the text's start
+        assertEquals(page, Utils.between(page, "", "")); // all hidden: the whole page
+        assertEquals("", Utils.between(page, page, "")); // the page number read with hidden markers
         // a missing marker or page gives "", never null: the values go into the form
-        assertEquals("", CardAnimator.between(page, "[", ">") + CardAnimator.between(page, "<", "]") + CardAnimator.between(null, "<", ">"));
+        assertEquals("", Utils.between(page, "[", ">") + Utils.between(page, "<", "]") + Utils.between(null, "<", ">"));
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.material.bottomsheet.ufeddu628u640u642_2;
+import listener.LoadMoreOrPlayListener;
 import com.google.android.material.slider.Slider;
 import com.ralverel.jsrjk.base.BaseFragment;
 import com.ralverel.jsrjk.databinding.FragmentMusicTwoBinding;
@@ -86,10 +86,10 @@ public class SearchPagesTest {
         new MusicOneFragment$4(one, one.binding).onSuccess("{\"\":[{\"\":\"" + server.url("/info") + "\"},{\"\":\"b\"}]}");
         TestSupport.idleUntil(() -> one.binding.rv.getChildCount() == 2);
         one.binding.rv.getChildAt(0).performClick();
-        assertTrue(util.CardAnimator.loadingDialog.isShowing());
+        assertTrue(util.Utils.loadingDialog.isShowing());
         assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog));
         assertEquals(List.of("/info"), asked);
-        assertFalse(util.CardAnimator.loadingDialog.isShowing());
+        assertFalse(util.Utils.loadingDialog.isShowing());
         assertPlaysAndStops(one.mediaPlayer, one.seekBar, () -> ShadowDialog.getLatestDialog().dismiss());
         // the page's view goes: its player is released
         activity.getSupportFragmentManager().beginTransaction().remove(one).commitNow();
@@ -98,7 +98,7 @@ public class SearchPagesTest {
         assertNull(SearchScreenTest.page(activity, 5, two).getAdapter());
         SearchScreenTest.loadMore(two.binding.getRoot());
         // a MusicTwo row plays its link; the sheet's button closes
-        new ufeddu628u640u642_2(two).onItemClick(two.binding.rv, new HashMap<>(Map.of("", song())), 0);
+        new LoadMoreOrPlayListener(two).onItemClick(two.binding.rv, new HashMap<>(Map.of("", song())), 0);
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         assertPlaysAndStops(two.mediaPlayer, two.seekBar, () -> sheet.findViewById(R.id.button1).performClick());

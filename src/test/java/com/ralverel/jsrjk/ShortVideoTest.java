@@ -27,8 +27,8 @@ import java.util.concurrent.Executors;
 
 import http.FormRequest;
 import http.HttpRequest;
-import listeners.VideoTask;
-import listeners.VideoUrlTask;
+import listeners.ShortVideoPostProbeTask;
+import listeners.ShortVideoProbeTask;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -135,13 +135,13 @@ public class ShortVideoTest {
     public void probedItemsAreListedWithTheirSize() {
         String png = server.url("/a.png").toString();
         String mp4 = server.url("/a.mp4").toString();
-        assertArrayEquals(new String[]{"image/png", "3"}, VideoUrlTask.probe(png));
-        assertArrayEquals(new String[]{"video/mp4", "5"}, VideoUrlTask.probe(mp4));
-        assertNull(VideoUrlTask.probe("a"));
+        assertArrayEquals(new String[]{"image/png", "3"}, ShortVideoProbeTask.probe(png));
+        assertArrayEquals(new String[]{"video/mp4", "5"}, ShortVideoProbeTask.probe(mp4));
+        assertNull(ShortVideoProbeTask.probe("a"));
         activity.binding.rv.setVisibility(View.VISIBLE);
-        Executors.newCachedThreadPool().execute(new VideoUrlTask(new ShortVideoActivity$1(activity), png));
-        Executors.newCachedThreadPool().execute(new VideoTask(new ShortVideoActivity$3(activity), mp4, 1));
-        Executors.newCachedThreadPool().execute(new VideoUrlTask(new ShortVideoActivity$1(activity), "a"));
+        Executors.newCachedThreadPool().execute(new ShortVideoProbeTask(new ShortVideoActivity$1(activity), png));
+        Executors.newCachedThreadPool().execute(new ShortVideoPostProbeTask(new ShortVideoActivity$3(activity), mp4, 1));
+        Executors.newCachedThreadPool().execute(new ShortVideoProbeTask(new ShortVideoActivity$1(activity), "a"));
         assertTrue(TestSupport.idleUntil(() -> activity.binding.rv.getChildCount() == 2));
         TestSupport.idleUntil(() -> false, 300);
         assertEquals(2, activity.listmap.size());

@@ -17,7 +17,7 @@ import http.HttpRequest;
 import httpcall.HttpCall;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import util.CardAnimator;
+import util.Utils;
 import util.ResultCallback;
 
 import static org.junit.Assert.*;
@@ -47,7 +47,7 @@ public class SplashTest {
         FirstActivity splash = Robolectric.buildActivity(FirstActivity.class).setup().get();
         assertTrue(TestSupport.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null));
         assertEquals(MainActivity.class.getName(), next(splash));
-        assertFalse(CardAnimator.loadingDialog.isShowing());
+        assertFalse(Utils.loadingDialog.isShowing());
     }
 
     @Test
@@ -57,7 +57,7 @@ public class SplashTest {
         String config = "{\\\"\\\":[{\\\"\\\":\\\"https://example.com/a\\\"}]}";
         // every key is the hidden "": the one config value is a list, which the countdown line cannot parse: main screen
         CapturingHttpCall.callback.onSuccess("{\"\":{\"\":{\"\":\"" + config + "\"}}}");
-        assertFalse(CardAnimator.loadingDialog.isShowing());
+        assertFalse(Utils.loadingDialog.isShowing());
         assertEquals(MainActivity.class.getName(), next(splash));
         assertEquals("https://example.com/a", FirstActivity.inform.get(0).get(""));
         assertEquals(FirstActivity.inform, FirstActivity.banner);
@@ -85,7 +85,7 @@ public class SplashTest {
         // the skip button's listener (attached past the duration line)
         FirstActivity other = Robolectric.buildActivity(FirstActivity.class).setup().get();
         TestSupport.idleUntil(() -> shadowOf(other).getNextStartedActivity() != null);
-        new listener.BrowserBackClickListener(1, other).onClick(other.binding.materialbutton1);
+        new listener.SkipClickListener(1, other).onClick(other.binding.materialbutton1);
         assertEquals(MainActivity.class.getName(), next(other));
         assertTrue(other.isFinishing());
     }

@@ -11,7 +11,7 @@ import com.ralverel.jsrjk.databinding.ItemAudioSniffBinding;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import util.CardAnimator;
+import util.Utils;
 
 public class AudioSniffAdapter extends BaseAdapter<HashMap<String, Object>>{
     
@@ -33,7 +33,7 @@ public class AudioSniffAdapter extends BaseAdapter<HashMap<String, Object>>{
     public void onBindView(ViewBinding binding, final HashMap<String, Object> data, int position, int getItemViewType, ArrayList<HashMap<String, Object>> list) {
         final ItemAudioSniffBinding listBinding = (ItemAudioSniffBinding) binding;
         listBinding.name.setText(URLUtil.guessFileName(String.valueOf(data.get(stringDecrypt("", 104))), null, null));
-        listBinding.content.setText(CardAnimator.formatSize(Math.round(Double.parseDouble(String.valueOf(data.get(stringDecrypt("", 104))).replace(stringDecrypt("", 104), stringDecrypt("", 104))))));
+        listBinding.content.setText(Utils.formatSize(Math.round(Double.parseDouble(String.valueOf(data.get(stringDecrypt("", 104))).replace(stringDecrypt("", 104), stringDecrypt("", 104))))));
     }
 
     // Hex-decodes the input and reverses its chained XOR, keyed by the seed.

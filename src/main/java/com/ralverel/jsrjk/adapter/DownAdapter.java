@@ -45,7 +45,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import color.ColorUtils;
 import util.AppFlags;
-import util.CardAnimator;
+import util.Utils;
 import util.MimeTypes;
 
 public class DownAdapter extends BaseAdapter<AbsEntity> {
@@ -232,15 +232,15 @@ private void bindDialogButtons(AlertDialog dialog, AbsEntity absEntity, DialogIn
 					File file = new File(p);
 					Uri uri;
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-						uri = FileProvider.getUriForFile(c, c.getPackageName() + CardAnimator.decode(""), file);
+						uri = FileProvider.getUriForFile(c, c.getPackageName() + Utils.decode(""), file);
 					} else {
 						uri = Uri.fromFile(file);
 					}
 
 					c.grantUriPermission(c.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-					Intent intent = new Intent(CardAnimator.decode(""));
-					intent.addCategory(CardAnimator.decode(""));
+					Intent intent = new Intent(Utils.decode(""));
+					intent.addCategory(Utils.decode(""));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					intent.setDataAndType(uri, MimeTypes.getMimeType(p));
@@ -289,21 +289,21 @@ private void bindDialogButtons(AlertDialog dialog, AbsEntity absEntity, DialogIn
 try {
 						String ltm = entity.getStr();
 						if (ltm.equals(stringDecrypt("", 70))) {
-							h.imageview1.setPadding(CardAnimator.dpToPx(context, 14f), CardAnimator.dpToPx(context, 14f),CardAnimator.dpToPx(context, 14f), CardAnimator.dpToPx(context, 14f));
+							h.imageview1.setPadding(Utils.dpToPx(context, 14f), Utils.dpToPx(context, 14f),Utils.dpToPx(context, 14f), Utils.dpToPx(context, 14f));
 							h.iconCard.setCardBackgroundColor(ColorUtils.resolveColor(context, R.attr.colorPrimary, 2131034165));
 							h.imageview1.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, 2131034161)));
 							Glide.with(context)
 								.load(2131165340)
 								.into(h.imageview1);
 						} else if (ltm.equals(stringDecrypt("", 70))) {
-							h.imageview1.setPadding(CardAnimator.dpToPx(context, 14f), CardAnimator.dpToPx(context, 14f),CardAnimator.dpToPx(context, 14f), CardAnimator.dpToPx(context, 14f));
+							h.imageview1.setPadding(Utils.dpToPx(context, 14f), Utils.dpToPx(context, 14f),Utils.dpToPx(context, 14f), Utils.dpToPx(context, 14f));
 							h.iconCard.setCardBackgroundColor(ColorUtils.resolveColor(context, R.attr.colorPrimary, 2131034165));
 							h.imageview1.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, 2131034161)));
 							Glide.with(context)
 								.load(2131165342)
 								.into(h.imageview1);
 						} else {
-							h.imageview1.setPadding(CardAnimator.dpToPx(context, 0f), CardAnimator.dpToPx(context, 0f),CardAnimator.dpToPx(context, 0f), CardAnimator.dpToPx(context, 0f));
+							h.imageview1.setPadding(Utils.dpToPx(context, 0f), Utils.dpToPx(context, 0f),Utils.dpToPx(context, 0f), Utils.dpToPx(context, 0f));
 							h.iconCard.setCardBackgroundColor(ContextCompat.getColor(context, 2131034161));
 							h.imageview1.setImageTintList(null);
 							Glide.with(context)

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-import util.CardAnimator;
+import util.Utils;
 
 public class ImageSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
     @SuppressLint("CheckResult")
@@ -28,7 +28,7 @@ public class ImageSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
         view.content.setText(stringDecrypt("", 109));
 
         long size = Math.round(Double.parseDouble(String.valueOf(item.get(stringDecrypt("", 109))).replace(stringDecrypt("", 109), stringDecrypt("", 109))));
-        String previewsize = CardAnimator.formatSize(size);
+        String previewsize = Utils.formatSize(size);
         view.size.setText(previewsize);
     }
 

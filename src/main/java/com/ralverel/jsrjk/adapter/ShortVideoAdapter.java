@@ -22,7 +22,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-import util.CardAnimator;
+import util.Utils;
 
 public class ShortVideoAdapter extends BaseAdapter<HashMap<String, Object>> {
     public static String stringDecrypt(String encoded, int key) {
@@ -69,7 +69,7 @@ public class ShortVideoAdapter extends BaseAdapter<HashMap<String, Object>> {
         String path = String.valueOf(item.get(stringDecrypt("", 82)));
         viewBinding1.name.setText(path);
         long size = Math.round(Double.parseDouble(String.valueOf(item.get(stringDecrypt("", 82))).replace(stringDecrypt("", 82), stringDecrypt("", 82))));
-        viewBinding1.size.setText(CardAnimator.formatSize(size));
+        viewBinding1.size.setText(Utils.formatSize(size));
         if (String.valueOf(item.get(stringDecrypt("", 82))).contains(stringDecrypt("", 82))) {
             viewBinding1.content.setText(stringDecrypt("", 82));
             viewBinding1.playCard.setVisibility(View.INVISIBLE);
@@ -86,7 +86,7 @@ public class ShortVideoAdapter extends BaseAdapter<HashMap<String, Object>> {
             viewBinding1.playCard.setVisibility(View.VISIBLE);
             ExecutorService executorService = Executors.newCachedThreadPool();
             executorService.execute(() -> {
-                Bitmap bitmap = CardAnimator.loadThumbnail(String.valueOf(item.get(stringDecrypt("", 82))));
+                Bitmap bitmap = Utils.loadThumbnail(String.valueOf(item.get(stringDecrypt("", 82))));
                 ((Activity) context).runOnUiThread(() -> bindImage(viewBinding1, bitmap));
             });
         }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import util.CardAnimator;
+import util.Utils;
 
 public class VideoSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
     public static String stringDecrypt(String encoded, int key) {
@@ -61,12 +61,12 @@ public class VideoSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
         final ItemVideoSniffBinding viewBinding1 = (ItemVideoSniffBinding) viewBinding;
         ExecutorService executorService = Executors.newCachedThreadPool();
         executorService.execute(() -> {
-            Bitmap bitmap = CardAnimator.loadThumbnail(String.valueOf(item.get(stringDecrypt("", 9))));
+            Bitmap bitmap = Utils.loadThumbnail(String.valueOf(item.get(stringDecrypt("", 9))));
             ((Activity) context).runOnUiThread(() -> viewBinding1.image.setImageBitmap(bitmap));
         });
         viewBinding1.name.setText(String.valueOf(item.get(stringDecrypt("", 9))));
         viewBinding1.content.setText(stringDecrypt("", 9));
         long size = Math.round(Double.parseDouble(String.valueOf(item.get(stringDecrypt("", 9))).replace(stringDecrypt("", 9), stringDecrypt("", 9))));
-        viewBinding1.size.setText(CardAnimator.formatSize(size));
+        viewBinding1.size.setText(Utils.formatSize(size));
     }
 }

@@ -4,7 +4,7 @@ import com.ralverel.jsrjk.FirstActivity;
 import com.ralverel.jsrjk.databinding.FragmentAppListBinding;
 
 import http.FormRequest;
-import util.CardAnimator;
+import util.Utils;
 import util.ResultCallback;
 
 public final class AppListFragment$1 extends ResultCallback {
@@ -22,7 +22,7 @@ public final class AppListFragment$1 extends ResultCallback {
         String html = (String) o;
         try {
             fragment.requireContext();
-            CardAnimator.between(html, decodeString(""), decodeString(""));
+            Utils.between(html, decodeString(""), decodeString(""));
             FormRequest formRequest = new FormRequest();
             formRequest.url = String.valueOf(FirstActivity.config.get(decodeString("")));
             formRequest.addParam(decodeString(""), fragment.lx);

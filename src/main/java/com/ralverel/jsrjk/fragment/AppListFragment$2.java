@@ -4,7 +4,7 @@ import com.ralverel.jsrjk.FirstActivity;
 import com.ralverel.jsrjk.databinding.FragmentAppListBinding;
 
 import http.FormRequest;
-import util.CardAnimator;
+import util.Utils;
 import util.ResultCallback;
 
 import java.util.HashMap;
@@ -24,36 +24,36 @@ public final class AppListFragment$2 extends ResultCallback {
         String html = (String) o;
         try {
             fragment.requireContext();
-            String section = CardAnimator.between(html, decodeString(""), decodeString(""));
+            String section = Utils.between(html, decodeString(""), decodeString(""));
             fragment.requireContext();
-            fragment.lx = CardAnimator.between(section, decodeString(""), decodeString(""));
+            fragment.lx = Utils.between(section, decodeString(""), decodeString(""));
             fragment.requireContext();
-            fragment.fid = CardAnimator.between(section, decodeString(""), decodeString(""));
+            fragment.fid = Utils.between(section, decodeString(""), decodeString(""));
             fragment.requireContext();
-            fragment.uid = CardAnimator.between(section, decodeString(""), decodeString(""));
-            fragment.requireContext();
-            fragment.requireContext();
-            fragment.pg = CardAnimator.between(html, CardAnimator.between(section, decodeString(""), decodeString("")) + decodeString(""), decodeString(""));
-            fragment.requireContext();
-            fragment.rep = CardAnimator.between(section, decodeString(""), decodeString(""));
+            fragment.uid = Utils.between(section, decodeString(""), decodeString(""));
             fragment.requireContext();
             fragment.requireContext();
-            fragment.t = CardAnimator.between(html, CardAnimator.between(section, decodeString(""), decodeString("")) + decodeString(""), decodeString(""));
+            fragment.pg = Utils.between(html, Utils.between(section, decodeString(""), decodeString("")) + decodeString(""), decodeString(""));
+            fragment.requireContext();
+            fragment.rep = Utils.between(section, decodeString(""), decodeString(""));
             fragment.requireContext();
             fragment.requireContext();
-            fragment.k = CardAnimator.between(html, CardAnimator.between(section, decodeString(""), decodeString("")) + decodeString(""), decodeString(""));
+            fragment.t = Utils.between(html, Utils.between(section, decodeString(""), decodeString("")) + decodeString(""), decodeString(""));
             fragment.requireContext();
-            fragment.up = CardAnimator.between(section, decodeString(""), decodeString(""));
+            fragment.requireContext();
+            fragment.k = Utils.between(html, Utils.between(section, decodeString(""), decodeString("")) + decodeString(""), decodeString(""));
+            fragment.requireContext();
+            fragment.up = Utils.between(section, decodeString(""), decodeString(""));
             try {
                 if (html.contains(decodeString(""))) {
-                    String[] apps = CardAnimator.between(html, decodeString(""), "").split(decodeString(""));
+                    String[] apps = Utils.between(html, decodeString(""), "").split(decodeString(""));
                     if (apps.length != 0) {
                         for (String app : apps) {
                             HashMap<String, Object> map = new HashMap<>();
-                            map.put(decodeString(""), CardAnimator.between(app, decodeString(""), decodeString("")));
+                            map.put(decodeString(""), Utils.between(app, decodeString(""), decodeString("")));
 
-                            map.put(decodeString(""), CardAnimator.between(app, decodeString(""), decodeString("")));
-                            map.put(decodeString(""), CardAnimator.between(app, decodeString(""), decodeString("")));
+                            map.put(decodeString(""), Utils.between(app, decodeString(""), decodeString("")));
+                            map.put(decodeString(""), Utils.between(app, decodeString(""), decodeString("")));
 
                             map.put(decodeString(""), decodeString(""));
                             fragment.folder.add(map);

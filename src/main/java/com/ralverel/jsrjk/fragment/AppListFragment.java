@@ -11,9 +11,9 @@ import com.ralverel.jsrjk.databinding.FragmentAppListBinding;
 
 import http.FormRequest;
 import http.HttpRequest;
-import listener.BrowserSwitchItemClickListener;
+import listener.AppListLoadMoreListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import util.CardAnimator;
+import util.Utils;
 import util.ResultCallback;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class AppListFragment extends BaseFragment<FragmentAppListBinding> {
     public void onInitView(Bundle savedInstanceState, FragmentAppListBinding binding, FragmentActivity context) {
         binding.rv.setItemViewCacheSize(9999);
         binding.srl.setOnRefreshListener(xsrl -> refresh(binding, xsrl));
-        binding.srl.setOnLoadMoreListener(new BrowserSwitchItemClickListener(1, this, binding));
+        binding.srl.setOnLoadMoreListener(new AppListLoadMoreListener(1, this, binding));
         binding.srl.autoRefresh();
     }
 

@@ -10,7 +10,7 @@ import com.ralverel.jsrjk.adapter.AppListAdapter;
 import util.ResultCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
-import listener.TabTitleProvider;
+import listener.RefreshOrOpenListener;
 
 public final class AppListRefreshCallback extends ResultCallback {
     @Override
@@ -29,7 +29,7 @@ public final class AppListRefreshCallback extends ResultCallback {
         }
         TransitionManager.beginDelayedTransition(o.binding.rv, new Slide(Gravity.BOTTOM).setDuration(400));
         final AppListAdapter adapter = new AppListAdapter(o.fragment.listmap);
-        adapter.setOnItemClickListener(new TabTitleProvider(instance));
+        adapter.setOnItemClickListener(new RefreshOrOpenListener(instance));
         o.binding.rv.setAdapter(adapter);
     }
 

@@ -12,7 +12,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.HashMap;
 
-import util.CardAnimator;
+import util.Utils;
 
 // Listeners of MusicOneFragment's list and of its music player sheet.
 public final class ClickListeners {
@@ -42,7 +42,7 @@ public final class ClickListeners {
 
         @Override
         public final void onItemClick(View view, HashMap<String, Object> data, int position) {
-            CardAnimator.showLoading(callback.outer.context);
+            Utils.showLoading(callback.outer.context);
             callback.outer.playMusic(data);
         }
     }

@@ -30,7 +30,7 @@ import com.ralverel.jsrjk.databinding.FragmentFourBinding;
 
 import java.util.Objects;
 
-import util.CardAnimator;
+import util.Utils;
 
 public class FourFragment extends BaseFragment<FragmentFourBinding> {
 
@@ -53,7 +53,7 @@ public class FourFragment extends BaseFragment<FragmentFourBinding> {
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.line.getLayoutParams();
-                params.width = CardAnimator.dpToPx(context, 40 * (slideOffset + 1));
+                params.width = Utils.dpToPx(context, 40 * (slideOffset + 1));
                 binding.line.setLayoutParams(params);
             }
         });
@@ -70,7 +70,7 @@ public class FourFragment extends BaseFragment<FragmentFourBinding> {
         d.setOnShowListener(dialogInterface -> onDialogShow(this, d, binding, dialogInterface));
         d.show();
         d.getWindow().setWindowAnimations(R.style.BottomSheetDialogAnim);
-        CardAnimator.setCorners(context, binding.getRoot(), 36, 36, 0, 0);
+        Utils.setCorners(context, binding.getRoot(), 36, 36, 0, 0);
         binding.title.setText(stringDecrypt("", 40));
         binding.subTitle.setText(stringDecrypt("", 40) + FirstActivity.config.get(stringDecrypt("", 40)) + stringDecrypt("", 40) + FirstActivity.config.get(stringDecrypt("", 40)));
         binding.button1.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.hui)));
@@ -221,8 +221,8 @@ public class FourFragment extends BaseFragment<FragmentFourBinding> {
         binding.size.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 40))));
         binding.fourText.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 40))));
         binding.fiveText.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 40))));
-        CardAnimator.setCorners(context, binding.cardOne, 12, 12, 0, 0);
-        CardAnimator.setCorners(context, binding.cardTwo, 24, 24, 24, 24);
+        Utils.setCorners(context, binding.cardOne, 12, 12, 0, 0);
+        Utils.setCorners(context, binding.cardTwo, 24, 24, 24, 24);
 
         binding.six.setOnClickListener(v -> onShownio4(this, v));
         binding.one.setOnClickListener(v -> onShownio7(this, v));

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import com.google.gson.JsonParseException;
-import util.CardAnimator;
+import util.Utils;
 import web.HtmlWebView;
 
 public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
@@ -75,14 +75,14 @@ public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
         } else {
             try {
                 listmap.clear();
-                String m = CardAnimator.between(str, stringDecrypt("", 4), "");
+                String m = Utils.between(str, stringDecrypt("", 4), "");
                 String[] s = m.split(stringDecrypt("", 4));
                 if (s.length != 0) {
                     for (String value : s) {
                         HashMap<String, Object> k = new HashMap<>();
-                        k.put(stringDecrypt("", 4), CardAnimator.between(value, stringDecrypt("", 4), stringDecrypt("", 4)));
-                        k.put(stringDecrypt("", 4), CardAnimator.between(value, stringDecrypt("", 4), stringDecrypt("", 4)));
-                        k.put(stringDecrypt("", 4), CardAnimator.between(value, stringDecrypt("", 4), stringDecrypt("", 4)));
+                        k.put(stringDecrypt("", 4), Utils.between(value, stringDecrypt("", 4), stringDecrypt("", 4)));
+                        k.put(stringDecrypt("", 4), Utils.between(value, stringDecrypt("", 4), stringDecrypt("", 4)));
+                        k.put(stringDecrypt("", 4), Utils.between(value, stringDecrypt("", 4), stringDecrypt("", 4)));
                         listmap.add(k);
                     }
                 }

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import util.ResultCallback;
-import itemclick.SwitchItemClickListener;
+import itemclick.HlxSqItemClickListener;
 import http.HttpRequest;
 
 public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
@@ -169,7 +169,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
                     // 设置数据
                     TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                     BaseAdapter adapter = new HlxSqAppAdapter(listmap);
-                    adapter.setOnItemClickListener(new SwitchItemClickListener(1));
+                    adapter.setOnItemClickListener(new HlxSqItemClickListener(1));
                     binding.rv.setAdapter(adapter);
                     binding.getRoot().finishRefresh(true);
                 }catch (JsonSyntaxException | NullPointerException e){

@@ -21,7 +21,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import java.io.IOException;
 import java.util.HashMap;
 
-import util.CardAnimator;
+import util.Utils;
 
 // Listeners of MusicOneFragment's list and of its music player sheet; MusicTwoFragment's player sheet.
 public final class MusicListeners {
@@ -136,7 +136,7 @@ public final class MusicListeners {
         });
         dialog.show();
         dialog.getWindow().setWindowAnimations(R.style.BottomSheetDialogAnim);
-        CardAnimator.setCorners(fragment.context, binding.getRoot(), 36, 36, 0, 0);
+        Utils.setCorners(fragment.context, binding.getRoot(), 36, 36, 0, 0);
         binding.title.setText(String.valueOf(item.get(MusicTwoAdapter.stringDecrypt("", 87))));
         binding.subTitle.setText(String.valueOf(item.get(MusicTwoAdapter.stringDecrypt("", 87))));
         fragment.seekBar = binding.seekbar;

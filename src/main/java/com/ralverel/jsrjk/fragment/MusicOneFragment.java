@@ -149,7 +149,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
             public final void onSuccess(Object response) {
                 // 处理成功响应
                 String responseBody = (String) response;
-                util.CardAnimator.loadingDialog.dismiss();
+                util.Utils.loadingDialog.dismiss();
                 try {
                     //noinspection unchecked
                     HashMap<String, Object> jsonObject = (HashMap<String, Object>) new Gson().fromJson(responseBody,new PlayInfoTypeToken().getType());
@@ -160,7 +160,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                     bottomSheetDialog.setOnDismissListener(new MusicListeners.DismissListener(MusicOneFragment.this));
                     bottomSheetDialog.show();
                     bottomSheetDialog.getWindow().setWindowAnimations(2131820814);
-                    util.CardAnimator.setCorners(context, dialogmusicplayBinding.getRoot(), 36, 36, 0, 0);
+                    util.Utils.setCorners(context, dialogmusicplayBinding.getRoot(), 36, 36, 0, 0);
                     dialogmusicplayBinding.title.setText(String.valueOf(item.get(decodeString(""))));
                     dialogmusicplayBinding.subTitle.setText(String.valueOf(item.get(decodeString(""))));
                     seekBar = dialogmusicplayBinding.seekbar;
@@ -212,7 +212,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
 
             @Override
             public final void onFailure() {
-                util.CardAnimator.loadingDialog.dismiss();
+                util.Utils.loadingDialog.dismiss();
             }
         });
     }

@@ -14,7 +14,7 @@ import com.google.android.material.slider.Slider;
 import com.ralverel.jsrjk.adapter.MusicTwoAdapter;
 import com.ralverel.jsrjk.base.BaseFragment;
 import com.ralverel.jsrjk.databinding.FragmentMusicTwoBinding;
-import com.google.android.material.bottomsheet.ufeddu628u640u642_2;
+import listener.LoadMoreOrPlayListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import http.FormRequest;
 import com.google.gson.JsonParseException;
@@ -114,7 +114,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
                     listmap = new Gson().fromJson(data,new MusicListTypeToken().getType());
                     TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                     var adapter = new MusicTwoAdapter(listmap);
-                    adapter.setOnItemClickListener(new ufeddu628u640u642_2(MusicTwoFragment.this));
+                    adapter.setOnItemClickListener(new LoadMoreOrPlayListener(MusicTwoFragment.this));
                     binding.rv.setAdapter(adapter);
                     binding.getRoot().finishRefresh(true);
                 } catch (JsonParseException | NullPointerException e) {

@@ -17,7 +17,7 @@ import com.ralverel.jsrjk.adapter.InformListAdapter;
 import com.ralverel.jsrjk.base.BaseFragment;
 import com.ralverel.jsrjk.databinding.FragmentOneBinding;
 import bean.BannerItem;
-import util.CardAnimator;
+import util.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,8 +92,8 @@ public class OneFragment extends BaseFragment<FragmentOneBinding> {
         binding.title.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 61))));
         binding.subtitle.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 61))));
         binding.text.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 61))));
-        CardAnimator.setCorners(context, binding.cardOne, 12, 12, 0, 0);
-        CardAnimator.setCorners(context, binding.cardTwo, 24, 24, 24, 24);
+        Utils.setCorners(context, binding.cardOne, 12, 12, 0, 0);
+        Utils.setCorners(context, binding.cardTwo, 24, 24, 24, 24);
         binding.iconCard.setOnClickListener(v -> shareConfigItem(v));
         binding.searchCard.setOnClickListener(v -> openSearchItem(v));
     }

@@ -21,7 +21,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import listeners.VideoUrlTask;
+import listeners.ShortVideoProbeTask;
 
 // The web page of a search; every image, video or audio resource the page loads goes to the search's sniff lists.
 public class SniffWebFragment extends BaseFragment<FragmentSniffWebBinding> {
@@ -70,7 +70,7 @@ public class SniffWebFragment extends BaseFragment<FragmentSniffWebBinding> {
         }
         SearchActivity activity = (SearchActivity) context;
         executor.execute(() -> {
-            String[] result = VideoUrlTask.probe(url);
+            String[] result = ShortVideoProbeTask.probe(url);
             if (result == null) {
                 return;
             }

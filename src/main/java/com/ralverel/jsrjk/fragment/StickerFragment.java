@@ -61,7 +61,7 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
                             listmap = new Gson().fromJson((String)result, new StickerListType().getType());
                             TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                             StickerAdapter rvAdapter = new StickerAdapter(listmap);
-                            rvAdapter.setOnItemClickListener(new androidx.appcompat.widget.ufecdu63au62cufea1_2());
+                            rvAdapter.setOnItemClickListener(new listener.NoOpItemClickListener());
                             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                             layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
                             binding.rv.clearOnScrollListeners();

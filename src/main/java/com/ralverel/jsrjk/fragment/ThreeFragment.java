@@ -31,7 +31,7 @@ import com.just.agentweb.WebViewClient;
 import com.ralverel.jsrjk.FirstActivity;
 import com.ralverel.jsrjk.base.BaseFragment;
 import com.ralverel.jsrjk.databinding.FragmentThreeBinding;
-import util.CardAnimator;
+import util.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,8 +49,8 @@ public class ThreeFragment extends BaseFragment<FragmentThreeBinding> {
     public void onInitView(Bundle savedInstanceState, FragmentThreeBinding binding,  FragmentActivity mActivity) {
         binding.title.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 2))));
         binding.subtitle.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 2))));
-        CardAnimator.setCorners(context, binding.cardOne, 12, 12, 0, 0);
-        CardAnimator.setCorners(context, binding.cardTwo, 24, 24, 24, 24);
+        Utils.setCorners(context, binding.cardOne, 12, 12, 0, 0);
+        Utils.setCorners(context, binding.cardTwo, 24, 24, 24, 24);
         binding.iconCard.setOnClickListener(view -> shareConfig(view));
         for (int i = 0; i < FirstActivity.find.size(); i++) {
             TabLayout.Tab tab = binding.tabs.newTab();

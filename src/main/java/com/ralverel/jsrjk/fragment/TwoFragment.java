@@ -16,7 +16,7 @@ import com.ralverel.jsrjk.base.BaseFragment;
 import com.ralverel.jsrjk.databinding.FragmentTwoBinding;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import util.CardAnimator;
+import util.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,8 +36,8 @@ public class TwoFragment extends BaseFragment<FragmentTwoBinding> {
     public void onInitView(Bundle savedInstanceState, FragmentTwoBinding binding,  FragmentActivity mActivity) {
         binding.title.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 44))));
         binding.subtitle.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 44))));
-        CardAnimator.setCorners(context, binding.cardOne, 12, 12, 0, 0);
-        CardAnimator.setCorners(context, binding.cardTwo, 24, 24, 24, 24);
+        Utils.setCorners(context, binding.cardOne, 12, 12, 0, 0);
+        Utils.setCorners(context, binding.cardTwo, 24, 24, 24, 24);
         for (int i = 0; i < FirstActivity.lanzou.size(); i++) {
             mFragments.add(new AppListFragment(String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 44))), i , new Gson().fromJson(new Gson().toJson(FirstActivity.lanzou.get(i).get(stringDecrypt("", 44))), new TypeToken<ArrayList<HashMap<String,Object>>>() {}.getType())));
             titles.add(String.valueOf(FirstActivity.lanzou.get(i).get(stringDecrypt("", 44))));

@@ -16,10 +16,10 @@ import com.ralverel.jsrjk.base.BaseFragment;
 import com.ralverel.jsrjk.databinding.FragmentVxatAppBinding;
 
 import http.HttpRequest;
-import listener.ItemClickListener;
+import listener.VxatItemClickListener;
 import com.google.gson.JsonSyntaxException;
 import util.ResultCallback;
-import util.CardAnimator;
+import util.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,20 +74,20 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                 String result = (String) response;
                 try{
                     listmap.clear();
-                    String elementpach = CardAnimator.between(CardAnimator.between(result,decode(""),decode("")), decode(""),"");
+                    String elementpach = Utils.between(Utils.between(result,decode(""),decode("")), decode(""),"");
                     String[] elementArray = elementpach.split(decode(""));
                     if (elementArray.length != 0) {
                         for (String s : elementArray) {
                             HashMap<String, Object> map = new HashMap<>();
-                            map.put(decode(""), CardAnimator.between(s,decode(""),decode("")));
-                            map.put(decode(""), CardAnimator.between(s,decode(""),decode("")));
-                            map.put(decode(""), CardAnimator.between(s,decode(""),decode("")));
-                            map.put(decode(""), CardAnimator.between(s,decode(""),decode("")) + decode("") + CardAnimator.between(s,decode(""),decode("")));
+                            map.put(decode(""), Utils.between(s,decode(""),decode("")));
+                            map.put(decode(""), Utils.between(s,decode(""),decode("")));
+                            map.put(decode(""), Utils.between(s,decode(""),decode("")));
+                            map.put(decode(""), Utils.between(s,decode(""),decode("")) + decode("") + Utils.between(s,decode(""),decode("")));
                             listmap.add(map);
                         }
                         TransitionManager.beginDelayedTransition(binding.rv,new AutoTransition());
                         BaseAdapter adapter = new VxatAppAdapter(listmap);
-                        adapter.setOnItemClickListener(new ItemClickListener(3));
+                        adapter.setOnItemClickListener(new VxatItemClickListener(3));
                         binding.rv.setAdapter(adapter);
                     }
                     binding.srl.finishRefresh(true);
@@ -143,15 +143,15 @@ public class VxatAppFragment extends BaseFragment<FragmentVxatAppBinding> {
                 String result = (String) response;
                 try{
                     morelistmap.clear();
-                    String elementpach = CardAnimator.between(CardAnimator.between(result,decode(""),decode("")), decode(""),"");
+                    String elementpach = Utils.between(Utils.between(result,decode(""),decode("")), decode(""),"");
                     String[] elementArray = elementpach.split(decode(""));
                     if (elementArray.length != 0) {
                         for (String s : elementArray) {
                             HashMap<String, Object> map = new HashMap<>();
-                            map.put(decode(""), CardAnimator.between(s,decode(""),decode("")));
-                            map.put(decode(""), CardAnimator.between(s,decode(""),decode("")));
-                            map.put(decode(""), CardAnimator.between(s,decode(""),decode("")));
-                            map.put(decode(""), CardAnimator.between(s,decode(""),decode(""))+decode("")+CardAnimator.between(s,decode(""),decode("")));
+                            map.put(decode(""), Utils.between(s,decode(""),decode("")));
+                            map.put(decode(""), Utils.between(s,decode(""),decode("")));
+                            map.put(decode(""), Utils.between(s,decode(""),decode("")));
+                            map.put(decode(""), Utils.between(s,decode(""),decode(""))+decode("")+Utils.between(s,decode(""),decode("")));
                             morelistmap.add(map);
                         }
                         listmap.addAll(morelistmap);

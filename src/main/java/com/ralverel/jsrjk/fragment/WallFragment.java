@@ -66,7 +66,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                             listmap = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new RefreshListType().getType());
                             TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
                             WallTwoAdapter adapter = new WallTwoAdapter(listmap);
-                            adapter.setOnItemClickListener(new androidx.constraintlayout.core.state.ufeafufeb5u62aufedd_2());
+                            adapter.setOnItemClickListener(new listener.NoOpItemClickListener());
                             viewBinding.rv.setLayoutManager(new GridLayoutManager(context, 2));
                             viewBinding.rv.setAdapter(adapter);
                             viewBinding.srl.finishRefresh(true);
@@ -117,7 +117,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                             listmap = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new ListRefreshListType().getType());
                             TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
                             WallOneAdapter adapter = new WallOneAdapter(listmap);
-                            adapter.setOnItemClickListener(new androidx.constraintlayout.core.state.u628ufe99u630u646_2());
+                            adapter.setOnItemClickListener(new listener.NoOpItemClickListener());
                             viewBinding.rv.setLayoutManager(new GridLayoutManager(context, 3));
                             viewBinding.rv.setAdapter(adapter);
                             viewBinding.srl.finishRefresh(true);

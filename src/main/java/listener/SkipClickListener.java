@@ -7,11 +7,11 @@ import com.ralverel.jsrjk.FirstActivity;
 import com.ralverel.jsrjk.MainActivity;
 
 // Splash skip button (case 1): stops the countdown, opens the main screen and closes the splash.
-public final class BrowserBackClickListener implements View.OnClickListener {
+public final class SkipClickListener implements View.OnClickListener {
     public final int type;
     public final Object owner;
 
-    public BrowserBackClickListener(int type, Object owner) {
+    public SkipClickListener(int type, Object owner) {
         this.type = type;
         this.owner = owner;
     }

@@ -18,14 +18,14 @@ import handlers.ClickHandler;
 
 // Merged lambda: built with a LanzouFolderActivity it is that screen's refresh listener;
 // built with an AppListRefreshCallback it opens a row of AppListFragment's list.
-public final class TabTitleProvider implements OnRefreshListener, BaseAdapter.OnItemClickListener {
+public final class RefreshOrOpenListener implements OnRefreshListener, BaseAdapter.OnItemClickListener {
     public final Object owner;
 
-    public TabTitleProvider(LanzouFolderActivity owner) {
+    public RefreshOrOpenListener(LanzouFolderActivity owner) {
         this.owner = owner;
     }
 
-    public TabTitleProvider(AppListRefreshCallback owner) {
+    public RefreshOrOpenListener(AppListRefreshCallback owner) {
         this.owner = owner;
     }
 

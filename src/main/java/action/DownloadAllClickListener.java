@@ -17,10 +17,10 @@ import java.util.HashMap;
 import util.FileUtil;
 
 // The picture set's download button: queues every listed item with Aria and opens the downloads screen.
-public final class DownSwitchLayoutClickListener implements View.OnClickListener {
+public final class DownloadAllClickListener implements View.OnClickListener {
     public final AtlasActivity$1 owner;
 
-    public DownSwitchLayoutClickListener(int type, AtlasActivity$1 owner) {
+    public DownloadAllClickListener(int type, AtlasActivity$1 owner) {
         this.owner = owner;
     }
 

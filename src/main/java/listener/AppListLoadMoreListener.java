@@ -8,12 +8,12 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 // Merged lambda: case 1 is the load-more listener of AppListFragment.
-public final class BrowserSwitchItemClickListener implements OnLoadMoreListener {
+public final class AppListLoadMoreListener implements OnLoadMoreListener {
     public final int type;
     public final AppListFragment fragment;
     public final FragmentAppListBinding binding;
 
-    public BrowserSwitchItemClickListener(int type, AppListFragment fragment, FragmentAppListBinding binding) {
+    public AppListLoadMoreListener(int type, AppListFragment fragment, FragmentAppListBinding binding) {
         this.type = type;
         this.fragment = fragment;
         this.binding = binding;

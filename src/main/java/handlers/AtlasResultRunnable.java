@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 // Adds a probed item of the picture-set GET answer to the list on the main thread.
-public final class UiRunnable implements Runnable {
+public final class AtlasResultRunnable implements Runnable {
     public final AtlasResultCallback callback;
     public final String url;
     public final String[] result;
 
-    public UiRunnable(AtlasResultCallback callback, String url, String[] result, int type) {
+    public AtlasResultRunnable(AtlasResultCallback callback, String url, String[] result, int type) {
         this.callback = callback;
         this.url = url;
         this.result = result;

@@ -27,7 +27,7 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 
 // UI and text helpers shared by the screens.
-public class CardAnimator {
+public class Utils {
     public static Dialog loadingDialog;
 
     // Rounds the view's corners (dp): top-left, top-right, bottom-right, bottom-left.

@@ -10,10 +10,10 @@ import com.ralverel.jsrjk.base.BaseAdapter;
 import java.util.HashMap;
 
 // Merged item-click lambda: case 1 opens a row of HlxSqAppFragment's list in BrowserActivity.
-public final class SwitchItemClickListener implements BaseAdapter.OnItemClickListener {
+public final class HlxSqItemClickListener implements BaseAdapter.OnItemClickListener {
     public final int type;
 
-    public SwitchItemClickListener(int type) {
+    public HlxSqItemClickListener(int type) {
         this.type = type;
     }
 

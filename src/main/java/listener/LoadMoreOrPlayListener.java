@@ -1,4 +1,4 @@
-package com.google.android.material.bottomsheet;
+package listener;
 
 import android.view.View;
 
@@ -13,16 +13,16 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.HashMap;
 
-// Merged lambda (R8 placed it in this package): the load-more listener of LanzouFolderActivity;
-// the song click of MusicTwoFragment's list.
-public final class ufeddu628u640u642_2 implements OnLoadMoreListener, BaseAdapter.OnItemClickListener {
+// Built with a LanzouFolderActivity it is that screen's load-more listener;
+// built with a MusicTwoFragment it plays a clicked song of its list.
+public final class LoadMoreOrPlayListener implements OnLoadMoreListener, BaseAdapter.OnItemClickListener {
     public final Object owner;
 
-    public ufeddu628u640u642_2(LanzouFolderActivity owner) {
+    public LoadMoreOrPlayListener(LanzouFolderActivity owner) {
         this.owner = owner;
     }
 
-    public ufeddu628u640u642_2(MusicTwoFragment owner) {
+    public LoadMoreOrPlayListener(MusicTwoFragment owner) {
         this.owner = owner;
     }
 

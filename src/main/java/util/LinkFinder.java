@@ -1,13 +1,13 @@
-package kotlinx.coroutines.internal;
+package util;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-// The app's link finder (its own class under this package): the first http(s) link in a text, "" when there is none.
-public class u628ufe99u630u646_2 {
+// The app's link finder: the first http(s) link in a text, "" when there is none.
+public class LinkFinder {
     private static final Pattern LINK = Pattern.compile("https?://[A-Za-z0-9\\-._~:/?#\\[\\]@!$&'()*+,;=%]+");
 
-    public static String ﻝجﻭق(String text) {
+    public static String firstLink(String text) {
         if (text == null) {
             return "";
         }

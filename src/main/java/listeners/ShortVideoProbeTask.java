@@ -7,11 +7,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 // Probes one item of the short-video answer on a worker thread and hands {type, length} to ShortVideoCallback.
-public final class VideoUrlTask implements Runnable {
+public final class ShortVideoProbeTask implements Runnable {
     public final ShortVideoActivity$1 outer;
     public final String url;
 
-    public VideoUrlTask(ShortVideoActivity$1 outer, String url) {
+    public ShortVideoProbeTask(ShortVideoActivity$1 outer, String url) {
         this.outer = outer;
         this.url = url;
     }

@@ -10,10 +10,10 @@ import com.ralverel.jsrjk.base.BaseAdapter;
 import java.util.HashMap;
 
 // Merged item-click lambda: case 3 opens a row of VxatAppFragment's list in BrowserActivity.
-public final class ItemClickListener implements BaseAdapter.OnItemClickListener {
+public final class VxatItemClickListener implements BaseAdapter.OnItemClickListener {
     public final int type;
 
-    public ItemClickListener(int type) {
+    public VxatItemClickListener(int type) {
         this.type = type;
     }
 

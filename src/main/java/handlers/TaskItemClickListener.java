@@ -1,4 +1,4 @@
-package androidx.concurrent.futures;
+package handlers;
 
 import android.view.View;
 
@@ -8,7 +8,7 @@ import com.ralverel.jsrjk.base.BaseAdapter;
 import java.util.HashMap;
 
 // Item click of the task list: hands the click to TaskActivity.dispatchTaskItemClick.
-public final class ufeddu628u640u642_2 implements BaseAdapter.OnItemClickListener {
+public final class TaskItemClickListener implements BaseAdapter.OnItemClickListener {
 
     @Override
     public final void onItemClick(View view, HashMap<String, Object> data, int position) {

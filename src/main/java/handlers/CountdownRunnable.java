@@ -1,4 +1,4 @@
-package androidx.core.widget;
+package handlers;
 
 import android.content.Intent;
 
@@ -6,11 +6,11 @@ import com.ralverel.jsrjk.FirstActivity;
 import com.ralverel.jsrjk.MainActivity;
 
 // Splash countdown tick (case 1): counts duration down on the skip button and opens the main screen at zero.
-public final class ufeddu628u640u642_2 implements Runnable {
+public final class CountdownRunnable implements Runnable {
     public final int type;
     public final Object owner;
 
-    public ufeddu628u640u642_2(int type, Object owner) {
+    public CountdownRunnable(int type, Object owner) {
         this.type = type;
         this.owner = owner;
     }
