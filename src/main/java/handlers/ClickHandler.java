@@ -32,7 +32,7 @@ public final class ClickHandler implements BaseAdapter.OnItemClickListener {
     public final void onItemClick(View view, HashMap<String, Object> data, int position) {
         switch (type) {
             case 0:
-                LanzouFolderActivity activity = owner.owner.this$0;
+                LanzouFolderActivity activity = owner.owner.activity;
                 openItem(view, data, activity.getIntent().getStringExtra(LanzouFolderActivity.stringDecrypt("", 86)), activity.getIntent().getIntExtra(LanzouFolderActivity.stringDecrypt("", 86), 0), activity.listmap);
                 return;
             default:

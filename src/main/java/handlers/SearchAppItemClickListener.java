@@ -19,6 +19,6 @@ public final class SearchAppItemClickListener implements BaseAdapter.OnItemClick
 
     @Override
     public final void onItemClick(View view, HashMap<String, Object> data, int position) {
-        ClickHandler.openItem(view, data, text, 0, owner.source.this$0.listmap);
+        ClickHandler.openItem(view, data, text, 0, owner.source.activity.listmap);
     }
 }

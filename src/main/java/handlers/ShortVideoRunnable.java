@@ -17,7 +17,7 @@ public final class ShortVideoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ShortVideoActivity activity = callback.outer.this$0;
+        ShortVideoActivity activity = callback.outer.activity;
         AtlasResultRunnable.addItem(activity.listmap, activity.shortVideoAdapter, url, result);
     }
 }

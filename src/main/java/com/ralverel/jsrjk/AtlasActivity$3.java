@@ -1,7 +1,8 @@
 package com.ralverel.jsrjk;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
 
 import androidx.transition.Slide;
 import androidx.transition.TransitionManager;
@@ -24,15 +25,14 @@ public final class AtlasActivity$3 extends ResultCallback {
     @Override
     @SuppressLint({"SimpleDateFormat"})
     public final void onSuccess(Object result) {
-        String myparam = (String) result;
+        String body = (String) result;
         AtlasActivity atlas = this.activity;
         try {
-            if (myparam.contains(myparam(""))) {
-                TransitionManager.beginDelayedTransition(atlas.binding.getRoot(), (new Slide(80)).setDuration(400L));
-                atlas.binding.rv.setVisibility(0);
-                atlas.binding.fab.setVisibility(0);
-                Context context = atlas.context;
-                for (String item : Utils.between(myparam, myparam(""), "").split(myparam(""))) {
+            if (body.contains(myparam(""))) {
+                TransitionManager.beginDelayedTransition(atlas.binding.getRoot(), new Slide(Gravity.BOTTOM).setDuration(400L));
+                atlas.binding.rv.setVisibility(View.VISIBLE);
+                atlas.binding.fab.setVisibility(View.VISIBLE);
+                for (String item : Utils.between(body, myparam(""), "").split(myparam(""))) {
                     Executors.newCachedThreadPool().execute(new AtlasPostProbeTask(this, item, 0));
                 }
 

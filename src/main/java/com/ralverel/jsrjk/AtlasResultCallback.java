@@ -14,8 +14,8 @@ public final class AtlasResultCallback extends ResultCallback {
     }
 
     @Override
-    public final void onSuccess(Object arg0) {
-        String[] resource = (String[]) arg0;
+    public final void onSuccess(Object result) {
+        String[] resource = (String[]) result;
         owner.activity.runOnUiThread(new AtlasResultRunnable(this, url, resource, 0));
     }
 

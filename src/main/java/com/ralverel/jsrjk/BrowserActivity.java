@@ -99,7 +99,7 @@ public class BrowserActivity extends BaseActivity<ActivityBrowserBinding> {
         Utils.setCorners(context, binding.cardTwo, 36, 36, 36, 36);
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(binding.scroll, new LinearLayout.LayoutParams(-1, -1))
-                .useDefaultIndicator(getResources().getColor(2131034165))
+                .useDefaultIndicator(getResources().getColor(R.color.primary))
                 .setWebChromeClient(mWebChromeClient)
                 .setWebViewClient(mWebViewClient)
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DERECT)

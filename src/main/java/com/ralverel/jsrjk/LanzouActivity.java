@@ -87,7 +87,7 @@ public class LanzouActivity extends BaseActivity<ActivityLanzouBinding> {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.transparentStatusBar();
         // 颜色资源 ID
-        immersionBar.navigationBarColor(2131034148);
+        immersionBar.navigationBarColor(R.color.bg);
         immersionBar.autoDarkModeEnable(true);
         immersionBar.statusBarDarkFont(false);
         immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);

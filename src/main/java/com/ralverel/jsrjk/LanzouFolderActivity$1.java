@@ -5,16 +5,16 @@ import util.Utils;
 import util.ResultCallback;
 
 public final class LanzouFolderActivity$1 extends ResultCallback {
-    public final LanzouFolderActivity this$0;
+    public final LanzouFolderActivity activity;
 
     public LanzouFolderActivity$1(LanzouFolderActivity activity) {
         super(1);
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public final void onFailure() {
-        this$0.binding.srl.finishLoadMore(false);
+        activity.binding.srl.finishLoadMore(false);
     }
 
     @Override
@@ -24,14 +24,14 @@ public final class LanzouFolderActivity$1 extends ResultCallback {
             String padata = Utils.between(html, decodePageString(""), decodePageString(""));
             FormRequest formRequest = new FormRequest();
             formRequest.url = String.valueOf(FirstActivity.config.get(decodePageString("")));
-            formRequest.addParam(decodePageString(""), this$0.linkType);
-            formRequest.addParam(decodePageString(""), this$0.folderId);
-            formRequest.addParam(decodePageString(""), this$0.uid);
-            formRequest.addParam(decodePageString(""), this$0.page);
-            formRequest.addParam(decodePageString(""), this$0.reply);
-            formRequest.addParam(decodePageString(""), this$0.token);
-            formRequest.addParam(decodePageString(""), this$0.key);
-            formRequest.addParam(decodePageString(""), this$0.upload);
+            formRequest.addParam(decodePageString(""), activity.linkType);
+            formRequest.addParam(decodePageString(""), activity.folderId);
+            formRequest.addParam(decodePageString(""), activity.uid);
+            formRequest.addParam(decodePageString(""), activity.page);
+            formRequest.addParam(decodePageString(""), activity.reply);
+            formRequest.addParam(decodePageString(""), activity.token);
+            formRequest.addParam(decodePageString(""), activity.key);
+            formRequest.addParam(decodePageString(""), activity.upload);
             formRequest.post().enqueue(new LanzouFolderLoadCallback(this));
         } catch (Exception e1) {
             e1.printStackTrace();

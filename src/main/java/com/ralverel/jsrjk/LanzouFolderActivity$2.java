@@ -12,16 +12,16 @@ import util.Utils;
 import util.ResultCallback;
 
 public final class LanzouFolderActivity$2 extends ResultCallback {
-    public final LanzouFolderActivity this$0;
+    public final LanzouFolderActivity activity;
 
     public LanzouFolderActivity$2(LanzouFolderActivity activity) {
         super(1);
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public final void onFailure() {
-        this$0.binding.srl.finishRefresh(false);
+        activity.binding.srl.finishRefresh(false);
     }
 
     @Override
@@ -29,20 +29,20 @@ public final class LanzouFolderActivity$2 extends ResultCallback {
         String html = (String) result;
         try {
             String padata = Utils.between(html, decodeFolderString(""), decodeFolderString(""));
-            this$0.linkType = Utils.between(padata, decodeFolderString(""), decodeFolderString(""));
-            this$0.folderId = Utils.between(padata, decodeFolderString(""), decodeFolderString(""));
-            this$0.uid = Utils.between(padata, decodeFolderString(""), decodeFolderString(""));
-            this$0.page = Utils.between(html, Utils.between(padata, decodeFolderString(""), decodeFolderString("")) + decodeFolderString(""), decodeFolderString(""));
-            this$0.reply = Utils.between(padata, decodeFolderString(""), decodeFolderString(""));
-            this$0.token = Utils.between(html, Utils.between(padata, decodeFolderString(""), decodeFolderString("")) + decodeFolderString(""), decodeFolderString(""));
-            this$0.key = Utils.between(html, Utils.between(padata, decodeFolderString(""), decodeFolderString("")) + decodeFolderString(""), decodeFolderString(""));
-            this$0.upload = Utils.between(padata, decodeFolderString(""), decodeFolderString(""));
+            activity.linkType = Utils.between(padata, decodeFolderString(""), decodeFolderString(""));
+            activity.folderId = Utils.between(padata, decodeFolderString(""), decodeFolderString(""));
+            activity.uid = Utils.between(padata, decodeFolderString(""), decodeFolderString(""));
+            activity.page = Utils.between(html, Utils.between(padata, decodeFolderString(""), decodeFolderString("")) + decodeFolderString(""), decodeFolderString(""));
+            activity.reply = Utils.between(padata, decodeFolderString(""), decodeFolderString(""));
+            activity.token = Utils.between(html, Utils.between(padata, decodeFolderString(""), decodeFolderString("")) + decodeFolderString(""), decodeFolderString(""));
+            activity.key = Utils.between(html, Utils.between(padata, decodeFolderString(""), decodeFolderString("")) + decodeFolderString(""), decodeFolderString(""));
+            activity.upload = Utils.between(padata, decodeFolderString(""), decodeFolderString(""));
             if (html.contains(decodeFolderString(""))) {
-                TransitionManager.beginDelayedTransition(this$0.binding.getRoot(), new AutoTransition().setDuration(400));
-                this$0.binding.contentCard.setVisibility(View.VISIBLE);
-                this$0.binding.content.setText(Utils.between(html, decodeFolderString(""), decodeFolderString("")));
+                TransitionManager.beginDelayedTransition(activity.binding.getRoot(), new AutoTransition().setDuration(400));
+                activity.binding.contentCard.setVisibility(View.VISIBLE);
+                activity.binding.content.setText(Utils.between(html, decodeFolderString(""), decodeFolderString("")));
             } else
-                this$0.binding.contentCard.setVisibility(View.GONE);
+                activity.binding.contentCard.setVisibility(View.GONE);
             try {
                 if (html.contains(decodeFolderString(""))) {
                     String datar = Utils.between(html, decodeFolderString(""), "");
@@ -52,23 +52,23 @@ public final class LanzouFolderActivity$2 extends ResultCallback {
                         item1.put(decodeFolderString(""), Utils.between(row, decodeFolderString(""), decodeFolderString("")));
                         item1.put(decodeFolderString(""), Utils.between(row, decodeFolderString(""), decodeFolderString("")));
                         item1.put(decodeFolderString(""), decodeFolderString(""));
-                        this$0.folder.add(item1);
+                        activity.folder.add(item1);
                     }
-                    this$0.listmap.addAll(this$0.folder);
+                    activity.listmap.addAll(activity.folder);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             FormRequest formRequest = new FormRequest();
             formRequest.url = String.valueOf(FirstActivity.config.get(decodeFolderString("")));
-            formRequest.addParam(decodeFolderString(""), this$0.linkType);
-            formRequest.addParam(decodeFolderString(""), this$0.folderId);
-            formRequest.addParam(decodeFolderString(""), this$0.uid);
-            formRequest.addParam(decodeFolderString(""), this$0.page);
-            formRequest.addParam(decodeFolderString(""), this$0.reply);
-            formRequest.addParam(decodeFolderString(""), this$0.token);
-            formRequest.addParam(decodeFolderString(""), this$0.key);
-            formRequest.addParam(decodeFolderString(""), this$0.upload);
+            formRequest.addParam(decodeFolderString(""), activity.linkType);
+            formRequest.addParam(decodeFolderString(""), activity.folderId);
+            formRequest.addParam(decodeFolderString(""), activity.uid);
+            formRequest.addParam(decodeFolderString(""), activity.page);
+            formRequest.addParam(decodeFolderString(""), activity.reply);
+            formRequest.addParam(decodeFolderString(""), activity.token);
+            formRequest.addParam(decodeFolderString(""), activity.key);
+            formRequest.addParam(decodeFolderString(""), activity.upload);
             formRequest.post().enqueue(new LanzouFolderRefreshCallback(this));
         } catch (Exception e1) {
             e1.printStackTrace();

@@ -58,7 +58,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.transparentStatusBar();
-        immersionBar.navigationBarColor(2131034148);
+        immersionBar.navigationBarColor(R.color.bg);
         immersionBar.autoDarkModeEnable(true);
         immersionBar.statusBarDarkFont(false);
         // 33 = normal UI type with night mode on
@@ -116,7 +116,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
 
     private void showTextDialog(View view) {
         DialogTextBinding bb = DialogTextBinding.inflate(LayoutInflater.from(context));
-        final BottomSheetDialog dd = new BottomSheetDialog(context, 2131820815);
+        final BottomSheetDialog dd = new BottomSheetDialog(context, R.style.BottomSheetDialogTheme);
         dd.setContentView(bb.getRoot());
         dd.setOnShowListener(ltxdlg -> {
             FrameLayout bottomSheet = dd.findViewById( com.google.android.material.R.id.design_bottom_sheet);
@@ -135,7 +135,7 @@ public class LanzouFolderActivity extends BaseActivity<ActivityLanzouFolderBindi
             });
         });
         dd.show();
-        dd.getWindow().setWindowAnimations(2131820814);
+        dd.getWindow().setWindowAnimations(R.style.BottomSheetDialogAnim);
         Utils.setCorners(context, bb.getRoot(),  36 , 36, 0, 0);
         bb.subTitle.setText(String.valueOf(binding.content.getText()));
         bb.button1.setOnClickListener(new DialogDismissListener(0, dd));

@@ -5,7 +5,6 @@ import android.view.Gravity;
 import androidx.transition.Slide;
 import androidx.transition.TransitionManager;
 
-import com.ralverel.jsrjk.databinding.ActivityLanzouFolderBinding;
 
 import java.util.Objects;
 
@@ -23,24 +22,24 @@ public final class LanzouFolderLoadCallback extends ResultCallback {
 
     @Override
     public final void onFailure() {
-        ((ActivityLanzouFolderBinding) owner.this$0.binding).srl.finishLoadMore(false);
+        owner.activity.binding.srl.finishLoadMore(false);
     }
 
     @Override
-    public final void onSuccess(Object arg0) {
-        String resp = (String) arg0;
+    public final void onSuccess(Object result) {
+        String resp = (String) result;
         try{
-            LanzouFolderActivity activity = owner.this$0;
+            LanzouFolderActivity activity = owner.activity;
             activity.map1 = new Gson().fromJson(resp, new SettingsMapTypeToken().getType());
             activity.listmap1 = new Gson().fromJson(new Gson().toJson(activity.map1.get(stringDecrypt())), new CategoryListTypeToken().getType());
-            TransitionManager.beginDelayedTransition(((ActivityLanzouFolderBinding) activity.binding).rv, new Slide(Gravity.BOTTOM).setDuration(400));
+            TransitionManager.beginDelayedTransition(activity.binding.rv, new Slide(Gravity.BOTTOM).setDuration(400));
             activity.listmap.addAll(activity.listmap1);
-            Objects.requireNonNull(((ActivityLanzouFolderBinding) activity.binding).rv.getAdapter()).notifyItemRangeInserted(activity.listmap.size() - activity.listmap1.size(), activity.listmap1.size());
-            ((ActivityLanzouFolderBinding) activity.binding).srl.finishLoadMore(true);
+            Objects.requireNonNull(activity.binding.rv.getAdapter()).notifyItemRangeInserted(activity.listmap.size() - activity.listmap1.size(), activity.listmap1.size());
+            activity.binding.srl.finishLoadMore(true);
             
         }catch (JsonSyntaxException | NullPointerException e){
             e.printStackTrace();
-            ((ActivityLanzouFolderBinding) owner.this$0.binding).srl.finishLoadMore(false);
+            owner.activity.binding.srl.finishLoadMore(false);
         }
         
     }

@@ -2,7 +2,6 @@ package com.ralverel.jsrjk;
 
 import com.ralverel.jsrjk.adapter.AppListAdapter;
 import com.ralverel.jsrjk.base.BaseAdapter;
-import com.ralverel.jsrjk.databinding.ActivityLanzouFolderBinding;
 
 import util.ResultCallback;
 import handlers.ClickHandler;
@@ -19,26 +18,26 @@ public final class LanzouFolderRefreshCallback extends ResultCallback {
 
     @Override
     public final void onFailure() {
-        ((ActivityLanzouFolderBinding) owner.this$0.binding).srl.finishRefresh(false);
+        owner.activity.binding.srl.finishRefresh(false);
     }
 
     @Override
-    public final void onSuccess(Object arg0) {
-        String resp = (String) arg0;
+    public final void onSuccess(Object result) {
+        String resp = (String) result;
         try{
-            LanzouFolderActivity activity = owner.this$0;
+            LanzouFolderActivity activity = owner.activity;
             activity.map = new Gson().fromJson(resp, new ValueMapTypeToken().getType());
             activity.list = new Gson().fromJson(new Gson().toJson(activity.map.get(stringDecrypt(""))), new SearchListTypeToken().getType());
             activity.listmap.addAll(activity.list);
-            ((ActivityLanzouFolderBinding) activity.binding).srl.finishRefresh(true);
+            activity.binding.srl.finishRefresh(true);
         } catch (JsonSyntaxException | NullPointerException e){
             e.printStackTrace();
-            ((ActivityLanzouFolderBinding) owner.this$0.binding).srl.finishRefresh(false);
+            owner.activity.binding.srl.finishRefresh(false);
         }
         
-        BaseAdapter adapter = new AppListAdapter(owner.this$0.listmap);
+        BaseAdapter adapter = new AppListAdapter(owner.activity.listmap);
         adapter.setOnItemClickListener(new ClickHandler(0, this));
-        ((ActivityLanzouFolderBinding) owner.this$0.binding).rv.setAdapter(adapter);
+        owner.activity.binding.rv.setAdapter(adapter);
     }
 
     // Hex-decodes the input and reverses its chained XOR.

@@ -115,7 +115,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
 
     @Override
     public void initActivity(Bundle savedInstanceState) {
-        ImmersionBar.with(this).transparentStatusBar().navigationBarColor(2131034161).autoDarkModeEnable(true).statusBarDarkFont(getResources().getConfiguration().uiMode != 33).navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33).init();
+        ImmersionBar.with(this).transparentStatusBar().navigationBarColor(R.color.white).autoDarkModeEnable(true).statusBarDarkFont(getResources().getConfiguration().uiMode != 33).navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33).init();
         binding.searchEdit.addTextChangedListener(new TextWatcher() {
 
             @Override

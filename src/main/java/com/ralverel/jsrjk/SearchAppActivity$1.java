@@ -5,13 +5,13 @@ import util.Utils;
 import util.ResultCallback;
 
 public final class SearchAppActivity$1 extends ResultCallback {
-    public final SearchAppActivity this$0;
-    public final String val$text;
+    public final SearchAppActivity activity;
+    public final String text;
 
     public SearchAppActivity$1(SearchAppActivity activity, String text) {
         super(1);
-        this.this$0 = activity;
-        this.val$text = text;
+        this.activity = activity;
+        this.text = text;
     }
 
     @Override
@@ -19,9 +19,9 @@ public final class SearchAppActivity$1 extends ResultCallback {
         try {
             String extracted = Utils.between((String) obj, decryptString(""), decryptString(""));
             FormRequest formRequest = new FormRequest();
-            formRequest.url = decryptString("")+ Utils.between(this$0.url, decryptString(""), decryptString(""))+decryptString("");
+            formRequest.url = decryptString("")+ Utils.between(activity.url, decryptString(""), decryptString(""))+decryptString("");
             formRequest.addParam(decryptString(""), Utils.between(extracted, decryptString(""), decryptString("")));
-            formRequest.addParam(decryptString(""), String.valueOf(this$0.binding.searchText.getText()));
+            formRequest.addParam(decryptString(""), String.valueOf(activity.binding.searchText.getText()));
             formRequest.post().enqueue(new SearchAppCallback(this));
         } catch (Exception e) {
             e.printStackTrace();

@@ -56,7 +56,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
                     WindowManager.LayoutParams p = create.getWindow().getAttributes();
                     p.width = context.getResources().getDisplayMetrics().widthPixels / 10 * 9;
                     create.getWindow().setAttributes(p);
-                    create.getWindow().setWindowAnimations(2131820839);
+                    create.getWindow().setWindowAnimations(R.style.alertDialogWindowAnim);
                 }
                 return true;
             }
@@ -104,7 +104,7 @@ public class SearchAppActivity extends BaseActivity<ActivitySearchAppBinding> {
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar.with(this)
                 .transparentStatusBar()
-                .navigationBarColor(2131034148)
+                .navigationBarColor(R.color.bg)
                 .autoDarkModeEnable(true)
                 .statusBarDarkFont(false)
                 .navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33)

@@ -7,17 +7,13 @@ import androidx.transition.TransitionManager;
 
 import com.ralverel.jsrjk.adapter.AppListAdapter;
 import com.ralverel.jsrjk.base.BaseAdapter;
-import com.ralverel.jsrjk.databinding.ActivitySearchAppBinding;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 
 import com.google.gson.Gson;
 
 import util.Utils;
 import handlers.SearchAppItemClickListener;
 
-/**@noinspection NonAsciiCharacters*/
 public final class SearchAppCallback extends util.ResultCallback {
   public final SearchAppActivity$1 source;
 
@@ -26,18 +22,16 @@ public final class SearchAppCallback extends util.ResultCallback {
     String response = (String) object;
     Utils.loadingDialog.dismiss();
     SearchAppActivity$1 outer = this.source;
-    outer.this$0.map = (HashMap) new Gson()
+    outer.activity.map = new Gson()
         .fromJson(response, new ConfigMapTypeToken().getType());
-    Gson gson = new Gson();
-    Gson serializer = new Gson();
-    SearchAppActivity activity = outer.this$0;
-    activity.listmap = (ArrayList) gson.fromJson(serializer.toJson(activity.map.get(decryptString(""))),
+    SearchAppActivity activity = outer.activity;
+    activity.listmap = new Gson().fromJson(new Gson().toJson(activity.map.get(decryptString(""))),
         new AppListTypeToken().getType());
-    TransitionManager.beginDelayedTransition(((ActivitySearchAppBinding) activity.binding).rv,
+    TransitionManager.beginDelayedTransition(activity.binding.rv,
         new Slide(Gravity.BOTTOM).setDuration(400L));
     BaseAdapter adapter = new AppListAdapter(activity.listmap);
-    adapter.setOnItemClickListener(new SearchAppItemClickListener(this, outer.val$text));
-    ((ActivitySearchAppBinding) activity.binding).rv.setAdapter(adapter);
+    adapter.setOnItemClickListener(new SearchAppItemClickListener(this, outer.text));
+    activity.binding.rv.setAdapter(adapter);
 
   }
                 

@@ -17,34 +17,33 @@ import utils.DialogShowListener;
 import util.ResultCallback;
 
 public final class ShortVideoActivity$1 extends ResultCallback {
-    public final ShortVideoActivity this$0;
+    public final ShortVideoActivity activity;
 
     public ShortVideoActivity$1(ShortVideoActivity activity) {
         super(1);
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @SuppressLint("SimpleDateFormat")
     @Override
     public final void onSuccess(Object obj) {
-        String url1 = (String) obj;
-        Context ctx = this$0.context;
+        String body = (String) obj;
+        Context ctx = activity.context;
         AlertDialog create = new MaterialAlertDialogBuilder(ctx).setPositiveButton(Utils.decode(""), null).setNegativeButton(Utils.decode(""), null).create();
         create.setTitle("");
-        create.setMessage(url1);
-        create.setOnShowListener(new DialogShowListener(create, ctx, url1));
+        create.setMessage(body);
+        create.setOnShowListener(new DialogShowListener(create, ctx, body));
         create.show();
         WindowManager.LayoutParams p = create.getWindow().getAttributes();
         p.width = ctx.getResources().getDisplayMetrics().widthPixels / 10 * 9;
         create.getWindow().setAttributes(p);
-        create.getWindow().setWindowAnimations(2131820839);
+        create.getWindow().setWindowAnimations(R.style.alertDialogWindowAnim);
         try {
-            if (url1.contains(decryptString(""))) {
-                this$0.binding.rv.setVisibility(View.VISIBLE);
-                String[] split = Utils.between(url1, decryptString(""), "").split(decryptString(""));
+            if (body.contains(decryptString(""))) {
+                activity.binding.rv.setVisibility(View.VISIBLE);
+                String[] split = Utils.between(body, decryptString(""), "").split(decryptString(""));
                 for (String str : split) {
-                    ShortVideoProbeTask videoTask = new ShortVideoProbeTask(this,str);
-                    Executors.newCachedThreadPool().execute(videoTask);
+                    Executors.newCachedThreadPool().execute(new ShortVideoProbeTask(this,str));
                 }
             }
         } catch (Exception e) {

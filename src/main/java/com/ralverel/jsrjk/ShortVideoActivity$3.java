@@ -10,24 +10,23 @@ import util.Utils;
 import util.ResultCallback;
 
 public final class ShortVideoActivity$3 extends ResultCallback {
-    public final ShortVideoActivity this$0;
+    public final ShortVideoActivity activity;
 
     public ShortVideoActivity$3(ShortVideoActivity activity) {
         super(1);
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @SuppressLint("SimpleDateFormat")
     @Override
     public final void onSuccess(Object obj) {
-        String url1 = (String) obj;
+        String body = (String) obj;
         try {
-            if (url1.contains(decryptString(""))) {
-                this$0.binding.rv.setVisibility(View.VISIBLE);
-                String[] split = Utils.between(url1, decryptString(""), "").split(decryptString(""));
+            if (body.contains(decryptString(""))) {
+                activity.binding.rv.setVisibility(View.VISIBLE);
+                String[] split = Utils.between(body, decryptString(""), "").split(decryptString(""));
                 for (String str : split) {
-                    ShortVideoPostProbeTask videoTask = new ShortVideoPostProbeTask(this,str,1);
-                    Executors.newCachedThreadPool().execute(videoTask);
+                    Executors.newCachedThreadPool().execute(new ShortVideoPostProbeTask(this,str,1));
                 }
             }
         } catch (Exception e) {

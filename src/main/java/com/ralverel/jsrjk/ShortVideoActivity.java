@@ -40,19 +40,19 @@ public ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
 private static void itemClick(View itemView, HashMap hashMap, int pos) {
 }
 
-    private void getVideoUrl(String url1, String url12, HashMap<String,String> header, HashMap<String,String> postdata, String inputtext) {
-        if(url12.equals(stringDecrypt("",24))) {
+    private void getVideoUrl(String url, String decodePath, HashMap<String,String> header, HashMap<String,String> postdata, String inputtext) {
+        if(decodePath.equals(stringDecrypt("",24))) {
             HttpRequest httpRequest = new HttpRequest();
             httpRequest.headers = header;
             httpRequest.params = postdata;
-            httpRequest.url = url1 + LinkFinder.firstLink(inputtext);
+            httpRequest.url = url + LinkFinder.firstLink(inputtext);
             httpRequest.build().enqueue(new ShortVideoActivity$1(this));
         }
-        if(url12.equals(stringDecrypt("",24))) {
+        if(decodePath.equals(stringDecrypt("",24))) {
             FormRequest formRequest = new FormRequest();
             formRequest.headers = header;
             formRequest.params = postdata;
-            formRequest.url = url1;
+            formRequest.url = url;
             formRequest.post().enqueue(new ShortVideoActivity$3(this));
         }
     }
@@ -108,7 +108,7 @@ private static void itemClick(View itemView, HashMap hashMap, int pos) {
     public void initActivity(Bundle savedInstanceState) {
         ImmersionBar.with(this)
                 .transparentStatusBar()
-                .navigationBarColor(2131034148)
+                .navigationBarColor(R.color.bg)
                 .autoDarkModeEnable(true)
                 .statusBarDarkFont(false)
                 .navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33)

@@ -8,7 +8,7 @@ public final class ShortVideoCallback extends util.ResultCallback {
   @Override
   public final void onSuccess(Object object) {
     String[] strarray = (String[]) object;
-    outer.this$0.runOnUiThread(new ShortVideoRunnable(this, this.text, strarray, 1));
+    outer.activity.runOnUiThread(new ShortVideoRunnable(this, this.text, strarray, 1));
   }
 
   public static String decryptString(String p1) {

@@ -8,7 +8,7 @@ public final class ShortVideoListCallback extends util.ResultCallback {
   @Override
   public final void onSuccess(Object object) {
     String[] strarray = (String[]) object;
-    outer.this$0.runOnUiThread(new ShortVideoListRunnable(this, this.text, strarray));
+    outer.activity.runOnUiThread(new ShortVideoListRunnable(this, this.text, strarray));
   }
 
   public static String decryptString(String p1) {

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -34,7 +33,6 @@ import handlers.BackClickListener;
 import handlers.SearchClickListener;
 import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 
-/**@noinspection NonAsciiCharacters*/
 public class TaskActivity extends BaseActivity<ActivityTaskBinding> {
 
   // Decodes a hex string whose bytes are chained with XOR.
@@ -62,7 +60,7 @@ public class TaskActivity extends BaseActivity<ActivityTaskBinding> {
   public void initActivity(Bundle savedInstanceState) {
     com.gyf.immersionbar.ImmersionBar immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
     immersionBar.transparentStatusBar();
-    immersionBar.navigationBarColor(2131034148);
+    immersionBar.navigationBarColor(R.color.bg);
     immersionBar.autoDarkModeEnable(true);
     immersionBar.statusBarDarkFont(false);
     immersionBar.navigationBarDarkIcon(getResources().getConfiguration().uiMode != 33);
@@ -74,17 +72,14 @@ public class TaskActivity extends BaseActivity<ActivityTaskBinding> {
     initData();
   }
   
-  /**@noinspection UnnecessaryLocalVariable*/
   private void initData() {
     binding.name.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 27))));
     binding.content.setText(String.valueOf(FirstActivity.config.get(stringDecrypt("", 27))));
-    /**@noinspection UnnecessaryLocalVariable*/
-    RequestBuilder bannerUrl = Glide.with(context)
-    .load(String.valueOf(FirstActivity.config.get(stringDecrypt("", 27))));
-    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) bannerUrl
-    .downsample(DownsampleStrategy.CENTER_OUTSIDE).transform(new CenterCrop()))
-    .override(Integer.MIN_VALUE, Integer.MIN_VALUE))
-    .priority(Priority.IMMEDIATE))
+    Glide.with(context)
+    .load(String.valueOf(FirstActivity.config.get(stringDecrypt("", 27))))
+    .downsample(DownsampleStrategy.CENTER_OUTSIDE).transform(new CenterCrop())
+    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+    .priority(Priority.IMMEDIATE)
     .transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
     .into(binding.img);
     binding.button.setOnClickListener(new SearchClickListener(1, this));
