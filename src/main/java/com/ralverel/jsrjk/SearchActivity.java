@@ -101,15 +101,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
         }
     }
 
-    private void bindTabTitleFirst(TabLayout.Tab tab, int position) {
-        tab.setText(titles.get(position));
-    }
-
-    private void bindTabTitleSecond(TabLayout.Tab tab, int position) {
-        tab.setText(titles.get(position));
-    }
-
-    private void bindTabTitleFourth(TabLayout.Tab tab, int position) {
+    private void bindTabTitle(TabLayout.Tab tab, int position) {
         tab.setText(titles.get(position));
     }
 
@@ -273,7 +265,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 binding.viewpager.setOffscreenPageLimit(fragments.size());
                 binding.viewpager.setAdapter(adapter);
                 binding.viewpager.setUserInputEnabled(false);
-                attachTabs(new TabLayoutMediator(binding.tabs, binding.viewpager, this::bindTabTitleFirst));
+                attachTabs(new TabLayoutMediator(binding.tabs, binding.viewpager, this::bindTabTitle));
             }
             if (title.equals(stringDecrypt("", 73))) {
                 titles.add(stringDecrypt("", 73));
@@ -286,7 +278,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 binding.viewpager.setOffscreenPageLimit(fragments.size());
                 binding.viewpager.setAdapter(adapter);
                 binding.viewpager.setUserInputEnabled(true);
-                attachTabs(new TabLayoutMediator(binding.tabs, binding.viewpager, this::bindTabTitleSecond));
+                attachTabs(new TabLayoutMediator(binding.tabs, binding.viewpager, this::bindTabTitle));
             }
             if (title.equals(stringDecrypt("", 73))) {
                 titles.add(stringDecrypt("", 73));
@@ -302,9 +294,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 binding.viewpager.setOffscreenPageLimit(fragments.size());
                 binding.viewpager.setAdapter(adapter);
                 binding.viewpager.setUserInputEnabled(true);
-                attachTabs(new TabLayoutMediator(binding.tabs, binding.viewpager, (tab, position) -> {
-                    tab.setText(titles.get(position));
-                }));
+                attachTabs(new TabLayoutMediator(binding.tabs, binding.viewpager, this::bindTabTitle));
             }
             if (title.equals(stringDecrypt("", 73))) {
                 titles.add(stringDecrypt("", 73));
@@ -320,7 +310,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding> {
                 binding.viewpager.setOffscreenPageLimit(fragments.size());
                 binding.viewpager.setAdapter(adapter);
                 binding.viewpager.setUserInputEnabled(true);
-                attachTabs(new TabLayoutMediator(binding.tabs, binding.viewpager, this::bindTabTitleFourth));
+                attachTabs(new TabLayoutMediator(binding.tabs, binding.viewpager, this::bindTabTitle));
             }
         }
     }
