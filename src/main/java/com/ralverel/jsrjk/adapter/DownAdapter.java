@@ -290,21 +290,21 @@ try {
 						String ltm = entity.getStr();
 						if (ltm.equals(stringDecrypt("", 70))) {
 							h.imageview1.setPadding(Utils.dpToPx(context, 14f), Utils.dpToPx(context, 14f),Utils.dpToPx(context, 14f), Utils.dpToPx(context, 14f));
-							h.iconCard.setCardBackgroundColor(ColorUtils.resolveColor(context, R.attr.colorPrimary, 2131034165));
-							h.imageview1.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, 2131034161)));
+							h.iconCard.setCardBackgroundColor(ColorUtils.resolveColor(context, R.attr.colorPrimary, R.color.primary));
+							h.imageview1.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.white)));
 							Glide.with(context)
-								.load(2131165340)
+								.load(R.drawable.ic_file)
 								.into(h.imageview1);
 						} else if (ltm.equals(stringDecrypt("", 70))) {
 							h.imageview1.setPadding(Utils.dpToPx(context, 14f), Utils.dpToPx(context, 14f),Utils.dpToPx(context, 14f), Utils.dpToPx(context, 14f));
-							h.iconCard.setCardBackgroundColor(ColorUtils.resolveColor(context, R.attr.colorPrimary, 2131034165));
-							h.imageview1.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, 2131034161)));
+							h.iconCard.setCardBackgroundColor(ColorUtils.resolveColor(context, R.attr.colorPrimary, R.color.primary));
+							h.imageview1.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.white)));
 							Glide.with(context)
-								.load(2131165342)
+								.load(R.drawable.ic_web)
 								.into(h.imageview1);
 						} else {
 							h.imageview1.setPadding(Utils.dpToPx(context, 0f), Utils.dpToPx(context, 0f),Utils.dpToPx(context, 0f), Utils.dpToPx(context, 0f));
-							h.iconCard.setCardBackgroundColor(ContextCompat.getColor(context, 2131034161));
+							h.iconCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.white));
 							h.imageview1.setImageTintList(null);
 							Glide.with(context)
 								.load(entity.getStr())

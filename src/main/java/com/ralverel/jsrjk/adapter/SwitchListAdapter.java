@@ -61,11 +61,11 @@ public class SwitchListAdapter extends BaseAdapter<HashMap<String, Object>> {
         viewBinding1.name.setText(String.valueOf(item.get(stringDecrypt("", 38))));
         viewBinding1.content.setText(String.valueOf(item.get(stringDecrypt("", 38))));
         // 使用resolveColor方法从主题属性获取卡片背景颜色
-        viewBinding1.getRoot().setCardBackgroundColor(ColorUtils.resolveColor(context, R.attr.colorSecondary, 2131034166));
+        viewBinding1.getRoot().setCardBackgroundColor(ColorUtils.resolveColor(context, R.attr.colorSecondary, R.color.secondary));
 
         // 同理，从主题属性获取文本颜色
-        viewBinding1.name.setTextColor(ColorUtils.resolveColor(context, R.attr.colorOnBackground, 2131034162));
-        viewBinding1.content.setTextColor(ColorUtils.resolveColor(context, R.attr.colorOnBackground, 2131034162));
+        viewBinding1.name.setTextColor(ColorUtils.resolveColor(context, R.attr.colorOnBackground, R.color.black));
+        viewBinding1.content.setTextColor(ColorUtils.resolveColor(context, R.attr.colorOnBackground, R.color.black));
     }
 
     @SuppressLint("NotifyDataSetChanged")
