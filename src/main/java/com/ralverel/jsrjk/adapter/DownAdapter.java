@@ -23,9 +23,6 @@ import com.arialyy.aria.core.common.AbsEntity;
 import com.arialyy.aria.core.common.AbsNormalTarget;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.download.DownloadGroupEntity;
-import com.arialyy.aria.core.download.target.FtpDirNormalTarget;
-import com.arialyy.aria.core.download.target.GroupNormalTarget;
-import com.arialyy.aria.core.download.target.HttpNormalTarget;
 import com.arialyy.aria.util.CommonUtil;
 import com.bumptech.glide.Glide;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -44,7 +41,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import color.ColorUtils;
-import util.AppFlags;
 import util.Utils;
 import util.MimeTypes;
 
@@ -92,7 +88,6 @@ public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType)
 	}
 
 	private void stop(AbsEntity absEntity) {
-		int flag = AppFlags.flag;
 		if (!(absEntity != null && absEntity.getId() != -1)) {
 			return;
 		}
@@ -126,7 +121,6 @@ public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType)
 	}
 
 	private void cancel(AbsEntity absentity,boolean removeFile) {
-		int flag = AppFlags.flag;
 		if (!(absentity != null && absentity.getId() != -1)) {
 			return;
 		}
@@ -136,11 +130,11 @@ public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType)
 			Aria.download(context).loadFtp(absentity.getId()).ignoreCheckPermissions().cancel(true);
 			return;
 		}else if(type == 4) {
-			target = (FtpDirNormalTarget) Aria.download(context).loadFtpDir(absentity.getId()).ignoreCheckPermissions();
+			target = Aria.download(context).loadFtpDir(absentity.getId()).ignoreCheckPermissions();
 		}else  if(type == 2) {
-			target = (GroupNormalTarget) Aria.download(context).loadGroup(absentity.getId()).ignoreCheckPermissions();
+			target = Aria.download(context).loadGroup(absentity.getId()).ignoreCheckPermissions();
 		}else  if(type == 1 || type==7) {
-			target = (HttpNormalTarget) Aria.download(context).load(absentity.getId()).ignoreCheckPermissions();
+			target = Aria.download(context).load(absentity.getId()).ignoreCheckPermissions();
 		}else {
 			return;
 		}
