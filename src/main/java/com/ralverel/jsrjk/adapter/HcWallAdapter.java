@@ -1,15 +1,11 @@
 package com.ralverel.jsrjk.adapter;
 
-import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.ralverel.jsrjk.base.BaseAdapter;
 import com.ralverel.jsrjk.databinding.ItemImageBinding;
 
@@ -27,10 +23,8 @@ public class HcWallAdapter extends BaseAdapter<HashMap<String, Object>> {
 @Override
 public void onBindView(ViewBinding holder, HashMap<String, Object> item, int position, int viewType, ArrayList<HashMap<String, Object>> data) {
 	ItemImageBinding h = (ItemImageBinding) holder;
-				RequestManager requestManager = Glide.with(this.context);
-				Object model = item.get(stringDecrypt("", 122));
-				requestManager.asDrawable()
-					.load(model)
+				Glide.with(this.context).asDrawable()
+					.load(item.get(stringDecrypt("", 122)))
 					.centerCrop()
 					.priority(Priority.IMMEDIATE)
 					.transition(DrawableTransitionOptions.with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))

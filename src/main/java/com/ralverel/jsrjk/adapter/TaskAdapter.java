@@ -1,16 +1,12 @@
 package com.ralverel.jsrjk.adapter;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 
 import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.ralverel.jsrjk.base.BaseAdapter;
 import com.ralverel.jsrjk.databinding.ItemTaskBinding;
 
@@ -63,9 +59,8 @@ public class TaskAdapter extends BaseAdapter<HashMap<String, Object>> {
     @Override
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int itemViewType, ArrayList<HashMap<String, Object>> list) {
         final ItemTaskBinding viewBinding1 = (ItemTaskBinding) viewBinding;
-        RequestManager requestManager = Glide.with(this.context);
         // 以Drawable为目标类型构建加载请求
-        requestManager.asDrawable()
+        Glide.with(this.context).asDrawable()
                 .load(String.valueOf(item.get(stringDecrypt("", 31))))
                 .centerCrop()
                 .priority(Priority.IMMEDIATE)
