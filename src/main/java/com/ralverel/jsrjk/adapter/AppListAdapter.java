@@ -34,7 +34,7 @@ public class AppListAdapter extends BaseAdapter<HashMap<String, Object>> {
     }
 
     @Override
-    public void onBindView(ViewBinding binding, HashMap<String, Object> data, int position, int getItemViewType, ArrayList<HashMap<String, Object>> list) {
+    public void onBindView(ViewBinding binding, HashMap<String, Object> data, int position, int viewType, ArrayList<HashMap<String, Object>> list) {
         final ItemAppListBinding listBinding = (ItemAppListBinding) binding;
         listBinding.name.setText(String.valueOf(data.get(stringDecrypt("", 43))).replace(stringDecrypt("", 43), ""));
         listBinding.size.setText((CharSequence) data.get(stringDecrypt("", 43)));

@@ -30,7 +30,7 @@ public class AudioSniffAdapter extends BaseAdapter<HashMap<String, Object>>{
     }
 
     @Override
-    public void onBindView(ViewBinding binding, final HashMap<String, Object> data, int position, int getItemViewType, ArrayList<HashMap<String, Object>> list) {
+    public void onBindView(ViewBinding binding, final HashMap<String, Object> data, int position, int viewType, ArrayList<HashMap<String, Object>> list) {
         final ItemAudioSniffBinding listBinding = (ItemAudioSniffBinding) binding;
         listBinding.name.setText(URLUtil.guessFileName(String.valueOf(data.get(stringDecrypt("", 104))), null, null));
         listBinding.content.setText(Utils.formatSize(Math.round(Double.parseDouble(String.valueOf(data.get(stringDecrypt("", 104))).replace(stringDecrypt("", 104), stringDecrypt("", 104))))));

@@ -65,38 +65,38 @@ public class ShortVideoAdapter extends BaseAdapter<HashMap<String, Object>> {
     @SuppressLint("")
     @Override
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int itemViewType, ArrayList<HashMap<String, Object>> list) {
-        final ItemShortVideoBinding viewBinding1 = (ItemShortVideoBinding) viewBinding;
+        final ItemShortVideoBinding binding = (ItemShortVideoBinding) viewBinding;
         String path = String.valueOf(item.get(stringDecrypt("", 82)));
-        viewBinding1.name.setText(path);
+        binding.name.setText(path);
         long size = Math.round(Double.parseDouble(String.valueOf(item.get(stringDecrypt("", 82))).replace(stringDecrypt("", 82), stringDecrypt("", 82))));
-        viewBinding1.size.setText(Utils.formatSize(size));
+        binding.size.setText(Utils.formatSize(size));
         if (String.valueOf(item.get(stringDecrypt("", 82))).contains(stringDecrypt("", 82))) {
-            viewBinding1.content.setText(stringDecrypt("", 82));
-            viewBinding1.playCard.setVisibility(View.INVISIBLE);
+            binding.content.setText(stringDecrypt("", 82));
+            binding.playCard.setVisibility(View.INVISIBLE);
             Glide.with(context)
                     .load(String.valueOf(item.get(stringDecrypt("", 82))))
                     .centerCrop()
                     .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .priority(Priority.IMMEDIATE)
                     .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
-                    .into(viewBinding1.image);
+                    .into(binding.image);
         }
         if (String.valueOf(item.get(stringDecrypt("", 82))).contains(stringDecrypt("", 82))) {
-            viewBinding1.content.setText(stringDecrypt("", 82));
-            viewBinding1.playCard.setVisibility(View.VISIBLE);
+            binding.content.setText(stringDecrypt("", 82));
+            binding.playCard.setVisibility(View.VISIBLE);
             ExecutorService executorService = Executors.newCachedThreadPool();
             executorService.execute(() -> {
                 Bitmap bitmap = Utils.loadThumbnail(String.valueOf(item.get(stringDecrypt("", 82))));
-                ((Activity) context).runOnUiThread(() -> bindImage(viewBinding1, bitmap));
+                ((Activity) context).runOnUiThread(() -> bindImage(binding, bitmap));
             });
         }
     }
 
-    private static void applyBitmap(ItemShortVideoBinding binding1, Bitmap bitmap) {
-        binding1.image.setImageBitmap(bitmap);
+    private static void applyBitmap(ItemShortVideoBinding binding, Bitmap bitmap) {
+        binding.image.setImageBitmap(bitmap);
     }
 
-    public static void bindImage(ItemShortVideoBinding binding1, Bitmap bitmap) {
-        applyBitmap(binding1, bitmap);
+    public static void bindImage(ItemShortVideoBinding binding, Bitmap bitmap) {
+        applyBitmap(binding, bitmap);
     }
 }

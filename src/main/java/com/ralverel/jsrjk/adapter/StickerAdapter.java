@@ -56,14 +56,14 @@ public class StickerAdapter extends BaseAdapter<HashMap<String, Object>> {
 
     @Override
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int itemViewType, ArrayList<HashMap<String, Object>> list) {
-        final ItemImageBinding viewBinding1 = (ItemImageBinding) viewBinding;
+        final ItemImageBinding binding = (ItemImageBinding) viewBinding;
         Glide.with(context)
                 .load(stringDecrypt("", 99) + item.get(stringDecrypt("", 99)))
                 .centerCrop()
                 .override((int) Math.round(Double.parseDouble(String.valueOf(item.get(stringDecrypt("", 99))))), (int) Math.round(Double.parseDouble(String.valueOf(item.get(stringDecrypt("", 99))))))
                 .priority(Priority.IMMEDIATE)
                 .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
-                .into(viewBinding1.image);
+                .into(binding.image);
     }
 
 }

@@ -57,15 +57,15 @@ public class SwitchListAdapter extends BaseAdapter<HashMap<String, Object>> {
     @SuppressLint("ResourceAsColor")
     @Override
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int itemViewType, ArrayList<HashMap<String, Object>> list) {
-        ItemSwitchListBinding viewBinding1 = (ItemSwitchListBinding) viewBinding;
-        viewBinding1.name.setText(String.valueOf(item.get(stringDecrypt("", 38))));
-        viewBinding1.content.setText(String.valueOf(item.get(stringDecrypt("", 38))));
+        ItemSwitchListBinding binding = (ItemSwitchListBinding) viewBinding;
+        binding.name.setText(String.valueOf(item.get(stringDecrypt("", 38))));
+        binding.content.setText(String.valueOf(item.get(stringDecrypt("", 38))));
         // 使用resolveColor方法从主题属性获取卡片背景颜色
-        viewBinding1.getRoot().setCardBackgroundColor(ColorUtils.resolveColor(context, R.attr.colorSecondary, R.color.secondary));
+        binding.getRoot().setCardBackgroundColor(ColorUtils.resolveColor(context, R.attr.colorSecondary, R.color.secondary));
 
         // 同理，从主题属性获取文本颜色
-        viewBinding1.name.setTextColor(ColorUtils.resolveColor(context, R.attr.colorOnBackground, R.color.black));
-        viewBinding1.content.setTextColor(ColorUtils.resolveColor(context, R.attr.colorOnBackground, R.color.black));
+        binding.name.setTextColor(ColorUtils.resolveColor(context, R.attr.colorOnBackground, R.color.black));
+        binding.content.setTextColor(ColorUtils.resolveColor(context, R.attr.colorOnBackground, R.color.black));
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -58,16 +58,16 @@ public class TaskAdapter extends BaseAdapter<HashMap<String, Object>> {
     @SuppressLint({"CheckResult"})
     @Override
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int itemViewType, ArrayList<HashMap<String, Object>> list) {
-        final ItemTaskBinding viewBinding1 = (ItemTaskBinding) viewBinding;
+        final ItemTaskBinding binding = (ItemTaskBinding) viewBinding;
         // 以Drawable为目标类型构建加载请求
         Glide.with(this.context).asDrawable()
                 .load(String.valueOf(item.get(stringDecrypt("", 31))))
                 .centerCrop()
                 .priority(Priority.IMMEDIATE)
                 .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
-                .into(viewBinding1.image);
-        viewBinding1.name.setText(String.valueOf(item.get(stringDecrypt("", 31))));
-        viewBinding1.content.setText(String.valueOf(item.get(stringDecrypt("", 31))));
+                .into(binding.image);
+        binding.name.setText(String.valueOf(item.get(stringDecrypt("", 31))));
+        binding.content.setText(String.valueOf(item.get(stringDecrypt("", 31))));
     }
 
 }

@@ -58,15 +58,15 @@ public class VideoSniffAdapter extends BaseAdapter<HashMap<String, Object>> {
     @SuppressLint("CheckResult")
     @Override
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int itemViewType, ArrayList<HashMap<String, Object>> list) {
-        final ItemVideoSniffBinding viewBinding1 = (ItemVideoSniffBinding) viewBinding;
+        final ItemVideoSniffBinding binding = (ItemVideoSniffBinding) viewBinding;
         ExecutorService executorService = Executors.newCachedThreadPool();
         executorService.execute(() -> {
             Bitmap bitmap = Utils.loadThumbnail(String.valueOf(item.get(stringDecrypt("", 9))));
-            ((Activity) context).runOnUiThread(() -> viewBinding1.image.setImageBitmap(bitmap));
+            ((Activity) context).runOnUiThread(() -> binding.image.setImageBitmap(bitmap));
         });
-        viewBinding1.name.setText(String.valueOf(item.get(stringDecrypt("", 9))));
-        viewBinding1.content.setText(stringDecrypt("", 9));
+        binding.name.setText(String.valueOf(item.get(stringDecrypt("", 9))));
+        binding.content.setText(stringDecrypt("", 9));
         long size = Math.round(Double.parseDouble(String.valueOf(item.get(stringDecrypt("", 9))).replace(stringDecrypt("", 9), stringDecrypt("", 9))));
-        viewBinding1.size.setText(Utils.formatSize(size));
+        binding.size.setText(Utils.formatSize(size));
     }
 }

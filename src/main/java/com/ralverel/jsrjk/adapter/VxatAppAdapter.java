@@ -59,16 +59,16 @@ public class VxatAppAdapter extends BaseAdapter<HashMap<String, Object>> {
     @SuppressLint("CheckResult")
     @Override
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int itemViewType, ArrayList<HashMap<String, Object>> list) {
-        final ItemImageVxatBinding viewBinding1 = (ItemImageVxatBinding) viewBinding;
+        final ItemImageVxatBinding binding = (ItemImageVxatBinding) viewBinding;
         Glide.with(context)
                 .load(String.valueOf(item.get(stringDecrypt("", 41))))
                 .centerCrop()
                 .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .priority(Priority.IMMEDIATE)
                 .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
-                .into(viewBinding1.image);
-        viewBinding1.name.setText(HtmlCompat.fromHtml(String.valueOf(item.get(stringDecrypt("", 41))), HtmlCompat.FROM_HTML_MODE_COMPACT));
-        viewBinding1.content.setText(HtmlCompat.fromHtml(String.valueOf(item.get(stringDecrypt("", 41))), HtmlCompat.FROM_HTML_MODE_COMPACT));
+                .into(binding.image);
+        binding.name.setText(HtmlCompat.fromHtml(String.valueOf(item.get(stringDecrypt("", 41))), HtmlCompat.FROM_HTML_MODE_COMPACT));
+        binding.content.setText(HtmlCompat.fromHtml(String.valueOf(item.get(stringDecrypt("", 41))), HtmlCompat.FROM_HTML_MODE_COMPACT));
     }
 
 }

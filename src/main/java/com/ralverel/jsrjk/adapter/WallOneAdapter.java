@@ -54,12 +54,12 @@ public class WallOneAdapter extends BaseAdapter<HashMap<String, Object>> {
 
     @Override
     public void onBindView(ViewBinding viewBinding, HashMap<String, Object> item, int position, int itemViewType, ArrayList<HashMap<String, Object>> list) {
-        final ItemImageBinding viewBinding1 = (ItemImageBinding) viewBinding;
+        final ItemImageBinding binding = (ItemImageBinding) viewBinding;
         Glide.with(context)
                 .load(String.valueOf(item.get(stringDecrypt("", 37))))
                 .centerCrop()
                 .priority(Priority.IMMEDIATE)
                 .transition(DrawableTransitionOptions.withCrossFade(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()))
-                .into(viewBinding1.image);
+                .into(binding.image);
     }
 }
