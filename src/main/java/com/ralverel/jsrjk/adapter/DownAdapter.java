@@ -120,21 +120,21 @@ public Class<? extends ViewBinding> onCreateView(ViewGroup parent, int viewType)
 		return position;
 	}
 
-	private void cancel(AbsEntity absentity,boolean removeFile) {
-		if (!(absentity != null && absentity.getId() != -1)) {
+	private void cancel(AbsEntity absEntity,boolean removeFile) {
+		if (!(absEntity != null && absEntity.getId() != -1)) {
 			return;
 		}
 		AbsNormalTarget target = null;
-		int type = absentity.getTaskType();
+		int type = absEntity.getTaskType();
 		if(type == 3) {
-			Aria.download(context).loadFtp(absentity.getId()).ignoreCheckPermissions().cancel(true);
+			Aria.download(context).loadFtp(absEntity.getId()).ignoreCheckPermissions().cancel(true);
 			return;
 		}else if(type == 4) {
-			target = Aria.download(context).loadFtpDir(absentity.getId()).ignoreCheckPermissions();
+			target = Aria.download(context).loadFtpDir(absEntity.getId()).ignoreCheckPermissions();
 		}else  if(type == 2) {
-			target = Aria.download(context).loadGroup(absentity.getId()).ignoreCheckPermissions();
+			target = Aria.download(context).loadGroup(absEntity.getId()).ignoreCheckPermissions();
 		}else  if(type == 1 || type==7) {
-			target = Aria.download(context).load(absentity.getId()).ignoreCheckPermissions();
+			target = Aria.download(context).load(absEntity.getId()).ignoreCheckPermissions();
 		}else {
 			return;
 		}
@@ -281,15 +281,15 @@ private void bindDialogButtons(AlertDialog dialog, AbsEntity absEntity, DialogIn
 							h.button.setText(s);
 							h.progressBar.setProgress(progress);
 try {
-						String ltm = entity.getStr();
-						if (ltm.equals(stringDecrypt("", 70))) {
+						String icon = entity.getStr();
+						if (icon.equals(stringDecrypt("", 70))) {
 							h.imageview1.setPadding(Utils.dpToPx(context, 14f), Utils.dpToPx(context, 14f),Utils.dpToPx(context, 14f), Utils.dpToPx(context, 14f));
 							h.iconCard.setCardBackgroundColor(ColorUtils.resolveColor(context, R.attr.colorPrimary, R.color.primary));
 							h.imageview1.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.white)));
 							Glide.with(context)
 								.load(R.drawable.ic_file)
 								.into(h.imageview1);
-						} else if (ltm.equals(stringDecrypt("", 70))) {
+						} else if (icon.equals(stringDecrypt("", 70))) {
 							h.imageview1.setPadding(Utils.dpToPx(context, 14f), Utils.dpToPx(context, 14f),Utils.dpToPx(context, 14f), Utils.dpToPx(context, 14f));
 							h.iconCard.setCardBackgroundColor(ColorUtils.resolveColor(context, R.attr.colorPrimary, R.color.primary));
 							h.imageview1.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.white)));
@@ -323,13 +323,13 @@ try {
 							}
 							h.cardview.setOnLongClickListener(l-> {
 
-											MaterialAlertDialogBuilder mDialog = new MaterialAlertDialogBuilder(context)
+											MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context)
 												.setPositiveButton(stringDecrypt("", 70), null)
 												.setNegativeButton(stringDecrypt("", 70), null);
-												AlertDialog dialog = mDialog.create();
+												AlertDialog dialog = builder.create();
 												dialog.setTitle(stringDecrypt("", 70));
 												dialog.setMessage(stringDecrypt("", 70));
-												dialog.setOnShowListener(G ->this.bindDialogButtons(dialog, entity, G));
+												dialog.setOnShowListener(d ->this.bindDialogButtons(dialog, entity, d));
 												dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 												dialog.show();
 												return false;
@@ -364,15 +364,15 @@ try {
 	}
 	
 	public synchronized void setProgress(AbsEntity entity) {
-		int postion = indexItem(entity.getKey());
-		if (postion == -1) {
+		int position = indexItem(entity.getKey());
+		if (position == -1) {
 			return;
 		}
-		if (postion >= this.data.size()) {
+		if (position >= this.data.size()) {
 			return;
 		}
-		this.data.set(postion, entity);
-		DownAdapter.this.notifyItemChanged(postion, entity);
+		this.data.set(position, entity);
+		DownAdapter.this.notifyItemChanged(position, entity);
 	}
 	
 	private boolean isSimpleDownload(AbsEntity entity) {
