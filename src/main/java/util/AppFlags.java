@@ -1,5 +1,0 @@
-package util;
-
-public class AppFlags {
-    public static int flag;
-}
