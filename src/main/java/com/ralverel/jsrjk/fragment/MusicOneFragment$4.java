@@ -21,9 +21,9 @@ public final class MusicOneFragment$4 extends util.ResultCallback {
         String s = (String) response;
         try {
             Gson jsonParser = new Gson();
-            HashMap<String, Object> jsonObject = (HashMap<String, Object>) jsonParser.fromJson(s, new RefreshMapTypeToken().getType());
+            HashMap<String, Object> jsonObject = (HashMap<String, Object>) jsonParser.fromJson(s, new MapTypeToken().getType());
 
-            this.outer.listmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(new Gson().toJson(jsonObject.get(decodeString(""))), new RefreshListTypeToken().getType());
+            this.outer.listmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(new Gson().toJson(jsonObject.get(decodeString(""))), new ListTypeToken().getType());
             TransitionManager.beginDelayedTransition(capturedBinding.rv, new AutoTransition());
             BaseAdapter musicOneAdapter = new MusicOneAdapter(this.outer.listmap);
             musicOneAdapter.setOnItemClickListener(new ClickListeners.ItemClickListener(2, this));

@@ -86,8 +86,8 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                 String responseBody = (String) response;
                 try {
                     Gson jsonParser = new Gson();
-                    HashMap<String, Object> jsonObject = (HashMap<String, Object>) jsonParser.fromJson(responseBody, new LoadMoreMapTypeToken().getType());
-                    morelistmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(new Gson().toJson(jsonObject.get(decodeKey())), new LoadMoreListTypeToken().getType());
+                    HashMap<String, Object> jsonObject = (HashMap<String, Object>) jsonParser.fromJson(responseBody, new MapTypeToken().getType());
+                    morelistmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(new Gson().toJson(jsonObject.get(decodeKey())), new ListTypeToken().getType());
                     listmap.addAll(morelistmap);
                     binding.rv.setItemViewCacheSize(listmap.size());
                     Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - morelistmap.size(), morelistmap.size());
@@ -152,7 +152,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                 util.Utils.loadingDialog.dismiss();
                 try {
                     //noinspection unchecked
-                    HashMap<String, Object> jsonObject = (HashMap<String, Object>) new Gson().fromJson(responseBody,new PlayInfoTypeToken().getType());
+                    HashMap<String, Object> jsonObject = (HashMap<String, Object>) new Gson().fromJson(responseBody,new MapTypeToken().getType());
                     DialogMusicPlayBinding dialogmusicplayBinding = DialogMusicPlayBinding.inflate(LayoutInflater.from(context));
                     BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context, 2131820815);
                     bottomSheetDialog.setContentView(dialogmusicplayBinding.getRoot());

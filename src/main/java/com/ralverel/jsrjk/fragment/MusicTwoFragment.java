@@ -111,7 +111,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
             public void onSuccess(Object result) {
                 String data = (String) result;
                 try {
-                    listmap = new Gson().fromJson(data,new MusicListTypeToken().getType());
+                    listmap = new Gson().fromJson(data,new ListTypeToken().getType());
                     TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                     var adapter = new MusicTwoAdapter(listmap);
                     adapter.setOnItemClickListener(new LoadMoreOrPlayListener(MusicTwoFragment.this));

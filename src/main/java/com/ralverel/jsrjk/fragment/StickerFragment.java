@@ -58,7 +58,7 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
                     @SuppressLint("SimpleDateFormat")
                     public void onSuccess(Object result) {
                         try {
-                            listmap = new Gson().fromJson((String)result, new StickerListType().getType());
+                            listmap = new Gson().fromJson((String)result, new ListTypeToken().getType());
                             TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                             StickerAdapter rvAdapter = new StickerAdapter(listmap);
                             rvAdapter.setOnItemClickListener(new listener.NoOpItemClickListener());
@@ -93,7 +93,7 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
                 @Override
                 public void onSuccess(Object result) {
                     try {
-                        listmap1 = new Gson().fromJson((String) result, new StickerMoreType().getType());
+                        listmap1 = new Gson().fromJson((String) result, new ListTypeToken().getType());
                         TransitionManager.beginDelayedTransition(binding.rv, new AutoTransition());
                         listmap.addAll(listmap1);
                         Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - listmap1.size(), listmap1.size());

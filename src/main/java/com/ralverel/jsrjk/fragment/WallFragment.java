@@ -61,9 +61,9 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     @Override
                     public void onSuccess(Object body) {
                         try {
-                            map = new Gson().fromJson((String) body, new RefreshMapType().getType());
-                            map = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new RefreshPayloadMapType().getType());
-                            listmap = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new RefreshListType().getType());
+                            map = new Gson().fromJson((String) body, new MapTypeToken().getType());
+                            map = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new MapTypeToken().getType());
+                            listmap = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new ListTypeToken().getType());
                             TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
                             WallTwoAdapter adapter = new WallTwoAdapter(listmap);
                             adapter.setOnItemClickListener(new listener.NoOpItemClickListener());
@@ -113,8 +113,8 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     public void onSuccess(Object body) {
                         try {
                             map = new Gson().fromJson((String) body, new MapTypeToken().getType());
-                            map = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new ListRefreshPayloadMapType().getType());
-                            listmap = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new ListRefreshListType().getType());
+                            map = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new MapTypeToken().getType());
+                            listmap = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new ListTypeToken().getType());
                             TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
                             WallOneAdapter adapter = new WallOneAdapter(listmap);
                             adapter.setOnItemClickListener(new listener.NoOpItemClickListener());
@@ -166,9 +166,9 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     @Override
                     public void onSuccess(Object body) {
                         try {
-                            map = new Gson().fromJson((String) body, new LoadMoreMapType().getType());
-                            map = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new LoadMorePayloadMapType().getType());
-                            listmap1 = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new LoadMoreListType().getType());
+                            map = new Gson().fromJson((String) body, new MapTypeToken().getType());
+                            map = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new MapTypeToken().getType());
+                            listmap1 = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new ListTypeToken().getType());
                             listmap.addAll(listmap1);
                             TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
                             Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - listmap1.size(), listmap1.size());
@@ -216,9 +216,9 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     @Override
                     public void onSuccess(Object body) {
                         try {
-                            map = new Gson().fromJson((String) body, new ListLoadMoreMapType().getType());
-                            map = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new ListLoadMorePayloadMapType().getType());
-                            listmap1 = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new ListLoadMoreListType().getType());
+                            map = new Gson().fromJson((String) body, new MapTypeToken().getType());
+                            map = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new MapTypeToken().getType());
+                            listmap1 = new Gson().fromJson(new Gson().toJson(map.get(decodeString(""))), new ListTypeToken().getType());
                             listmap.addAll(listmap1);
                             TransitionManager.beginDelayedTransition(viewBinding.rv, new AutoTransition());
                             Objects.requireNonNull(viewBinding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - listmap1.size(), listmap1.size());

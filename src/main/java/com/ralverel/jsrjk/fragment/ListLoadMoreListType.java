@@ -1,9 +1,0 @@
-package com.ralverel.jsrjk.fragment;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-
-import com.google.gson.reflect.TypeToken;
-
-public final class ListLoadMoreListType extends TypeToken<ArrayList<HashMap<String, Object>>> {
-}

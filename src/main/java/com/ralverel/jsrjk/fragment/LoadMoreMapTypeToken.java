@@ -1,8 +1,0 @@
-package com.ralverel.jsrjk.fragment;
-
-import java.util.HashMap;
-
-import com.google.gson.reflect.TypeToken;
-
-public final class LoadMoreMapTypeToken extends TypeToken<HashMap<String, Object>> {
-}
