@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.ralverel.jsrjk.R;
 import com.ralverel.jsrjk.base.BaseFragment;
 import com.ralverel.jsrjk.databinding.DialogMusicPlayBinding;
 import com.ralverel.jsrjk.databinding.FragmentMusicOneBinding;
@@ -154,12 +155,12 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                     //noinspection unchecked
                     HashMap<String, Object> jsonObject = (HashMap<String, Object>) new Gson().fromJson(responseBody,new MapTypeToken().getType());
                     DialogMusicPlayBinding dialogmusicplayBinding = DialogMusicPlayBinding.inflate(LayoutInflater.from(context));
-                    BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context, 2131820815);
+                    BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context, R.style.BottomSheetDialogTheme);
                     bottomSheetDialog.setContentView(dialogmusicplayBinding.getRoot());
                     bottomSheetDialog.setOnShowListener(new MusicListeners.ShowListener(MusicOneFragment.this, bottomSheetDialog, dialogmusicplayBinding));
                     bottomSheetDialog.setOnDismissListener(new MusicListeners.DismissListener(MusicOneFragment.this));
                     bottomSheetDialog.show();
-                    bottomSheetDialog.getWindow().setWindowAnimations(2131820814);
+                    bottomSheetDialog.getWindow().setWindowAnimations(R.style.BottomSheetDialogAnim);
                     util.Utils.setCorners(context, dialogmusicplayBinding.getRoot(), 36, 36, 0, 0);
                     dialogmusicplayBinding.title.setText(String.valueOf(item.get(decodeString(""))));
                     dialogmusicplayBinding.subTitle.setText(String.valueOf(item.get(decodeString(""))));

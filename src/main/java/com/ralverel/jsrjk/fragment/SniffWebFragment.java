@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebViewClient;
+import com.ralverel.jsrjk.R;
 import com.ralverel.jsrjk.SearchActivity;
 import com.ralverel.jsrjk.base.BaseFragment;
 import com.ralverel.jsrjk.databinding.FragmentSniffWebBinding;
@@ -43,7 +44,7 @@ public class SniffWebFragment extends BaseFragment<FragmentSniffWebBinding> {
     public void onInitView(Bundle savedInstanceState, FragmentSniffWebBinding binding, FragmentActivity activity) {
         mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(binding.web, new FrameLayout.LayoutParams(-1, -1))
-                .useDefaultIndicator(getResources().getColor(2131034165))
+                .useDefaultIndicator(getResources().getColor(R.color.primary))
                 .setWebViewClient(mWebViewClient)
                 .createAgentWeb()
                 .ready()

@@ -29,6 +29,7 @@ import com.just.agentweb.DefaultWebClient;
 import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
 import com.ralverel.jsrjk.FirstActivity;
+import com.ralverel.jsrjk.R;
 import com.ralverel.jsrjk.base.BaseFragment;
 import com.ralverel.jsrjk.databinding.FragmentThreeBinding;
 import util.Utils;
@@ -99,7 +100,7 @@ public class ThreeFragment extends BaseFragment<FragmentThreeBinding> {
         try {
             mAgentWeb = AgentWeb.with(this)
                     .setAgentWebParent(binding.scroll, new LinearLayout.LayoutParams(-1, -1))
-                    .useDefaultIndicator(getResources().getColor(2131034165))
+                    .useDefaultIndicator(getResources().getColor(R.color.primary))
                     .setWebChromeClient(mWebChromeClient)
                     .setWebViewClient(mWebViewClient)
                     .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DERECT)
@@ -147,7 +148,7 @@ public class ThreeFragment extends BaseFragment<FragmentThreeBinding> {
                 WindowManager.LayoutParams layoutParams = ts.getWindow().getAttributes();
                 layoutParams.width = context.getResources().getDisplayMetrics().widthPixels / 10 * 9;
                 ts.getWindow().setAttributes(layoutParams);
-                ts.getWindow().setWindowAnimations(2131820839);
+                ts.getWindow().setWindowAnimations(R.style.alertDialogWindowAnim);
             });
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
