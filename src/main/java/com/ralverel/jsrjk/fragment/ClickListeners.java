@@ -17,11 +17,11 @@ import util.Utils;
 // Listeners of MusicOneFragment's list and of its music player sheet.
 public final class ClickListeners {
 
-    public static final class DownSwitchItemClickListener implements OnLoadMoreListener {
+    public static final class LoadMoreListener implements OnLoadMoreListener {
         public final MusicOneFragment fragment;
         public final FragmentMusicOneBinding binding;
 
-        public DownSwitchItemClickListener(int type, MusicOneFragment fragment, FragmentMusicOneBinding binding) {
+        public LoadMoreListener(int type, MusicOneFragment fragment, FragmentMusicOneBinding binding) {
             this.fragment = fragment;
             this.binding = binding;
         }

@@ -67,7 +67,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         binding.rv.setItemViewCacheSize(9999);
         mediaPlayer = new MediaPlayer();
         binding.srl.setOnRefreshListener(new MusicListeners.RefreshListener(this, binding, 0));
-        binding.srl.setOnLoadMoreListener(new ClickListeners.DownSwitchItemClickListener(1, this, binding));
+        binding.srl.setOnLoadMoreListener(new ClickListeners.LoadMoreListener(1, this, binding));
     }
 
     private void refreshList(FragmentMusicOneBinding binding, RefreshLayout refreshLayout) {
