@@ -25,14 +25,14 @@ import web.HtmlWebView;
 
 public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
 
-    private String string;
+    private String query;
     private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
     private ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
     private HtmlWebView webView;
     private int page = 1;
 
-    public HcWallFragment(String str) {
-        this.string = str;
+    public HcWallFragment(String query) {
+        this.query = query;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
 
     private void onRefresh(SmartRefreshLayout f) {
         page = 1;
-        webView.loadUrl(stringDecrypt("", 4) + string + stringDecrypt("", 4) + page + stringDecrypt("", 4));
+        webView.loadUrl(stringDecrypt("", 4) + query + stringDecrypt("", 4) + page + stringDecrypt("", 4));
     }
 
     public static void onItemClick(View view, HashMap map, int position) {
@@ -65,17 +65,17 @@ public class HcWallFragment extends BaseFragment<FragmentWallBinding> {
         webView.setHtmlCallback(html -> parseHtml(this, binding, html));
     }
 
-    public static boolean parseHtml(HcWallFragment fragment, FragmentWallBinding binding, String str) {
-        return fragment.parseHtml(binding, str);
+    public static boolean parseHtml(HcWallFragment fragment, FragmentWallBinding binding, String html) {
+        return fragment.parseHtml(binding, html);
     }
 
-    private boolean parseHtml(FragmentWallBinding binding, String str) {
-        if (TextUtils.isEmpty(str)) {
+    private boolean parseHtml(FragmentWallBinding binding, String html) {
+        if (TextUtils.isEmpty(html)) {
             binding.srl.finishRefresh(false);
         } else {
             try {
                 listmap.clear();
-                String m = Utils.between(str, stringDecrypt("", 4), "");
+                String m = Utils.between(html, stringDecrypt("", 4), "");
                 String[] s = m.split(stringDecrypt("", 4));
                 if (s.length != 0) {
                     for (String value : s) {

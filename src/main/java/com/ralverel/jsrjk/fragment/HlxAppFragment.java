@@ -30,7 +30,7 @@ import listener.HlxAppItemClickListener;
 import http.HttpRequest;
 
 public class HlxAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
-    private String string;
+    private String query;
 
     private ArrayList<HashMap<String,Object>> listmap= new ArrayList<>();;
     private ArrayList<HashMap<String,Object>> morelistmap= new ArrayList<>();;
@@ -58,8 +58,8 @@ public class HlxAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
         this("");
     }
 
-    public HlxAppFragment(String string) {
-        this.string=string;
+    public HlxAppFragment(String query) {
+        this.query=query;
     }
 
     private String formatTime(int milliseconds) {
@@ -92,7 +92,7 @@ public class HlxAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
         pageOffset+= 20;
         // 使用HttpRequest工具类发起网络请求
         HttpRequest hlxAppRequest = new HttpRequest();
-        hlxAppRequest.url = stringDecrypt("", 46)+pageOffset+stringDecrypt("", 46)+ string;
+        hlxAppRequest.url = stringDecrypt("", 46)+pageOffset+stringDecrypt("", 46)+ query;
         hlxAppRequest.build().enqueue(new ResultCallback(1){
             @Override
             public void onSuccess(Object response){
@@ -156,7 +156,7 @@ public class HlxAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
         pageOffset= 0;
         // 使用HttpRequest工具类发起网络请求
         HttpRequest hlxAppRequest = new HttpRequest();
-        hlxAppRequest.url = stringDecrypt("", 46)+ string;
+        hlxAppRequest.url = stringDecrypt("", 46)+ query;
         hlxAppRequest.build().enqueue(new ResultCallback(1){
             @Override
             public void onSuccess(Object response){

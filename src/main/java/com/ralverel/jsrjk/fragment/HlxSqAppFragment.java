@@ -30,7 +30,7 @@ import itemclick.HlxSqItemClickListener;
 import http.HttpRequest;
 
 public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
-    private String string;
+    private String query;
 
     private ArrayList<HashMap<String,Object>> listmap= new ArrayList<>();;
     private ArrayList<HashMap<String,Object>> morelistmap= new ArrayList<>();;
@@ -57,8 +57,8 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
         this("");
     }
 
-    public HlxSqAppFragment(String string) {
-        this.string=string;
+    public HlxSqAppFragment(String query) {
+        this.query=query;
     }
 
     private String formatTime(int milliseconds) {
@@ -88,7 +88,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
         pageOffset+= 20;
         // 使用HttpRequest工具类发起网络请求
         HttpRequest hlxAppRequest = new HttpRequest();
-        hlxAppRequest.url = stringDecrypt("", 17)+pageOffset+stringDecrypt("", 17)+ string;
+        hlxAppRequest.url = stringDecrypt("", 17)+pageOffset+stringDecrypt("", 17)+ query;
         hlxAppRequest.build().enqueue(new ResultCallback(1){
             @Override
             public void onSuccess(Object response){
@@ -150,7 +150,7 @@ public class HlxSqAppFragment extends BaseFragment<FragmentMusicTwoBinding> {
         pageOffset= 0;
         // 使用HttpRequest工具类发起网络请求
         HttpRequest hlxAppRequest = new HttpRequest();
-        hlxAppRequest.url = stringDecrypt("", 17)+ string;
+        hlxAppRequest.url = stringDecrypt("", 17)+ query;
         hlxAppRequest.build().enqueue(new ResultCallback(1){
             @Override
             public void onSuccess(Object response){

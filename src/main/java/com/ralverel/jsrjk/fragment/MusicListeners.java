@@ -60,13 +60,13 @@ public final class MusicListeners {
             binding.seekbar.addOnSliderTouchListener(new Slider.OnSliderTouchListener() {
                 @Override
                 public void onStartTrackingTouch(@NonNull Slider slider) {
-                    fragment.is = false;
+                    fragment.tracking = false;
                 }
 
                 @Override
                 public void onStopTrackingTouch(@NonNull Slider slider) {
                     fragment.mediaPlayer.seekTo((int) slider.getValue());
-                    fragment.is = true;
+                    fragment.tracking = true;
                 }
             });
         }

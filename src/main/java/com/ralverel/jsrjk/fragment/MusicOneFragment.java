@@ -35,15 +35,15 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
     ArrayList<HashMap<String, Object>> listmap=new ArrayList<>();
     private ArrayList<HashMap<String, Object>> morelistmap;
     private int page = 0;
-    private String string;
-    boolean is = true;
+    private String query;
+    boolean tracking = true;
 
     // the fragment manager re-creates the page with no arguments after rotation or a process restore
     public MusicOneFragment() {
         this("");
     }
 
-    public MusicOneFragment(String string) {
+    public MusicOneFragment(String query) {
         this.morelistmap = new ArrayList<>();
         this.handler = new Handler(Looper.myLooper());
         // Moves the seek bar to the playback position once per second
@@ -52,14 +52,14 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
             public final void run() {
                 if (mediaPlayer.isPlaying()) {
                     long position = mediaPlayer.getCurrentPosition();
-                    if (is) {
+                    if (tracking) {
                         seekBar.setValue((int) position);
                     }
                 }
                 handler.postDelayed(this, 1000L);
             }
         };
-        this.string = string;
+        this.query = query;
     }
 
     @Override
@@ -73,14 +73,14 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
     private void refreshList(FragmentMusicOneBinding binding, RefreshLayout refreshLayout) {
         page = 0;
         http.HttpRequest httpRequest = new http.HttpRequest();
-        httpRequest.url = stringDecrypt("", 31) + page + stringDecrypt("", 31) + string + stringDecrypt("", 31);
+        httpRequest.url = stringDecrypt("", 31) + page + stringDecrypt("", 31) + query + stringDecrypt("", 31);
         httpRequest.build().enqueue(new MusicOneFragment$4(this, binding));
     }
 
     private void loadMoreList(FragmentMusicOneBinding binding, RefreshLayout refreshLayout) {
         page++;
         http.HttpRequest httpRequest = new http.HttpRequest();
-        httpRequest.url = stringDecrypt("", 31) + page + stringDecrypt("", 31) + string + stringDecrypt("", 31);
+        httpRequest.url = stringDecrypt("", 31) + page + stringDecrypt("", 31) + query + stringDecrypt("", 31);
         httpRequest.build().enqueue(new util.ResultCallback(1) {
             @Override
             public final void onSuccess(Object response) {
@@ -144,7 +144,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         http.HttpRequest httpRequest = new http.HttpRequest();
         httpRequest.url = stringDecrypt("", 31) + item.get(stringDecrypt("", 31)) + stringDecrypt("", 31);
         httpRequest.addHeader(stringDecrypt("", 31), WebSettings.getDefaultUserAgent(context));
-        httpRequest.addHeader(stringDecrypt("", 31), stringDecrypt("", 31) + string);
+        httpRequest.addHeader(stringDecrypt("", 31), stringDecrypt("", 31) + query);
         httpRequest.build().enqueue(new util.ResultCallback(1) {
             @Override
             public final void onSuccess(Object response) {
@@ -218,8 +218,8 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
         });
     }
 
-    public void refresh(String string) {
-        this.string = string;
+    public void refresh(String query) {
+        this.query = query;
         binding.srl.autoRefresh();
     }
 

@@ -37,15 +37,15 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
     // 当前页码
     private int pageIndex = 1;
 
-    private String string;
+    private String query;
 
     // the fragment manager re-creates the page with no arguments after rotation or a process restore
     public MusicTwoFragment() {
         this("");
     }
 
-    public MusicTwoFragment(String string) {
-        this.string = string;
+    public MusicTwoFragment(String query) {
+        this.query = query;
     }
 
     public MediaPlayer mediaPlayer;
@@ -104,7 +104,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
         request.addParam(stringDecrypt("", 40), stringDecrypt("", 40));
         request.addParam(stringDecrypt("", 40), String.valueOf(pageIndex));
         request.addParam(stringDecrypt("", 40), stringDecrypt("", 40));
-        request.addParam(stringDecrypt("", 40), string);
+        request.addParam(stringDecrypt("", 40), query);
         request.post().enqueue(new ResultCallback(1) {
             @Override
             @SuppressLint("NotifyDataSetChanged")
@@ -164,7 +164,7 @@ public class MusicTwoFragment extends BaseFragment<FragmentMusicTwoBinding> {
         request.addParam(stringDecrypt("", 40), stringDecrypt("", 40));
         request.addParam(stringDecrypt("", 40), String.valueOf(pageIndex));
         request.addParam(stringDecrypt("", 40), stringDecrypt("", 40));
-        request.addParam(stringDecrypt("", 40), string);
+        request.addParam(stringDecrypt("", 40), query);
         request.post().enqueue(new ResultCallback(1) {
             @Override
             @SuppressLint("NotifyDataSetChanged")

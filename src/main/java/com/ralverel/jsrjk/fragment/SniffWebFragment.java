@@ -27,7 +27,7 @@ import listeners.ShortVideoProbeTask;
 // The web page of a search; every image, video or audio resource the page loads goes to the search's sniff lists.
 public class SniffWebFragment extends BaseFragment<FragmentSniffWebBinding> {
     public AgentWeb mAgentWeb;
-    private String string;
+    private String query;
     private final Set<String> urls = Collections.synchronizedSet(new HashSet<>());
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
@@ -36,8 +36,8 @@ public class SniffWebFragment extends BaseFragment<FragmentSniffWebBinding> {
         this("");
     }
 
-    public SniffWebFragment(String string) {
-        this.string = string;
+    public SniffWebFragment(String query) {
+        this.query = query;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SniffWebFragment extends BaseFragment<FragmentSniffWebBinding> {
                 .setWebViewClient(mWebViewClient)
                 .createAgentWeb()
                 .ready()
-                .go(stringDecrypt("", 5) + string);
+                .go(stringDecrypt("", 5) + query);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
     private HashMap<String, Object> map = new HashMap<>();
     private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
     private ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
-    private String string;
+    private String query;
     private int offset = 0;
 
     // the fragment manager re-creates the page with no arguments after rotation or a process restore
@@ -33,8 +33,8 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
         this("");
     }
 
-    public StickerFragment(String string) {
-        this.string = string;
+    public StickerFragment(String query) {
+        this.query = query;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
             offset = 0;
             //联网
             HttpRequest httpRequest = new HttpRequest();
-            httpRequest.url = (stringDecrypt("", 46) + offset + stringDecrypt("", 46) + string);
+            httpRequest.url = (stringDecrypt("", 46) + offset + stringDecrypt("", 46) + query);
             httpRequest.addParam(stringDecrypt("", 46), stringDecrypt("", 46));
             httpRequest.build().enqueue(new ResultCallback(1) {
                     @Override
@@ -87,7 +87,7 @@ public class StickerFragment extends BaseFragment<FragmentWallBinding> {
             offset = offset + 100;
             //联网
             HttpRequest httpRequest = new HttpRequest();
-            httpRequest.url = (stringDecrypt("", 46) + offset + stringDecrypt("", 46) + string);
+            httpRequest.url = (stringDecrypt("", 46) + offset + stringDecrypt("", 46) + query);
             httpRequest.addParam(stringDecrypt("", 46), stringDecrypt("", 46));
             httpRequest.build().enqueue(new ResultCallback(1) {
                 @Override

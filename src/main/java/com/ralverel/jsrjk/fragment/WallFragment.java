@@ -30,13 +30,13 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
         this("", false);
     }
 
-    public WallFragment(String string, boolean is) {
-        this.string = string;
-        this.is = is;
+    public WallFragment(String query, boolean wallTwo) {
+        this.query = query;
+        this.wallTwo = wallTwo;
     }
-    private boolean is;
-    private String string;
-    private int ye = 0;
+    private boolean wallTwo;
+    private String query;
+    private int offset = 0;
     private HashMap<String, Object> map = new HashMap<>();
     private ArrayList<HashMap<String, Object>> listmap = new ArrayList<>();
     private ArrayList<HashMap<String, Object>> listmap1 = new ArrayList<>();
@@ -50,11 +50,11 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
     public void onInitView(Bundle savedInstanceState, FragmentWallBinding viewBinding, FragmentActivity activity) {
         viewBinding.rv.setItemViewCacheSize(9999);
         viewBinding.srl.setOnRefreshListener(refreshLayout -> {
-            ye = 0;
-            if (is) {
+            offset = 0;
+            if (wallTwo) {
                 HttpRequest builder = new HttpRequest();
-                builder.url = stringDecrypt("", 93) + string + stringDecrypt("", 93)
-                        + ye + stringDecrypt("", 93);
+                builder.url = stringDecrypt("", 93) + query + stringDecrypt("", 93)
+                        + offset + stringDecrypt("", 93);
                 HttpCall call = builder.build();
                 call.enqueue(new ResultCallback(1) {
                     @SuppressLint("SimpleDateFormat")
@@ -104,8 +104,8 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                 });
             } else {
                 HttpRequest builder = new HttpRequest();
-                builder.url = stringDecrypt("", 93) + string + stringDecrypt("", 93)
-                        + ye + stringDecrypt("", 93);
+                builder.url = stringDecrypt("", 93) + query + stringDecrypt("", 93)
+                        + offset + stringDecrypt("", 93);
                 HttpCall call = builder.build();
                 call.enqueue(new ResultCallback(1) {
                     @SuppressLint("SimpleDateFormat")
@@ -156,11 +156,11 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
             }
         });
         viewBinding.srl.setOnLoadMoreListener(refreshLayout -> {
-            if (is) {
-                ye = ye + 30;
+            if (wallTwo) {
+                offset = offset + 30;
                 HttpRequest builder = new HttpRequest();
-                builder.url = stringDecrypt("", 93) + string + stringDecrypt("", 93)
-                        + ye + stringDecrypt("", 93);
+                builder.url = stringDecrypt("", 93) + query + stringDecrypt("", 93)
+                        + offset + stringDecrypt("", 93);
                 HttpCall call = builder.build();
                 call.enqueue(new ResultCallback(1) {
                     @Override
@@ -176,7 +176,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                         } catch (JsonParseException | NullPointerException e) {
                             e.printStackTrace();
                             viewBinding.srl.finishLoadMore(false);
-                            ye = ye - 30;
+                            offset = offset - 30;
                         }
                     }
 
@@ -203,14 +203,14 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     @Override
                     public void onFailure() {
                         viewBinding.srl.finishLoadMore(false);
-                        ye = ye - 30;
+                        offset = offset - 30;
                     }
                 });
             } else {
-                ye = ye + 30;
+                offset = offset + 30;
                 HttpRequest builder = new HttpRequest();
-                builder.url = stringDecrypt("", 93) + string + stringDecrypt("", 93)
-                        + ye + stringDecrypt("", 93);
+                builder.url = stringDecrypt("", 93) + query + stringDecrypt("", 93)
+                        + offset + stringDecrypt("", 93);
                 HttpCall call = builder.build();
                 call.enqueue(new ResultCallback(1) {
                     @Override
@@ -226,7 +226,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                         } catch (JsonParseException | NullPointerException e) {
                             e.printStackTrace();
                             viewBinding.srl.finishLoadMore(false);
-                            ye = ye - 30;
+                            offset = offset - 30;
                         }
                     }
 
@@ -253,7 +253,7 @@ public class WallFragment extends BaseFragment<FragmentWallBinding> {
                     @Override
                     public void onFailure() {
                         viewBinding.srl.finishLoadMore(false);
-                        ye = ye - 30;
+                        offset = offset - 30;
                     }
                 });
             }
