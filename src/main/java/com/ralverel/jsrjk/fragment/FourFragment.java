@@ -42,9 +42,9 @@ public class FourFragment extends BaseFragment<FragmentFourBinding> {
     private void onDialogShow(BottomSheetDialog d, DialogTextBinding binding, DialogInterface dialogInterface) {
         FrameLayout layout = d.findViewById(com.google.android.material.R.id.design_bottom_sheet);
         Objects.requireNonNull(layout);
-        BottomSheetBehavior<FrameLayout> r = BottomSheetBehavior.from(layout);
-        r.setState(BottomSheetBehavior.STATE_EXPANDED);
-        r.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+        BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(layout);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
 
@@ -59,11 +59,11 @@ public class FourFragment extends BaseFragment<FragmentFourBinding> {
         });
     }
 
-    public static void onShownio(FourFragment fragment, View view) {
-        fragment.onShownio(view);
+    public static void showGroupSheet(FourFragment fragment, View view) {
+        fragment.showGroupSheet(view);
     }
 
-    private void onShownio(View view) {
+    private void showGroupSheet(View view) {
         DialogTextBinding binding = DialogTextBinding.inflate(LayoutInflater.from(context));
         BottomSheetDialog d = new BottomSheetDialog(context, R.style.BottomSheetDialogTheme);
         d.setContentView(binding.getRoot());
@@ -76,7 +76,7 @@ public class FourFragment extends BaseFragment<FragmentFourBinding> {
         binding.button1.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.hui)));
         binding.button1.setText(stringDecrypt("", 40));
         binding.button1.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.hong)));
-        binding.button1.setOnClickListener(view1 -> hideSwitchLayoutOrDismiss(this, d, view1));
+        binding.button1.setOnClickListener(view1 -> openGroupLink(this, d, view1));
         binding.button2.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(context, R.color.hui)));
         binding.button2.setText(stringDecrypt("", 40));
         binding.button2.setOnClickListener(view1 -> {
@@ -87,11 +87,11 @@ public class FourFragment extends BaseFragment<FragmentFourBinding> {
         });
     }
 
-    public static void hideSwitchLayoutOrDismiss(FourFragment fragment, BottomSheetDialog dialog, View view) {
-        fragment.hideSwitchLayoutOrDismiss(dialog, view);
+    public static void openGroupLink(FourFragment fragment, BottomSheetDialog dialog, View view) {
+        fragment.openGroupLink(dialog, view);
     }
 
-    private void hideSwitchLayoutOrDismiss(BottomSheetDialog d, View view) {
+    private void openGroupLink(BottomSheetDialog d, View view) {
         d.dismiss();
         startActivity(
                 new Intent(stringDecrypt("", 40),
@@ -100,11 +100,11 @@ public class FourFragment extends BaseFragment<FragmentFourBinding> {
         );
     }
 
-    public static void hide(FourFragment fragment, View view) {
-        fragment.hide(view);
+    public static void onFourClick(FourFragment fragment, View view) {
+        fragment.onFourClick(view);
     }
 
-    private void hide(View v) {
+    private void onFourClick(View v) {
         try {
             Intent intent = new Intent();
             intent.setAction(stringDecrypt("", 40));
@@ -115,11 +115,11 @@ public class FourFragment extends BaseFragment<FragmentFourBinding> {
         }
     }
 
-    public static void onShownio4(FourFragment fragment, View view) {
-        fragment.onShownio4(view);
+    public static void onSixClick(FourFragment fragment, View view) {
+        fragment.onSixClick(view);
     }
 
-    private void onShownio4(View v) {
+    private void onSixClick(View v) {
         Intent sendIntent = new Intent();
         sendIntent.setAction(stringDecrypt("", 40));
         sendIntent.putExtra(stringDecrypt("", 40), String.valueOf(FirstActivity.config.get(stringDecrypt("", 40))));
@@ -127,11 +127,11 @@ public class FourFragment extends BaseFragment<FragmentFourBinding> {
         startActivity(Intent.createChooser(sendIntent, stringDecrypt("", 40)));
     }
 
-    public static void onShownio7(FourFragment fragment, View view) {
-        fragment.onShownio7(view);
+    public static void startDownActivity(FourFragment fragment, View view) {
+        fragment.startDownActivity(view);
     }
 
-    private void onShownio7(View v) {
+    private void startDownActivity(View v) {
         startActivity(new Intent(context, DownActivity.class));
     }
 
@@ -155,11 +155,11 @@ public class FourFragment extends BaseFragment<FragmentFourBinding> {
 
     }
 
-    public static void onShownio3(FourFragment fragment, View view) {
-        fragment.onShownio3(view);
+    public static void onIconCardClick(FourFragment fragment, View view) {
+        fragment.onIconCardClick(view);
     }
 
-    private void onShownio3(View view) {
+    private void onIconCardClick(View view) {
         Intent sendIntent = new Intent();
         sendIntent.setAction(stringDecrypt("", 40));
         sendIntent.putExtra(stringDecrypt("", 40), String.valueOf(FirstActivity.config.get(stringDecrypt("", 40))));
@@ -224,13 +224,13 @@ public class FourFragment extends BaseFragment<FragmentFourBinding> {
         Utils.setCorners(context, binding.cardOne, 12, 12, 0, 0);
         Utils.setCorners(context, binding.cardTwo, 24, 24, 24, 24);
 
-        binding.six.setOnClickListener(v -> onShownio4(this, v));
-        binding.one.setOnClickListener(v -> onShownio7(this, v));
+        binding.six.setOnClickListener(v -> onSixClick(this, v));
+        binding.one.setOnClickListener(v -> startDownActivity(this, v));
         binding.two.setOnClickListener(v -> onTwoClick(this, v));
-        binding.three.setOnClickListener(v -> onShownio(this, v));
-        binding.four.setOnClickListener(v -> hide(this, v));
+        binding.three.setOnClickListener(v -> showGroupSheet(this, v));
+        binding.four.setOnClickListener(v -> onFourClick(this, v));
         binding.five.setOnClickListener(v -> onFiveClick(this, v));
-        binding.iconCard.setOnClickListener(v -> onShownio3(this, v));
+        binding.iconCard.setOnClickListener(v -> onIconCardClick(this, v));
     }
 
 }
