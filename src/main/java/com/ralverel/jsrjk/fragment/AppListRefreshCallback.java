@@ -16,7 +16,7 @@ public final class AppListRefreshCallback extends ResultCallback {
     @Override
     public void onSuccess(Object body) {
         final AppListRefreshCallback instance = AppListRefreshCallback.this;
-        AppListFragment$2 o = (AppListFragment$2) instance.parent;
+        AppListFragment$2 o = instance.parent;
         try {
             AppListFragment fragment = o.fragment;
                 fragment.map = new Gson().fromJson((String) body, new MapTypeToken().getType());
@@ -60,8 +60,6 @@ public final class AppListRefreshCallback extends ResultCallback {
     }
     @Override
     public void onFailure() {
-        final AppListRefreshCallback instance = AppListRefreshCallback.this;
-        AppListFragment$2 o = (AppListFragment$2) instance.parent;
-        o.binding.srl.finishRefresh(false);
+        parent.binding.srl.finishRefresh(false);
     }
 }

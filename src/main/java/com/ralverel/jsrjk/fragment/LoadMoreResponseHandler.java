@@ -16,7 +16,7 @@ public final class LoadMoreResponseHandler extends ResultCallback {
     @Override
     public void onSuccess(Object body) {
         final LoadMoreResponseHandler instance = LoadMoreResponseHandler.this;
-        AppListFragment$1 o = (AppListFragment$1) instance.parent;
+        AppListFragment$1 o = instance.parent;
         try {
             AppListFragment fragment = o.fragment;
                 fragment.map1 = new Gson().fromJson((String) body, new MapTypeToken().getType());
@@ -58,8 +58,6 @@ public final class LoadMoreResponseHandler extends ResultCallback {
     }
     @Override
     public void onFailure() {
-        final LoadMoreResponseHandler instance = LoadMoreResponseHandler.this;
-        AppListFragment$1 o = (AppListFragment$1) instance.parent;
-        o.binding.srl.finishLoadMore(false);
+        parent.binding.srl.finishLoadMore(false);
     }
 }

@@ -9,7 +9,6 @@ import com.ralverel.jsrjk.adapter.MusicOneAdapter;
 import com.ralverel.jsrjk.base.BaseAdapter;
 import com.ralverel.jsrjk.databinding.FragmentMusicOneBinding;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 public final class MusicOneFragment$4 extends util.ResultCallback {
@@ -20,10 +19,9 @@ public final class MusicOneFragment$4 extends util.ResultCallback {
     public final void onSuccess(Object response) {
         String s = (String) response;
         try {
-            Gson jsonParser = new Gson();
-            HashMap<String, Object> jsonObject = (HashMap<String, Object>) jsonParser.fromJson(s, new MapTypeToken().getType());
+            HashMap<String, Object> jsonObject = new Gson().fromJson(s, new MapTypeToken().getType());
 
-            this.outer.listmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(new Gson().toJson(jsonObject.get(decodeString(""))), new ListTypeToken().getType());
+            this.outer.listmap = new Gson().fromJson(new Gson().toJson(jsonObject.get(decodeString(""))), new ListTypeToken().getType());
             TransitionManager.beginDelayedTransition(capturedBinding.rv, new AutoTransition());
             BaseAdapter musicOneAdapter = new MusicOneAdapter(this.outer.listmap);
             musicOneAdapter.setOnItemClickListener(new ClickListeners.ItemClickListener(2, this));

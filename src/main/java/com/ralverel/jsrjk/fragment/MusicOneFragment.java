@@ -86,9 +86,8 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
             public final void onSuccess(Object response) {
                 String responseBody = (String) response;
                 try {
-                    Gson jsonParser = new Gson();
-                    HashMap<String, Object> jsonObject = (HashMap<String, Object>) jsonParser.fromJson(responseBody, new MapTypeToken().getType());
-                    morelistmap = (ArrayList<HashMap<String, Object>>) new Gson().fromJson(new Gson().toJson(jsonObject.get(decodeKey())), new ListTypeToken().getType());
+                    HashMap<String, Object> jsonObject = new Gson().fromJson(responseBody, new MapTypeToken().getType());
+                    morelistmap = new Gson().fromJson(new Gson().toJson(jsonObject.get(decodeKey())), new ListTypeToken().getType());
                     listmap.addAll(morelistmap);
                     binding.rv.setItemViewCacheSize(listmap.size());
                     Objects.requireNonNull(binding.rv.getAdapter()).notifyItemRangeInserted(listmap.size() - morelistmap.size(), morelistmap.size());
@@ -152,8 +151,7 @@ public class MusicOneFragment extends BaseFragment<FragmentMusicOneBinding> {
                 String responseBody = (String) response;
                 util.Utils.loadingDialog.dismiss();
                 try {
-                    //noinspection unchecked
-                    HashMap<String, Object> jsonObject = (HashMap<String, Object>) new Gson().fromJson(responseBody,new MapTypeToken().getType());
+                    HashMap<String, Object> jsonObject = new Gson().fromJson(responseBody,new MapTypeToken().getType());
                     DialogMusicPlayBinding dialogmusicplayBinding = DialogMusicPlayBinding.inflate(LayoutInflater.from(context));
                     BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context, R.style.BottomSheetDialogTheme);
                     bottomSheetDialog.setContentView(dialogmusicplayBinding.getRoot());
