@@ -109,23 +109,23 @@ public class ThreeFragment extends BaseFragment<FragmentThreeBinding> {
                     .ready()
                     .go(String.valueOf(FirstActivity.find.get(0).get(stringDecrypt("", 2))));
             mAgentWeb.getWebCreator().getWebView().setOverScrollMode(WebView.OVER_SCROLL_NEVER);
-            mAgentWeb.getWebCreator().getWebView().setDownloadListener((s, s1, s2, s3, l) -> {
+            mAgentWeb.getWebCreator().getWebView().setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
                 AlertDialog ts = new MaterialAlertDialogBuilder(context).setPositiveButton(stringDecrypt("", 2), null).setNegativeButton(stringDecrypt("", 2), null).create();
                 ts.setTitle(stringDecrypt("", 2));
-                ts.setMessage(s);
+                ts.setMessage(url);
                 ts.setOnShowListener((dialogInterface)-> {
                     ts.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> {
                         try {
                             ts.dismiss();
                             Toast.makeText(mActivity, stringDecrypt("", 2), Toast.LENGTH_SHORT).show();
                             try {
-                                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(s));
+                                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                                 request.allowScanningByMediaScanner();
                                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 request.setAllowedOverMetered(true);
                                 request.setVisibleInDownloadsUi(true);
                                 request.setAllowedOverRoaming(true);
-                                String fileName = URLUtil.guessFileName(s, s2, s3);
+                                String fileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
                                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
                                 DownloadManager downloadManager = (DownloadManager)context.getSystemService(stringDecrypt("", 2));
                                 downloadManager.enqueue(request);
@@ -139,7 +139,7 @@ public class ThreeFragment extends BaseFragment<FragmentThreeBinding> {
                     ts.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v->{
                        ts.dismiss();
                        ClipboardManager cmb = (ClipboardManager) context.getSystemService(stringDecrypt("", 2));
-                       ClipData mClipData = ClipData.newPlainText(stringDecrypt("", 2), s);
+                       ClipData mClipData = ClipData.newPlainText(stringDecrypt("", 2), url);
                        cmb.setPrimaryClip(mClipData);
                     });
                 });
